@@ -1,0 +1,124 @@
+package com.telrirex.xinghuo.earngoldcoin;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telrirex.xinghuo.R;
+import com.telrirex.xinghuo.model.ChangeWinPrizeItemBean;
+import com.telrirex.xinghuo.util.ImageUtils;
+import com.telrirex.xinghuo.util.JumpUtils;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * List of prizes; tapping an item opens its detail page with the prize id and name.
+ */
+public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapter.LongVideoHolder> {
+
+    private Context mContext;
+    private List<ChangeWinPrizeItemBean> mDataList = new ArrayList<>();
+    private LayoutInflater mLayoutInflater;
+
+    public WinPrizeInfoAdapter(Context mContext) {
+        this.mContext = mContext;
+        mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    public List<ChangeWinPrizeItemBean> getData() {
+        return mDataList;
+    }
+
+    @Override
+    public LongVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mLayoutInflater.inflate(R.layout.item_win_prize, parent, false);
+        final LongVideoHolder holder = new LongVideoHolder(view);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The position comes from the tag that bindData sets, so a click uses the position
+                // from the holder's latest bind.
+                int position = (Integer) holder.itemView.getTag();
+                JumpUtils.jumpToWinPrizeDetailActivity(mContext,mDataList.get(position).winPrizeItemId,mDataList.get(position).name);
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(LongVideoHolder holder, int position) {
+        holder.bindData(mDataList.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        if (mDataList != null) {
+            return mDataList.size();
+        }
+        return 0;
+    }
+
+    /**
+     * A null or empty list is ignored and the current items stay; a non-empty list is kept by
+     * reference, not copied.
+     */
+    public void setDataList(List<ChangeWinPrizeItemBean> dataList) {
+        if (dataList != null && !dataList.isEmpty()) {
+            mDataList = dataList;
+            notifyDataSetChanged();
+        }
+    }
+
+    class LongVideoHolder extends RecyclerView.ViewHolder {
+        private ImageView ivPhoto;
+        private TextView tv_prize_name;
+        private TextView tv_money;
+        private TextView tv_price;
+
+        public LongVideoHolder(@NotNull View itemView) {
+            super(itemView);
+            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_img);
+            tv_prize_name = (TextView) itemView.findViewById(R.id.tv_prize_name);
+            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
+            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+        }
+
+        public void bindData(ChangeWinPrizeItemBean videoBean, int position) {
+            if (!TextUtils.isEmpty(videoBean.cover)){
+                ImageUtils.INSTANCE.showImage(ivPhoto,videoBean.cover,true);
+            }
+            if (!TextUtils.isEmpty(videoBean.name)){
+            tv_prize_name.setText(videoBean.name);
+            }else{
+                // Items without a name show a fallback title.
+                tv_prize_name.setText("神秘大奖");
+            }
+            // The change amount is written only when money is nonzero.
+            if (videoBean.money != 0) {
+                // The "0" pattern prints whole numbers, e.g. 1250 gives 12.5, printed "12" under
+                // DecimalFormat's half-even rounding.
+                DecimalFormat decimalFormat = new DecimalFormat("0");
+                Double dou= (Double.valueOf(videoBean.money)/100);
+                tv_money.setText(String.format("%s零钱", String.valueOf(decimalFormat.format(dou))));
+            }
+            // The market price is written only when oriPrice is nonzero, with the same
+            // whole-number rounding.
+            if (videoBean.oriPrice !=0){
+                DecimalFormat decimalFormat = new DecimalFormat("0");
+                Double dou= (Double.valueOf(videoBean.oriPrice)/100.0);
+                tv_price.setText(String.format("市场价：%s元", String.valueOf(decimalFormat.format(dou))));
+            }
+            // Read by the click listener set in onCreateViewHolder.
+            itemView.setTag(position);
+        }
+    }
+}

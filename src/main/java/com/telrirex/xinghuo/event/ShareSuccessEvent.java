@@ -1,0 +1,4 @@
+package com.telrirex.xinghuo.event;
+
+public class ShareSuccessEvent {
+}

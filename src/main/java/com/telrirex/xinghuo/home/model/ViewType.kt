@@ -1,0 +1,4 @@
+package com.telrirex.xinghuo.home.model
+
+enum class ViewType {
+}

@@ -1,0 +1,9 @@
+package com.telrirex.xinghuo.interf;
+
+public interface ControllerListener {
+    /**
+     * Takes no arguments, so listeners learn only that an ad click happened.
+     */
+    void onAdClick();
+
+}
