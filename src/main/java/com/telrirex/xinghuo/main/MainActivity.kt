@@ -50,7 +50,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private lateinit var mFragmentContainer: FrameLayout
     var progressDialog: ProgressDialog? = null
     private var exitTime: Long = 0
-    private var appName = mContext?.packageName ?: ""
+    private val appName by lazy { getString(R.string.app_name) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

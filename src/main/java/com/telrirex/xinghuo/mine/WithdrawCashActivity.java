@@ -133,7 +133,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-						ToastUtils.INSTANCE.showToast("2131624151");
+						ToastUtils.INSTANCE.showToast(R.string.request_failed);
 					}
 				});
 	}
@@ -157,7 +157,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 				}, new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
-						ToastUtils.INSTANCE.showToast("2131624151");
+						ToastUtils.INSTANCE.showToast(R.string.request_failed);
 					}
 				});
 	}

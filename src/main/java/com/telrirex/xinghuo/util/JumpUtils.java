@@ -48,7 +48,7 @@ import com.telrirex.xinghuo.mine.SnatchRedPaperActivity;
 import com.telrirex.xinghuo.mine.WithdrawCashActivity;
 import com.telrirex.xinghuo.model.ContentBean;
 import com.telrirex.xinghuo.model.NewsBean;
-import com.telrirex.xinghuo.setting.subpage.SettingMyProfileActivity;
+import com.telrirex.xinghuo.setting.subpage.MyProfileActivity;
 import com.telrirex.xinghuo.tiktok.TikTokActivity;
 import com.telrirex.xinghuo.webview.NewsDetailActivity;
 import com.telrirex.xinghuo.webview.WebViewActivity;
@@ -101,7 +101,7 @@ public class JumpUtils {
 
     public static void jumpToMyProfileActivity(Context context) {
         Intent intent = new Intent();
-        intent.setClass(context, SettingMyProfileActivity.class);
+        intent.setClass(context, MyProfileActivity.class);
         context.startActivity(intent);
     }
 

@@ -183,7 +183,7 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast("2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

@@ -166,7 +166,7 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast("2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

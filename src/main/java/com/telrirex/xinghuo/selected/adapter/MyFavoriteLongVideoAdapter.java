@@ -191,7 +191,7 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast("2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

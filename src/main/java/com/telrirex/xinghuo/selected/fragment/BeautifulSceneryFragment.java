@@ -158,7 +158,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtils.INSTANCE.showToast("-2131624151");
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
                             }
                         });
     }

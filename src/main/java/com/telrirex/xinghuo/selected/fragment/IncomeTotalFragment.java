@@ -106,7 +106,7 @@ public class IncomeTotalFragment extends LazyLoadFragment {
                     public void accept(Throwable throwable) throws Exception {
                         // On failure, a fixed literal text is shown and the adapter keeps its
                         // current rows.
-                        ToastUtils.INSTANCE.showToast("-2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

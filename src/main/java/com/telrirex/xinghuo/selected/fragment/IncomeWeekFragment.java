@@ -106,7 +106,7 @@ public class IncomeWeekFragment extends LazyLoadFragment {
                     public void accept(Throwable throwable) throws Exception {
                         // On failure, a fixed literal text is shown and the displayed rows are
                         // kept.
-                        ToastUtils.INSTANCE.showToast("-2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package com.telrirex.xinghuo.selected.fragment;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -94,7 +94,7 @@ public class MessageFragment extends Fragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         //提示网络问题
-                        ToastUtils.INSTANCE.showToast("-2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

@@ -112,7 +112,7 @@ public class MyFavoriteArticleFragment extends LazyLoadFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         //提示网络问题
-                        ToastUtils.INSTANCE.showToast("-2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

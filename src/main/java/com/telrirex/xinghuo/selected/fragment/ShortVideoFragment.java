@@ -193,7 +193,7 @@ public class ShortVideoFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtils.INSTANCE.showToast("2131624151");
+                ToastUtils.INSTANCE.showToast(R.string.request_failed);
                 refreshLayout.finishRefresh(true);
                 refreshLayout.finishLoadmore(true);
             }
@@ -429,7 +429,7 @@ public class ShortVideoFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtils.INSTANCE.showToast("2131624151");
+                ToastUtils.INSTANCE.showToast(R.string.request_failed);
             }
         });
     }
@@ -458,7 +458,7 @@ public class ShortVideoFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtils.INSTANCE.showToast("2131624151");
+                ToastUtils.INSTANCE.showToast(R.string.request_failed);
             }
         });
     }
@@ -484,7 +484,7 @@ public class ShortVideoFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                ToastUtils.INSTANCE.showToast("2131624151");
+                ToastUtils.INSTANCE.showToast(R.string.request_failed);
             }
         });
     }

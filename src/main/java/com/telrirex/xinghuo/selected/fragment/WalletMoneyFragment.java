@@ -111,7 +111,7 @@ public class WalletMoneyFragment extends LazyLoadFragment {
                     // for the same page.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast("-2131624151");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

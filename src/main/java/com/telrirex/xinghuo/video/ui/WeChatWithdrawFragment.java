@@ -186,7 +186,7 @@ public class WeChatWithdrawFragment extends BottomSheetDialogFragment implements
                         dismiss();
                     }
                 }, throwable -> {
-                    ToastUtils.INSTANCE.showToast("2131624151");
+                    ToastUtils.INSTANCE.showToast(R.string.request_failed);
                 });
     }
 }

@@ -1,0 +1,6 @@
+package com.telrirex.xinghuo.model;
+
+import java.io.Serializable;
+
+public class DiscountBean implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.telrirex.xinghuo.model;
+
+public class OpenVipBean {
+}

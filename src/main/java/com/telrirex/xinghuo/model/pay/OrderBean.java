@@ -1,0 +1,4 @@
+package com.telrirex.xinghuo.model.pay;
+
+public class OrderBean {
+}

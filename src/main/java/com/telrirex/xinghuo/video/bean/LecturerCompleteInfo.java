@@ -1,0 +1,4 @@
+package com.telrirex.xinghuo.video.bean;
+
+public class LecturerCompleteInfo {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's interstitial ad listener base.
+package com.qq.e.ads.interstitial;
+
+import com.qq.e.comm.util.AdError;
+
+public abstract class AbstractInterstitialADListener {
+    public abstract void onADReceive();
+
+    public abstract void onNoAD(AdError error);
+
+    public void onADClicked() {
+    }
+}

@@ -1,0 +1,9 @@
+// Replacement for the banner library's image loader base: subclasses put the image at path into imageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
