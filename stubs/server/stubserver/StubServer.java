@@ -100,6 +100,7 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private int seq = 1000, cseq = 0, aseq = 0;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port);
@@ -108,6 +109,9 @@ public class StubServer {
     }
 
     public int getPort() { return http.getAddress().getPort(); }
+
+    /** True while a request is being answered. */
+    public boolean busy() { return inFlight.get() > 0; }
 
     public void stop() {
         http.stop(0);
@@ -680,6 +684,15 @@ public class StubServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Object out;
         try {
             Req r = new Req();
