@@ -85,13 +85,13 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
      * 默认与 title 一样宽
      */
     public void setIndicator(TabLayout tabLayout, int leftDip, int rightDip) {
-        // Reads the private "mTabStrip" field by reflection, so it depends on the support library
+        // Reads the private "slidingTabIndicator" field by reflection, so it depends on the support library
         // keeping that name. Each tab gets zero width and weight 1 so tabs share the strip
         // equally, then loses the two margins.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -196,9 +196,9 @@ public class MyWalletActivity extends BaseActivity{
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            // Reads the private "mTabStrip" field of the support TabLayout. This depends on that
+            // Reads the private "slidingTabIndicator" field of the support TabLayout. This depends on that
             // internal field name.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
