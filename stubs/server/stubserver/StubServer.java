@@ -983,7 +983,7 @@ public class StubServer {
         long t = t0 - n(c, "ago") * 60000L;
         return m("articleId", id, "type", n(c, "type"), "channel", n(c, "channel"), "showType", n(c, "showType"), "title", s(c, "title"),
                 "author", s(c, "author"), "picArr", c.get("pics"), "description", s(c, "description"), "summary", s(c, "description"),
-                "content", s(c, "content"), "videoUrl", s(c, "videoUrl"), "duration", n(c, "duration"), "isTop", n(c, "isTop"),
+                "content", s(c, "content"), "videoUrl", s(c, "videoUrl"), "duration", n(c, "duration"), "isTop", n(c, "isTop") == 1 ? 1 : 2,
                 "publishTime", df.format(new Date(t)), "publishTimeDesc", rel(t),
                 "praiseNum", n(c, "praiseNum") + users.values().stream().filter(x -> x.praises.contains(id)).count(),
                 "collectNum", n(c, "collectNum") + users.values().stream().filter(x -> x.collects.contains(id)).count(),

@@ -368,25 +368,20 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
             // Content is cut to its first 50 characters before " 原文链接" (original-article link) is
             // appended.
             if (!TextUtils.isEmpty(itemBean.content)) {
-                if (itemBean.content.length() > 50) {
-                    // The result is written back into itemBean.content, so later binds and the
-                    // share dialog start from the already cut and labelled text, not the text the
-                    // bean arrived with.
-                    itemBean.content = itemBean.content.substring(0, 50);
-                }
-                itemBean.content += " 原文链接";
-                itemBean.content = itemBean.content.trim();
+                String content = itemBean.content.length() > 50 ? itemBean.content.substring(0, 50) : itemBean.content;
+                content += " 原文链接";
+                content = content.trim();
                 // String.trim only removes characters up to U+0020, so an ideographic space
                 // (U+3000) survives it. It is turned into an ASCII space here and the text is
                 // trimmed again.
-                itemBean.content = itemBean.content.replace('　', ' ');
-                itemBean.content = itemBean.content.trim();
-                SpannableString spannableString = new SpannableString(itemBean.content);
+                content = content.replace('　', ' ');
+                content = content.trim();
+                SpannableString spannableString = new SpannableString(content);
                 // The span colours the last 5 characters, which are the space and the
                 // four-character label appended above. For an 80-character content: cut to 50,
                 // plus 5 gives 55, so the colour runs from index 50 to 55.
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#217BBC")),
-                        itemBean.content.length() - 5, itemBean.content.length(), Spannable
+                        content.length() - 5, content.length(), Spannable
                                 .SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvSource.setText(spannableString);
             }
@@ -450,8 +445,6 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     ShareDialogFragment fragment = ShareDialogFragment.newInstance();
                     fragment.setShareTitle(itemBean.title);
-                    // content here is the text bindData already rewrote. At 55 characters the cut
-                    // to 50 drops the link label; at 50 or fewer it is shared with the label.
                     if (!TextUtils.isEmpty(itemBean.content)) {
                         if (itemBean.content.length() > 50) {
                             fragment.setShareText(itemBean.content.substring(0, 50));

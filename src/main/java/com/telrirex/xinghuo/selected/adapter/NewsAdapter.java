@@ -656,19 +656,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
             // the source line and leaves the previous span text in place.
             tvSource.setVisibility(TextUtils.isEmpty(bean.content)?View.GONE:View.VISIBLE);
             if (!TextUtils.isEmpty(bean.content)) {
-                // The bean's own content field is overwritten. After binding, it holds at most 50
-                // characters of the original text followed by the link label, not the text the
-                // server sent.
-                if (bean.content.length() > 50) {
-                    bean.content = bean.content.substring(0, 50);
-                }
-                bean.content = bean.content + " 原文链接";
-                SpannableString span=new SpannableString(bean.content);
+                String content = bean.content.length() > 50 ? bean.content.substring(0, 50) : bean.content;
+                content = content + " 原文链接";
+                SpannableString span=new SpannableString(content);
                 // The colored range is the last five characters, which is exactly the appended "
                 // 原文链接" (a space plus four characters). For 80 characters of content the text
                 // becomes 50 + 5 = 55 characters and the span covers 50 to 55. Changing the label
                 // means changing this offset too.
-                span.setSpan(new ForegroundColorSpan(Color.parseColor("#217BBC")), bean.content.length() - 5, bean.content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(Color.parseColor("#217BBC")), content.length() - 5, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvSource.setText(span);
             }
 

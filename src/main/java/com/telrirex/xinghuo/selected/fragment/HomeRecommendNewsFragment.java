@@ -73,6 +73,7 @@ public class HomeRecommendNewsFragment extends BaseFragment {
                 // Clearing first, then loading banners before content, keeps the banner at index 0
                 // ahead of the news items.
                 mDataList.clear();
+                mPageNum = 1;
                 getBannerList();
             }
         });

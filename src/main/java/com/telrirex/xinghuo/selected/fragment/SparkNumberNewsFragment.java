@@ -158,14 +158,12 @@ public class SparkNumberNewsFragment extends BaseFragment {
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
                     public void accept(BaseListResponse<NewsBean> contentResponse) throws Exception {
-                        // When the banner list is null or empty, getContentList is not called, so
-                        // that refresh loads no news.
                         if (contentResponse != null && contentResponse.getData() != null && !contentResponse.getData().isEmpty()) {
 
                             // the whole banner list goes in as the first item
                             mDataList.add(0, contentResponse.getData());
-                            getContentList();
                         }
+                        getContentList();
                     }
                 }, new Consumer<Throwable>() {
                     @Override

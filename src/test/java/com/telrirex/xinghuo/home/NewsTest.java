@@ -1,0 +1,239 @@
+package com.telrirex.xinghuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.R;
+import com.telrirex.xinghuo.login.LoginActivity;
+import com.telrirex.xinghuo.main.ArticleDetailActivity;
+import com.telrirex.xinghuo.mine.SearchActivity;
+import com.telrirex.xinghuo.mine.SearchResultListActivity;
+import com.telrirex.xinghuo.selected.adapter.NewsAdapter;
+import com.telrirex.xinghuo.util.JumpUtils;
+import com.telrirex.xinghuo.util.RetrofitManager;
+import com.telrirex.xinghuo.webview.NewsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    private static JsonObject news(String id) {
+        for (JsonElement e : AppHost.server().seed.getAsJsonArray("news")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static int icon(AppHost host, String id) {
+        return shadowOf(((ImageView) Gestures.onScreen(host, id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void homeChannelsRecommendFeedPagesToTheEndAndPullGivesPageOneAgain() {
+        AppHost host = new AppHost();
+        host.startApp();
+        assertTrue(host.texts().containsAll(List.of("推荐", "热点", "科技", "财经", "体育")));
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        assertTrue(Gestures.texts(list).contains("新一代国产芯片发布 性能提升四成"));
+        assertEquals("banner + page 1", 21, count(list));
+        Gestures.scrollToEnd(host, list);
+        assertEquals("banner + pages 1 and 2", 27, count(list));
+        Gestures.scrollToEnd(host, list);
+        assertEquals("no page after the last", 27, count(list));
+        Gestures.scrollToTop(host, list);
+        Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+        assertEquals("banner + page 1 again", 21, count(list));
+    }
+
+    @Test
+    public void channelPageAndTappingHomeAgainReloadsIt() {
+        AppHost host = new AppHost();
+        host.startApp();
+        Gestures.tab(host, "热点");
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        assertTrue(list.getAdapter() instanceof NewsAdapter);
+        assertEquals(7, count(list));
+        JsonObject n = news("109");
+        String title = n.get("title").getAsString();
+        n.addProperty("title", "秋收基本完成 粮食产量再创历史新高");
+        try {
+            assertFalse(Gestures.texts(list).contains("秋收基本完成 粮食产量再创历史新高"));
+            host.tap("首页");
+            assertTrue(Gestures.texts(list).contains("秋收基本完成 粮食产量再创历史新高"));
+        } finally {
+            n.addProperty("title", title);
+        }
+    }
+
+    @Test
+    public void newsDetailShowsServerPageLikesAndFavouritesBehindLoginAndShares() throws Exception {
+        AppHost host = new AppHost();
+        StubServer server = host.server();
+        host.startApp();
+        host.tap("秋收进入尾声 粮食产量再创新高");
+        assertTrue(host.top() instanceof NewsDetailActivity);
+        String url = shadowOf((WebView) host.top().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(RetrofitManager.HOST_ONLINE + "/api/news/getNewsDetailById?id=109", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("秋收进入尾声"));
+        }
+        int likes = server.newsLikes.getOrDefault("109", Set.of()).size();
+        host.tap("ll_like");
+        assertEquals(likes + 1, server.newsLikes.get("109").size());
+        assertEquals(R.drawable.icon_news_detail_like, icon(host, "iv_like"));
+        host.tap("ll_like");
+        assertEquals(likes, server.newsLikes.get("109").size());
+        assertEquals(R.drawable.icon_news_detail_unlike, icon(host, "iv_like"));
+        host.tap("ll_favorite");
+        assertTrue("favourite asks to log in", host.top() instanceof LoginActivity);
+        host.back();
+        host.back();
+
+        host.logIn("13910000701");
+        host.tap("首页");
+        StubServer.User me = server.users.values().stream().filter(u -> "13910000701".equals(u.phone)).findFirst().get();
+        host.tap("城市地铁新线今日开通 沿线居民出行更便利");
+        assertEquals("its own page when urlFlag is 0", RetrofitManager.HOST_ONLINE + "/page/source/105",
+                shadowOf((WebView) host.top().findViewById(R.id.webView)).getLastLoadedUrl());
+        host.tap("ll_favorite");
+        assertTrue(me.newsFav.contains("105"));
+        host.back();
+        host.tap("城市地铁新线今日开通 沿线居民出行更便利");
+        assertEquals(R.drawable.icon_news_detail_favorite, icon(host, "iv_favorite"));
+        host.tap("iv_right");
+        assertNotNull("share dialog", host.find("tv_we_chat"));
+    }
+
+    @Test
+    public void flashRowExpandsCollapsesAndLikesFavouritesBehindLoginAndShares() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.tap("快讯");
+        assertTrue(host.texts().containsAll(List.of("全部", "财经快讯", "科技快讯")));
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        assertEquals("first page", 10, count(list));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        TextView expand = row.findViewById(R.id.tv_expand_textview);
+        TextView source = row.findViewById(R.id.tv_source_textview);
+        assertEquals("A股三大指数集体高开", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("展开", expand.getText().toString());
+        assertFalse(source.isShown());
+        expand.performClick();
+        assertEquals("收起", expand.getText().toString());
+        assertTrue(source.isShown());
+        expand.performClick();
+        assertFalse(source.isShown());
+        Gestures.scrollToEnd(host, list);
+        Gestures.scrollToTop(host, list);
+        row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("沪指高开0.3%，深成指高开0.5%，创业板指高开0.6%，半导体板块领涨。 原文链接",
+                ((TextView) row.findViewById(R.id.tv_source_textview)).getText().toString());
+
+        int likes = host.server().newsLikes.getOrDefault("201", Set.of()).size();
+        row.findViewById(R.id.iv_praise).performClick();
+        host.settle();
+        assertEquals(likes + 1, host.server().newsLikes.get("201").size());
+        row.findViewById(R.id.iv_favorite).performClick();
+        host.settle();
+        assertTrue(host.top() instanceof LoginActivity);
+        host.back();
+        row.findViewById(R.id.iv_share).performClick();
+        host.settle();
+        assertNotNull("share dialog", host.find("tv_we_chat"));
+    }
+
+    @Test
+    public void sparkChannelsBannerAndFeedAndTheFeedWithoutBanner() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.tap("星火号");
+        assertTrue(host.texts().contains("深度"));
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        assertEquals("banner + 8", 9, count(list));
+        List<JsonObject> banners = new ArrayList<>();
+        for (JsonElement e : host.server().seed.getAsJsonArray("news")) {
+            if (e.getAsJsonObject().has("banner") && e.getAsJsonObject().get("banner").getAsInt() == 2) {
+                banners.add(e.getAsJsonObject());
+            }
+        }
+        banners.forEach(b -> b.remove("banner"));
+        try {
+            Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+            assertEquals("the feed alone", 8, count(list));
+        } finally {
+            banners.forEach(b -> b.addProperty("banner", 2));
+        }
+    }
+
+    @Test
+    public void searchFindsKeywordInEachTabAndRefusesAnEmptyOne() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.tap("nav_title");
+        assertTrue(host.top() instanceof SearchActivity);
+        host.tap("iv_right");
+        assertTrue(host.texts().contains("toast: 还没有输入搜索内容"));
+        host.type("edit_content", "发布");
+        host.tap("iv_right");
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        assertEquals(3, count(list));
+        assertTrue(Gestures.texts(list).contains("开源社区发布年度报告 开发者数量持续增长"));
+        Gestures.tab(host, "快讯");
+        list = Gestures.onScreen(host, "recycler_view");
+        assertEquals(1, count(list));
+        assertTrue(Gestures.texts(list).contains("某科技公司发布新款操作系统"));
+        Gestures.tab(host, "星火号");
+        list = Gestures.onScreen(host, "recycler_view");
+        assertEquals(1, count(list));
+        assertTrue(Gestures.texts(list).contains("星火号 | 一周科技圈大事回顾"));
+    }
+
+    @Test
+    public void searchResultListPagesAndOpensAnArticle() {
+        AppHost host = new AppHost();
+        host.startApp();
+        JumpUtils.jumpToSearchResultListActivity(host.top(), "的");
+        host.settle();
+        assertTrue(host.top() instanceof SearchResultListActivity);
+        RecyclerView list = Gestures.onScreen(host, "recycler");
+        assertEquals(10, count(list));
+        Gestures.scrollToEnd(host, list);
+        assertEquals(14, count(list));
+        Gestures.scrollToEnd(host, list);
+        assertEquals(14, count(list));
+        Gestures.scrollToTop(host, list);
+        host.tap("秋日银杏大道");
+        assertTrue(host.top() instanceof ArticleDetailActivity);
+        assertEquals(1002, host.top().getIntent().getIntExtra("key_item_id", 0));
+    }
+}
