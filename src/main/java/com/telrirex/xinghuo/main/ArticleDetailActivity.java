@@ -74,7 +74,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private Context mContext;
 
     private int mArticleId = 0;
-    private String mUrl = "http://api.article-host.example/v1/page/article/";
+    private String mUrl = RetrofitManager.HOST_ONLINE + "/v1/page/article/";
 
     private ImageView ivLike;
     private ImageView ivPraise;
@@ -655,7 +655,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
-        if (adList != null && adList.size() == 1) {
+        if (adList == null || adList.isEmpty()) {
+            return;
+        }
+        if (adList.size() == 1) {
             if (nativeExpressADView != null) {
                 nativeExpressADView.destroy();
             }

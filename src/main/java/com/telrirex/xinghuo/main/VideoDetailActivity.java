@@ -89,7 +89,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * The item id is appended to this base in onCreate. The result is both the share link and the
      * value reported to shareSuccess.
      */
-    private String mUrl = "http://api.app.example/v1/page/article/";
+    private String mUrl = RetrofitManager.HOST_ONLINE + "/v1/page/article/";
     private IjkVideoView mIjkVideoView;
     private int mPageNum = 1;
     private int mPageSize = 20;
@@ -128,8 +128,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // For example, id 42 turns the base into ".../article/42". This must happen only once,
         // since it appends to the field itself.
         mUrl = mUrl + mArticleId;
-        // initViews reads getVideoUrl() from this bean, so the launching intent must always supply
-        // it.
+        // Null when opened from my comments; the video url then comes with the detail.
         contentBean = (ContentBean) getIntent().getSerializableExtra("key_item_content_bean");
         initViews();
         EventBus.getDefault().register(this);
@@ -171,7 +170,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         mIjkVideoView.setVideoController(controller);
-        mIjkVideoView.setUrl(contentBean.getVideoUrl());
+        if (contentBean != null) {
+            mIjkVideoView.setUrl(contentBean.getVideoUrl());
+        }
         mIjkVideoView.setScreenScale(5);
         ivLike.setOnClickListener(this);
         mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
@@ -349,6 +350,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     public void accept(CommonResponse<ContentBean> contentBeanCommonResponse) throws Exception {
                         if (contentBeanCommonResponse != null && contentBeanCommonResponse.getData() != null) {
                             mBean = contentBeanCommonResponse.getData();
+                            if (contentBean == null) {
+                                mIjkVideoView.setUrl(mBean.getVideoUrl());
+                            }
                             if (mBean.isCollect()) {
                                 ivLike.setImageResource(R.drawable.activity_article_detail_like_selected_icon);
                             } else {
@@ -409,9 +413,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // The player is released on every resume, including the first one after onCreate.
         if (mIjkVideoView != null){
-            mIjkVideoView.release();
+            mIjkVideoView.resume();
         }
         MobclickAgent.onResume(this);
     }
@@ -713,7 +716,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
-        if (adList == null || adList.size() != 1) {
+        if (adList == null || adList.isEmpty()) {
+            return;
+        }
+        if (adList.size() != 1) {
             // The previous view in the slot is destroyed and the container emptied before the new
             // one is added, so each container holds at most one ad view.
             if (nativeExpressSmallADView != null) {

@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +77,17 @@ public final class Gestures {
         frames(host);
     }
 
+    /** Shows a fragment the first commit gives no host in MainActivity's tab container, over the tabs' pages. */
+    public static void hostInMain(AppHost host, Fragment fragment) {
+        FragmentManager fm = ((AppCompatActivity) host.top()).getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) {
+            ft.hide(f);
+        }
+        ft.add(R.id.fragment_container, fragment).commit();
+        host.settle();
+    }
+
     /** The texts shown inside a view. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -104,6 +120,15 @@ public final class Gestures {
     public static void scrollToEnd(AppHost host, RecyclerView list) {
         list.scrollBy(0, 1000000);
         host.settle();
+    }
+
+    /** Scrolls the list down until a row shows the text, and taps it. */
+    public static void scrollAndTap(AppHost host, RecyclerView list, String text) {
+        for (int i = 0; i < 50 && !texts(list).contains(text); i++) {
+            list.scrollBy(0, 100);
+            host.settle();
+        }
+        host.tap(text);
     }
 
     /** Scrolls the list back to its top. */

@@ -103,6 +103,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mDataList.clear();
+                mPageNum = 1;
                 getContentList();
 
             }

@@ -95,6 +95,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                 // refresh placement.
                 MODE = MODE_REFRESH;
                 mDataList.clear();
+                mPageNum = 1;
                 getLongVideoList();
             }
         });

@@ -73,7 +73,7 @@ public class ShortVideoFragment extends BaseFragment {
     private GestureDetector gestureScanner;
     private SmartRefreshLayout refreshLayout;
     private boolean isHidden = false;
-    private String mUrl = "http://api.newsapp.example/v1/page/article/";
+    private String mUrl = RetrofitManager.HOST_ONLINE + "/v1/page/article/";
     private CountDownTimer mCountDownTimer;
     private long mCountDownTime = 20 * 1000;
     private InterstitialAD iad;

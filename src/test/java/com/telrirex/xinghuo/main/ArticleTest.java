@@ -1,0 +1,167 @@
+package com.telrirex.xinghuo.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.R;
+import com.telrirex.xinghuo.home.Gestures;
+import com.telrirex.xinghuo.login.LoginActivity;
+import com.telrirex.xinghuo.selected.fragment.BeautifulSceneryFragment;
+import com.telrirex.xinghuo.util.RetrofitManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+
+    static StubServer.User user(String phone) {
+        return AppHost.server().users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().get();
+    }
+
+    static int icon(AppHost host, String id) {
+        return shadowOf(((ImageView) host.find(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The image channel; the first commit gives it no host, so it shows in MainActivity's tab container. */
+    static void imageChannel(AppHost host) {
+        BeautifulSceneryFragment fragment = new BeautifulSceneryFragment();
+        fragment.setChannelId(13);
+        Gestures.hostInMain(host, fragment);
+    }
+
+    static List<String> comments(int articleId) {
+        return AppHost.server().comments.stream().filter(c -> c.articleId == articleId)
+                .map(c -> URLDecoder.decode(c.content, StandardCharsets.UTF_8)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void imageChannelListsRefreshesEndsAndOpensArticle() {
+        AppHost host = new AppHost();
+        host.startApp();
+        imageChannel(host);
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        assertEquals(6, list.getAdapter().getItemCount());
+        Gestures.scrollToEnd(host, list);
+        assertEquals("no page after the last", 6, list.getAdapter().getItemCount());
+        Gestures.scrollToTop(host, list);
+        Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+        assertEquals("page 1 again", 6, list.getAdapter().getItemCount());
+        host.tap("秋日银杏大道");
+        assertTrue(host.top() instanceof ArticleDetailActivity);
+        assertEquals(1002, host.top().getIntent().getIntExtra("key_item_id", 0));
+    }
+
+    @Test
+    public void articleShowsPageRecommendationsCommentsAndRewardsReadingOncePerUser() {
+        AppHost host = new AppHost();
+        host.startApp();
+        imageChannel(host);
+        host.tap("航拍祖国大好河山");
+        assertEquals(RetrofitManager.HOST_ONLINE + "/v1/page/article/1001",
+                shadowOf((WebView) host.top().findViewById(R.id.webView)).getLastLoadedUrl());
+        host.tap("iv_like");
+        assertTrue("favourite asks to log in", host.top() instanceof LoginActivity);
+        host.back();
+        host.tap("iv_praise");
+        assertTrue("praise asks to log in", host.top() instanceof LoginActivity);
+        host.back();
+        host.back();
+
+        host.logIn("13910000801");
+        StubServer.User me = user("13910000801");
+        imageChannel(host);
+        host.tap("航拍祖国大好河山");
+        List<String> texts = host.texts();
+        assertTrue("recommendations", texts.contains("秋日银杏大道"));
+        assertTrue("comments, decoded", texts.contains("太美了"));
+        assertEquals("120", ((TextView) host.find("tv_praise_num")).getText().toString());
+        host.tap("iv_like");
+        assertTrue(me.collects.contains(1001));
+        assertEquals(R.drawable.activity_article_detail_like_selected_icon, icon(host, "iv_like"));
+        host.tap("iv_like");
+        assertTrue(me.collects.isEmpty());
+        host.tap("iv_praise");
+        assertTrue(me.praises.contains(1001));
+        assertEquals(R.drawable.activity_article_detail_praise_selected_icon, icon(host, "iv_praise"));
+
+        host.waitSeconds(20);
+        assertTrue(host.texts().contains("toast: 恭喜您获得10金币奖励"));
+        assertEquals(10, me.coin);
+        assertEquals("文章阅读奖励", me.ledger.get(0).get("title"));
+        host.back();
+        host.tap("航拍祖国大好河山");
+        host.waitSeconds(20);
+        assertEquals("once per user and article", 10, me.coin);
+        host.back();
+        host.tap("秋日银杏大道");
+        host.waitSeconds(20);
+        assertEquals("a red packet", "0.88零钱", ((TextView) host.find("tv_reward")).getText().toString());
+        assertEquals(88, me.money);
+    }
+
+    @Test
+    public void commentAndReplyArePostedAndShownDecodedOnceAndAnEmptyOneIsRefused() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.logIn("13910000802");
+        imageChannel(host);
+        Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "古镇的清晨");
+        host.tap("tv_content");
+        host.tap("tv_send");
+        assertTrue(host.texts().contains("toast: 还没有输入任何评论"));
+        host.type("edit_content", "清晨 100%+ 美");
+        host.tap("tv_send");
+        assertTrue(comments(1003).contains("清晨 100%+ 美"));
+        assertNotNull("shown as typed", host.find("清晨 100%+ 美"));
+        host.tap("清晨 100%+ 美");
+        assertEquals("你对星火用户0802说", ((TextView) host.find("edit_content")).getHint().toString());
+        host.type("edit_content", "回复自己");
+        host.tap("tv_send");
+        StubServer.Comment reply = host.server().comments.stream().filter(c -> c.articleId == 1003 && c.top != 0).findFirst().get();
+        assertEquals("回复自己", URLDecoder.decode(reply.content, StandardCharsets.UTF_8));
+        assertEquals(host.server().comments.stream().filter(c -> c.articleId == 1003 && c.top == 0).findFirst().get().id, reply.top);
+        assertNotNull("the reply under its comment", host.find(": 回复自己"));
+    }
+
+    @Test
+    public void allCommentsPageAndFavouriteFromTheCommentScreen() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.logIn("13910000803");
+        imageChannel(host);
+        Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "星空下的沙漠");
+        host.tap("rl_comment");
+        assertTrue(host.top() instanceof CommentDetailActivity);
+        for (int i = 1; i <= 16; i++) {
+            host.tap("tv_content");
+            host.type("edit_content", "第" + i + "条");
+            host.tap("tv_send");
+        }
+        assertEquals(16, comments(1004).size());
+        RecyclerView list = (RecyclerView) host.find("commentRecyclerView");
+        assertEquals("page 1", 15, list.getAdapter().getItemCount());
+        Gestures.scrollToEnd(host, list);
+        assertEquals("page 2", 16, list.getAdapter().getItemCount());
+        Gestures.scrollToEnd(host, list);
+        assertEquals("no page after the last", 16, list.getAdapter().getItemCount());
+        host.tap("iv_like");
+        assertTrue(user("13910000803").collects.contains(1004));
+    }
+}
