@@ -1,10 +1,11 @@
-// Stand-in for the QQ sign-in SDK: it keeps the session (open id, access token), but there is no QQ app or
-// QQ service on this device, so login answers the listener's onError, as the SDK does without QQ.
+// Stand-in for the QQ sign-in and share SDK: it keeps the session (open id, access token), but there is no QQ
+// app or QQ service on this device, so login and share answer the listener's onError, as the SDK does without QQ.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +25,12 @@ public class Tencent {
     public int login(Activity activity, String scope, IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-1, "QQ is not installed", null)));
         return 0;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-1, "QQ is not installed", null)));
+        }
     }
 
     public String getOpenId() {
