@@ -171,7 +171,6 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                         if (loginBeanCommonResponse != null && loginBeanCommonResponse.getCode() == 0) {
                             ToastUtils.INSTANCE.showToast("发送成功");
                             KeyboardUtils.hideKeyboard(et_input_code);
-                            JumpUtils.jumpToMainActivity(mContext);
                         } else if (loginBeanCommonResponse != null && loginBeanCommonResponse.getCode() == -2) {
                             ToastUtils.INSTANCE.showToast("请勿重复发送");
                         } else {
@@ -213,7 +212,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_send_code:
+            case R.id.tv_resend:
                 sendValidateCode(mobile);
                 break;
             case R.id.tv_login:

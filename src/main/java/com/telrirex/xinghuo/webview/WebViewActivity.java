@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseActivity {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
-                        return false;
+                        return true;
                     }
 
                     view.loadUrl(url);
