@@ -263,7 +263,6 @@ public class MyWalletActivity extends BaseActivity{
                                 // The rate text is fixed and is not read from the response.
                                 tvExchangeRate.setText("汇率：2000金币=1零钱");
                             }
-                            ImageUtils.INSTANCE.showImage(ivAvatar,"",true);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -29,17 +29,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AliPayWithdrawFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
-    private static volatile AliPayWithdrawFragment singleton;
-
     public static AliPayWithdrawFragment getInstance() {
-        if (singleton == null) {
-            synchronized (AliPayWithdrawFragment.class) {
-                if (singleton == null) {
-                    singleton = new AliPayWithdrawFragment();
-                }
-            }
-        }
-        return singleton;
+        return new AliPayWithdrawFragment();
     }
 
     private EditText et_ali_pay_account;

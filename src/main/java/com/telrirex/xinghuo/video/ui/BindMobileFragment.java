@@ -28,17 +28,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BindMobileFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
-    private static volatile BindMobileFragment singleton;
-
     public static BindMobileFragment getInstance() {
-        if (singleton == null) {
-            synchronized (BindMobileFragment.class) {
-                if (singleton == null) {
-                    singleton = new BindMobileFragment();
-                }
-            }
-        }
-        return singleton;
+        return new BindMobileFragment();
     }
 
     private EditText et_mobile;

@@ -34,17 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BindWeChatFragment extends BottomSheetDialogFragment {
 
-    private static volatile BindWeChatFragment singleton;
-
     public static BindWeChatFragment getInstance() {
-        if (singleton == null) {
-            synchronized (BindWeChatFragment.class) {
-                if (singleton == null) {
-                    singleton = new BindWeChatFragment();
-                }
-            }
-        }
-        return singleton;
+        return new BindWeChatFragment();
     }
 
     @Nullable

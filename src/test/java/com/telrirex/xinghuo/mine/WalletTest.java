@@ -1,0 +1,72 @@
+package com.telrirex.xinghuo.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telrirex.xinghuo.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private final AppHost host = new AppHost();
+
+    static StubServer.User user(String phone) {
+        return AppHost.server().users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().get();
+    }
+
+    /** A new user logs in and earns the invitee's 200 coins by entering a friend's code. */
+    private StubServer.User newUserWithCoins(String phone) {
+        host.startApp();
+        host.logIn(phone);
+        host.tap("tv_invite_code");
+        host.type("et_invite_code", user("13800000001").inviteCode);
+        host.tap("tv_submit");
+        return user(phone);
+    }
+
+    @Test
+    public void walletShowsBalancesAndLedgersAndExchangeTakesCoinsAtTheStatedRate() {
+        StubServer.User u = newUserWithCoins("13910000001");
+        host.tap("tv_wallet");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("0.00零钱") && texts.contains("200") && texts.contains("填写邀请码奖励"));
+        assertTrue(texts.contains("汇率：2000金币=1零钱"));
+
+        host.tap("tv_exchange");
+        host.type("et_money", "0.05");
+        host.tap("tv_exchange");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("金币：100", "零钱：0.05", "toast: 兑换成功")));
+        assertEquals(100, u.coin);
+        assertEquals(5, u.money);
+
+        host.type("et_money", "1");
+        host.tap("tv_exchange");
+        assertTrue(host.texts().contains("toast: 金币不足"));
+        assertEquals(100, u.coin);
+        assertEquals(5, u.money);
+
+        host.back();
+        host.back();
+        host.tap("tv_wallet");
+        host.tap("零钱");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("0.05零钱", "金币兑换零钱")));
+    }
+
+    @Test
+    public void incomeRankListsUsersByCoinsEarnedAndWeekTabTheUsersCoinRecords() {
+        StubServer.User u = newUserWithCoins("13910000002");
+        host.tap("tv_income_rank");
+        List<String> texts = host.texts();
+        StubServer.User top = AppHost.server().users.values().stream().max((a, b) -> a.earned - b.earned).get();
+        int topRow = texts.indexOf(" " + top.id), myRow = texts.indexOf(" " + u.id);
+        assertTrue(texts.toString(), topRow >= 0 && (myRow < 0 || topRow < myRow));
+        assertTrue(texts.contains("填写邀请码奖励"));
+    }
+}
