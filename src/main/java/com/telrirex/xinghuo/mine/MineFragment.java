@@ -48,6 +48,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private ImageView ivAvatar;
     private TextView tvNickname, tvCoin, tvMoney;
+    private boolean mTasksLoggedIn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             view.findViewById(id).setOnClickListener(this);
         }
         if (savedInstanceState == null) {
-            getChildFragmentManager().beginTransaction().add(R.id.task_container, new TaskFragment()).commit();
+            showTasks();
         }
         EventBus.getDefault().register(this);
         return view;
@@ -97,7 +98,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         refreshHeader();
     }
 
+    /** The task list signs in when it is made, so it is made again once the user has logged in. */
+    private void showTasks() {
+        mTasksLoggedIn = UserManager.isLogined();
+        getChildFragmentManager().beginTransaction().replace(R.id.task_container, new TaskFragment()).commit();
+    }
+
     private void refreshHeader() {
+        if (UserManager.isLogined() && !mTasksLoggedIn) {
+            showTasks();
+        }
         if (!UserManager.isLogined()) {
             ivAvatar.setImageResource(R.drawable.nav_me_off);
             tvNickname.setText(R.string.mine_login_now);

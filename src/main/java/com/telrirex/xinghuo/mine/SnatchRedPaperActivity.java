@@ -225,7 +225,7 @@ public class SnatchRedPaperActivity extends BaseActivity implements View.OnClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast("");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
 
                     }
                 });
@@ -250,7 +250,7 @@ public class SnatchRedPaperActivity extends BaseActivity implements View.OnClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast("");
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
 
                     }
                 });

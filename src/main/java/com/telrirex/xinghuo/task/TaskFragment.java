@@ -270,11 +270,11 @@ public class TaskFragment extends BaseFragment {
      * Builds one cell for each day from 1 to 7. Days up to continueDay use the signed layout with
      * a "+" before the coin amount; the rest use the unsigned layout. With continueDay 3, days 1–3
      * show +18, +28, +38 and days 4–7 show 68, 78, 88, 168. Zero or less gives seven unsigned
-     * cells; 7 or more gives seven signed ones. Cells are appended to whatever mSignInContainer
-     * already holds.
+     * cells; 7 or more gives seven signed ones. Cells replace whatever mSignInContainer held.
      */
     private void initSignInLayout(SignInBean signInBean) {
         int continueDay = signInBean.getContinueDay();
+        mSignInContainer.removeAllViews();
         for (int i = 1; i < 8; i++) {
             if (i <= continueDay){
                 View view = mInflater.inflate(R.layout.fragment_task_sign_in_item,null);

@@ -82,12 +82,13 @@ public class InviteTest {
         host.tap("tv_submit");
         assertTrue(host.texts().contains("toast: 邀请码不存在"));
         assertEquals(0, me.masterId);
+        int myCoins = me.coin;
         host.type("et_invite_code", inviter.inviteCode);
         host.tap("tv_submit");
         assertTrue(host.texts().toString(), host.texts().contains("toast: 恭喜您获得200金币奖励"));
         assertFalse(host.top() instanceof InputInviteCodeActivity);
         assertEquals(inviter.id, me.masterId);
-        assertEquals(200, me.coin);
+        assertEquals(myCoins + 200, me.coin);
         assertEquals(inviterCoins + 1000, inviter.coin);
     }
 }

@@ -21,7 +21,7 @@ public class WalletTest {
         return AppHost.server().users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().get();
     }
 
-    /** A new user logs in and earns the invitee's 200 coins by entering a friend's code. */
+    /** A new user logs in (the day's sign-in) and earns the invitee's 200 coins by entering a friend's code. */
     private StubServer.User newUserWithCoins(String phone) {
         host.startApp();
         host.logIn(phone);
@@ -34,22 +34,23 @@ public class WalletTest {
     @Test
     public void walletShowsBalancesAndLedgersAndExchangeTakesCoinsAtTheStatedRate() {
         StubServer.User u = newUserWithCoins("13910000001");
+        int coins = u.coin;
         host.tap("tv_wallet");
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.contains("0.00零钱") && texts.contains("200") && texts.contains("填写邀请码奖励"));
+        assertTrue(texts.toString(), texts.contains("0.00零钱") && texts.contains("" + coins) && texts.contains("填写邀请码奖励"));
         assertTrue(texts.contains("汇率：2000金币=1零钱"));
 
         host.tap("tv_exchange");
         host.type("et_money", "0.05");
         host.tap("tv_exchange");
-        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("金币：100", "零钱：0.05", "toast: 兑换成功")));
-        assertEquals(100, u.coin);
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("金币：" + (coins - 100), "零钱：0.05", "toast: 兑换成功")));
+        assertEquals(coins - 100, u.coin);
         assertEquals(5, u.money);
 
         host.type("et_money", "1");
         host.tap("tv_exchange");
         assertTrue(host.texts().contains("toast: 金币不足"));
-        assertEquals(100, u.coin);
+        assertEquals(coins - 100, u.coin);
         assertEquals(5, u.money);
 
         host.back();

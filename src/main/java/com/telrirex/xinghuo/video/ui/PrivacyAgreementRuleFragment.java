@@ -36,7 +36,7 @@ public class PrivacyAgreementRuleFragment extends DialogFragment implements View
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mDialog = new CustomDialog(getActivity());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = View.inflate(getActivity(), R.layout.dialog_red_paper_rule, null);
+        View view = View.inflate(getActivity(), R.layout.dialog_privacy_agreement, null);
         initView(view);
         mDialog.setContentView(view);
         // Touching outside cannot close it, so the user has to choose a button. This setting does

@@ -27,8 +27,8 @@ public class RedPaperRuleFragment extends DialogFragment implements View.OnClick
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mDialog = new CustomDialog(getActivity());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The view is shown as inflated. Closing comes from touching outside or from the back key.
         View view = View.inflate(getActivity(), R.layout.dialog_red_paper_rule, null);
+        initView(view);
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(true);
         return mDialog;
