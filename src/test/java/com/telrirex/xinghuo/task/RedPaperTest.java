@@ -52,6 +52,9 @@ public class RedPaperTest {
         host.tap("tv_snatch");
         assertTrue(host.texts().contains("toast: 本场红包您已经抢过了"));
         assertEquals(reward, String.format("%.2f零钱", u.money / 100.0));
+        host.back();
+        host.tap("tv_approach");
+        assertTrue(host.texts().toString(), host.texts().contains(u.nickname));
     }
 
     @Test
