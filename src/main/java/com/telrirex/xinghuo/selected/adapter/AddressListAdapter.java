@@ -1,5 +1,6 @@
 package com.telrirex.xinghuo.selected.adapter;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -9,7 +10,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrirex.xinghuo.R;
+import com.telrirex.xinghuo.api.MallApi;
 import com.telrirex.xinghuo.model.AddressBean;
+import com.telrirex.xinghuo.model.CommonResponse;
+import com.telrirex.xinghuo.model.GuessNewsBean;
+import com.telrirex.xinghuo.util.RetrofitManager;
+import com.telrirex.xinghuo.util.ToastUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +27,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adapter over AddressBean rows, inflated from item_goods_list.
+ * Adapter over AddressBean rows, inflated from item_goods_list; tapping a row deletes that address.
  */
 public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.GoodsHolder> {
     private Context mContext;
@@ -41,6 +51,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             @Override
             public void onClick(View v) {
                 int position = (Integer) v.getTag();
+                deleteAddress(mDataList.get(position));
             }
         });
         return holder;
@@ -91,8 +102,31 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             // The row click listener reads this tag back as an Integer position. It is set on
             // every bind because holders are reused for other rows.
             itemView.setTag(position);
-
+            tv_name.setText(bean.contactPerson + "  " + bean.contactPhone);
+            tv_price.setText(bean.provinceName + bean.cityName + bean.areaName + bean.address);
         }
+    }
+
+    @SuppressLint("CheckResult")
+    private void deleteAddress(final AddressBean bean) {
+        RetrofitManager.getRetrofit().create(MallApi.class).deleteAddress(bean.deliveryAddressId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommonResponse<GuessNewsBean>>() {
+                    @Override
+                    public void accept(CommonResponse<GuessNewsBean> commonResponse) throws Exception {
+                        ToastUtils.INSTANCE.showToast(commonResponse.getMessage());
+                        if (commonResponse.getCode() == 0) {
+                            mDataList.remove(bean);
+                            notifyDataSetChanged();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                    }
+                });
     }
 
 }
