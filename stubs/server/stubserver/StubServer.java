@@ -617,6 +617,7 @@ public class StubServer {
             User u = me(r);
             JsonObject g = topic(r.i("guessNewsId", 0));
             int item = r.i("guessNewsItemId", 0), coin = r.i("coin", 0);
+            if (n(g, "status") == 1) throw new Fail(1, "该竞猜尚未开始");
             if (n(g, "status") != 2 || df.parse(s(g, "endTime")).getTime() < System.currentTimeMillis()) throw new Fail(1, "该竞猜已截止");
             if (arr(g, "items").stream().noneMatch(it -> n(it, "guessNewsItemId") == item)) throw new Fail(1, "请选择竞猜选项");
             if (coin <= 0) throw new Fail(1, "请选择投注金币");

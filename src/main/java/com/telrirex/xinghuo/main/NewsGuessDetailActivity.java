@@ -58,8 +58,8 @@ public class NewsGuessDetailActivity extends BaseActivity implements View.OnClic
     private List<PutGoldCoinBean> mDataList = new ArrayList<>();
 
     /**
-     * Stays 0 until an option is tapped, because setData only changes the label and not this id.
-     * Confirming before a tap sends 0.
+     * mGuessNewsItemId is the first option once the detail has loaded, or the option tapped; it
+     * stays 0 while there is no option, and confirming then sends 0.
      */
     private int mGuessNewsId;
     private int mGuessNewsItemId;
@@ -183,14 +183,16 @@ public class NewsGuessDetailActivity extends BaseActivity implements View.OnClic
         tv_amount_pool.setText(ss);
 
         // Only the first two items are shown and any later ones are ignored. If there are fewer
-        // than two, the missing slots keep their layout text.
-        if (bean.getItems().size() > 0) {
+        // than two, the missing slots keep their layout text. The first option starts selected.
+        if (bean.getItems() != null && bean.getItems().size() > 0) {
+            mGuessNewsItemId = bean.getItems().get(0).getGuessNewsItemId();
+            tv_current_choose.setText(String.format("您已选中%s", bean.getItems().get(0).getDesc()));
             tv_desc_one.setText(bean.getItems().get(0).getDesc());
             tv_choose_one.setText(bean.getItems().get(0).getDesc());
             tv_desc_one_participate_num.setText(String.format("%s人支持", String.valueOf(bean.getItems().get(0).getParticipateNum())));
         }
 
-        if (bean.getItems().size() > 1) {
+        if (bean.getItems() != null && bean.getItems().size() > 1) {
             tv_desc_two.setText(bean.getItems().get(1).getDesc());
             tv_choose_two.setText(bean.getItems().get(1).getDesc());
             tv_desc_two_participate_num.setText(String.format("%s人支持", String.valueOf(bean.getItems().get(1).getParticipateNum())));
@@ -211,10 +213,9 @@ public class NewsGuessDetailActivity extends BaseActivity implements View.OnClic
             default:
                 break;
         }
-        // These are the initial labels: a 100-coin stake and the first option. They are display
-        // text only and do not set mGuessNewsItemId or mCoin.
+        // The initial stake is 100 coins, as the label says.
         tv_current_coin.setText("您已投注100金币");
-        tv_current_choose.setText(String.format("您已选中%s", bean.getItems().get(0).getDesc()));
+        mPutGoldCoinAdapter.setCoin(100);
     }
 
     @SuppressLint("CheckResult")

@@ -1,0 +1,102 @@
+package com.telrirex.xinghuo.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.telrirex.xinghuo.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsGuessTest {
+    private static final String OPEN = "下月新能源汽车销量能否再创新高？";
+
+    private static StubServer.User loggedIn(AppHost h, String phone) {
+        h.startApp();
+        h.logIn(phone);
+        return AppHost.server().users.values().stream().filter(u -> phone.equals(u.phone)).findFirst().get();
+    }
+
+    private static int[] lastBet() {
+        List<int[]> bets = AppHost.server().bets;
+        return bets.get(bets.size() - 1);
+    }
+
+    private static String text(AppHost h, String id) {
+        return ((TextView) h.find(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsTopicsMyBetsAndStatisticsFromSettledGuesses() {
+        AppHost h = new AppHost();
+        loggedIn(h, "13800000001");
+        h.tap("tv_news_guess");
+        assertTrue(h.texts().containsAll(java.util.Arrays.asList("50%", "赢1/2场", "700", OPEN, "已揭晓")));
+        h.tap("tv_mine");
+        assertTrue(h.texts().containsAll(java.util.Arrays.asList("主队能否锁定季后赛席位？", "投入200金币", "投入100金币")));
+    }
+
+    @Test
+    public void aGuessDebitsCoinsGrowsThePoolAndTheCountAndShowsUnderMyBets() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001301");
+        u.coin = 1000;
+        h.tap("tv_news_guess");
+        h.tap(OPEN);
+        String pool = text(h, "tv_amount_pool"), count = text(h, "tv_desc_two_participate_num");
+        h.tap("500");
+        h.tap("tv_choose_two");
+        h.tap("tv_confirm");
+        assertTrue(h.texts().contains("toast: 投注成功"));
+        assertEquals(500, u.coin);
+        assertArrayEquals(new int[]{u.id, 2, 22, 500}, lastBet());
+
+        h.back();
+        h.back();
+        h.tap("tv_news_guess");
+        h.tap("tv_mine");
+        assertTrue(h.texts().contains("投入500金币"));
+        h.tap("tv_all");
+        h.tap(OPEN);
+        assertEquals(String.format("累计奖池 %d 金币", Integer.parseInt(pool.split(" ")[1]) + 500), text(h, "tv_amount_pool"));
+        assertEquals((Integer.parseInt(count.replace("人支持", "")) + 1) + "人支持", text(h, "tv_desc_two_participate_num"));
+    }
+
+    @Test
+    public void overTheBalanceNoOptionAndClosedAreRefusedAndTheShownChoiceIsSent() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001302");
+        u.coin = 150;
+        h.tap("tv_news_guess");
+        h.tap("本周末的马拉松，男子冠军能否跑进2小时10分？");
+        assertNotNull(h.find("您已选中能"));
+        h.tap("200");
+        h.tap("tv_confirm");
+        assertTrue(h.texts().contains("toast: 金币不足"));
+        assertEquals(150, u.coin);
+        h.tap("100");
+        h.tap("tv_confirm");
+        assertTrue(h.texts().contains("toast: 投注成功"));
+        assertArrayEquals(new int[]{u.id, 1, 11, 100}, lastBet());
+
+        h.back();
+        h.tap("年度热词评选，哪个词会登顶？");
+        h.tap("tv_confirm");
+        assertTrue(h.texts().contains("toast: 请选择竞猜选项"));
+        h.back();
+        h.tap("主队能否锁定季后赛席位？");
+        h.tap("tv_confirm");
+        assertTrue(h.texts().contains("toast: 该竞猜已截止"));
+        assertEquals(50, u.coin);
+    }
+}
