@@ -1,16 +1,12 @@
 // Stand-in for the QQ sign-in SDK: it keeps the session (open id, access token). There is no QQ app on this
 // device, so login opens the QQ sign-in page for result (an implicit intent, ACTION_LOGIN); its answer comes back
 // through the app's onActivityResult to onActivityResultData, which hands the response (JSON with openid,
-// access_token, expires_in, under KEY_RESPONSE) to the app's listener. A share to QQ answers the listener's
-// onError, as the SDK does without the QQ app.
+// access_token, expires_in, under KEY_RESPONSE) to the app's listener.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -34,12 +30,6 @@ public class Tencent {
     public int login(Activity activity, String scope, IUiListener listener) {
         activity.startActivityForResult(new Intent(ACTION_LOGIN).putExtra("scope", scope), REQUEST_LOGIN);
         return 0;
-    }
-
-    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-1, "QQ is not installed", null)));
-        }
     }
 
     public String getOpenId() {

@@ -1,15 +1,16 @@
 package com.telrirex.xinghuo.sharemakemoney;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.telrirex.xinghuo.app.MyApp;
 import com.telrirex.xinghuo.util.ToastUtils;
 
@@ -56,13 +57,17 @@ public class WXShare {
         MyApp.mWxApi.sendReq(req);
     }
 
-    /** Shares title, text and link to QQ through the QQ SDK; the result comes to the listener. */
+    /** Hands title, text and link to QQ's share screen; listener.onError() when QQ can't be opened. */
     public void shareToQQ(Activity activity, String title, String text, String url, IUiListener listener) {
-        Bundle params = new Bundle();
-        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-        params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
-        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, text);
-        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
-        mTencent.shareToQQ(activity, params, listener);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + text + "\n" + url);
+        intent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (listener != null) listener.onError(new UiError(-1, "QQ is not installed", null));
+        }
     }
 }

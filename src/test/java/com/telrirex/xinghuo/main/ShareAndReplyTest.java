@@ -49,6 +49,7 @@ public class ShareAndReplyTest {
         host.startApp();
         host.logIn("13910000821");
         StubServer.User me = user("13910000821");
+        int coins = me.coin;
         imageChannel(host);
         Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "海边的日出");
         String url = RetrofitManager.HOST_ONLINE + "/v1/page/article/1005";
@@ -58,6 +59,7 @@ public class ShareAndReplyTest {
         host.tap("iv_share");
         host.tap("tv_qq_share");
         assertTrue(host.texts().contains("toast: 您还没有安装QQ"));
+        assertTrue("handed to QQ", host.log().toString().contains("com.tencent.mobileqq"));
         host.tap("iv_share");
         host.tap("tv_message");
         assertTrue(host.texts().contains("toast: 复制成功"));
@@ -67,10 +69,10 @@ public class ShareAndReplyTest {
         weChatAnswersShared(host);
         assertTrue(host.top() instanceof ArticleDetailActivity);
         assertTrue(host.texts().contains("toast: 恭喜您获得30金币奖励"));
-        assertEquals(30, me.coin);
+        assertEquals(coins + 30, me.coin);
         assertTrue(me.rewards.contains("share:" + url));
         weChatAnswersShared(host);
-        assertEquals("once per link", 30, me.coin);
+        assertEquals("once per link", coins + 30, me.coin);
     }
 
     @Test
