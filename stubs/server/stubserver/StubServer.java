@@ -416,6 +416,7 @@ public class StubServer {
             return m("code", 0, "message", "感谢您的反馈");
         });
         on("POST /v1/upload/image", r -> {
+            me(r);
             String name = "/upload/" + UUID.randomUUID() + ".png";
             uploads.put(name, multipartFile(r));
             return ok(m("url", r.base + name));

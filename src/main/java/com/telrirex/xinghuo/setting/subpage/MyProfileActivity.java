@@ -296,8 +296,7 @@ public class MyProfileActivity extends BaseActivity {
         // outside tap.
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
-        popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(rl_avatar, Gravity.BOTTOM, 0, 0);
         // The activity window is dimmed to half alpha while the popup shows. The same params
         // object is restored to full alpha on dismiss, which covers the buttons, outside taps and
         // back alike.
@@ -448,7 +447,7 @@ public class MyProfileActivity extends BaseActivity {
                 // On success the returned URL is saved as the new portrait through modifyProfile.
                 // Upload failures are ignored, so the local preview stays even if nothing was
                 // saved.
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                    mAvatorUrl = response.body().getData().url;
                    modifyAvatar(mAvatorUrl);
                 }
