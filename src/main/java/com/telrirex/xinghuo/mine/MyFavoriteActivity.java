@@ -10,13 +10,14 @@ import com.telrirex.xinghuo.R;
 import com.telrirex.xinghuo.app.BaseActivity;
 import com.telrirex.xinghuo.selected.adapter.BasePagerAdapter;
 import com.telrirex.xinghuo.selected.fragment.MyFavoriteArticleFragment;
+import com.telrirex.xinghuo.selected.fragment.MyFavoriteArticleListFragment;
 import com.telrirex.xinghuo.selected.fragment.MyFavoriteVideoFragment;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * My favourites: articles and videos in two tabs. Videos opened from the list come back with request
+ * My favourites: news, articles and videos in three tabs. Videos opened from the list come back with request
  * code 10000, which goes on to the video tab so it reloads.
  */
 public class MyFavoriteActivity extends BaseActivity {
@@ -29,9 +30,9 @@ public class MyFavoriteActivity extends BaseActivity {
         setContentView(R.layout.activity_tab_pager);
         setTitle(R.string.mine_my_favorite);
         showBackIcon();
-        List<Fragment> fragmentList = Arrays.<Fragment>asList(new MyFavoriteArticleFragment(), mVideoFragment);
+        List<Fragment> fragmentList = Arrays.<Fragment>asList(new MyFavoriteArticleFragment(), new MyFavoriteArticleListFragment(), mVideoFragment);
         ViewPager viewPager = findViewById(R.id.view_pager);
-        viewPager.setAdapter(new BasePagerAdapter(getSupportFragmentManager(), fragmentList, Arrays.asList("文章", "视频")));
+        viewPager.setAdapter(new BasePagerAdapter(getSupportFragmentManager(), fragmentList, Arrays.asList("资讯", "文章", "视频")));
         viewPager.setOffscreenPageLimit(fragmentList.size());
         ((TabLayout) findViewById(R.id.tab_selected_fragment)).setupWithViewPager(viewPager);
     }

@@ -39,11 +39,16 @@ public class NewsGuessTest {
     @Test
     public void listShowsTopicsMyBetsAndStatisticsFromSettledGuesses() {
         AppHost h = new AppHost();
-        loggedIn(h, "13800000001");
+        StubServer.User u = loggedIn(h, "13900001303");
+        // Bets on topics settled before this user could take part: no UI path places them.
+        AppHost.server().bets.add(new int[]{u.id, 4, 41, 300});
+        AppHost.server().bets.add(new int[]{u.id, 5, 51, 100});
         h.tap("tv_news_guess");
-        assertTrue(h.texts().containsAll(java.util.Arrays.asList("50%", "赢1/2场", "700", OPEN, "已揭晓")));
+        assertTrue(h.texts().containsAll(java.util.Arrays.asList("50%", "赢1/2场", OPEN, "已揭晓")));
+        // Topic 4's pool split among the winning stakes: 200 (seed) and 300 won, 500 lost.
+        assertNotNull(h.find("600"));
         h.tap("tv_mine");
-        assertTrue(h.texts().containsAll(java.util.Arrays.asList("主队能否锁定季后赛席位？", "投入200金币", "投入100金币")));
+        assertTrue(h.texts().containsAll(java.util.Arrays.asList("主队能否锁定季后赛席位？", "投入300金币", "投入100金币")));
     }
 
     @Test

@@ -77,7 +77,6 @@ public class MyFavoriteArticleFragment extends LazyLoadFragment {
             }
         });
 
-        fetchData();
         return rootView;
     }
 

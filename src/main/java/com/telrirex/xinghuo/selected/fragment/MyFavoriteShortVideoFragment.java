@@ -101,6 +101,7 @@ public class MyFavoriteShortVideoFragment extends LazyLoadFragment {
                 // 更新数据
                 mPageNum = 1;
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 getFavorite();
                 break;
         }
