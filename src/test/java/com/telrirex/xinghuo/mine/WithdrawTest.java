@@ -49,7 +49,7 @@ public class WithdrawTest {
         assertEquals("pay@example.com", u.alipayId);
 
         alipay();
-        assertTrue(host.texts().contains("toast: 该档位仅限提现一次"));
+        assertTrue(host.texts().toString(), host.texts().contains("toast: 该档位仅限提现一次"));
         host.back();
         host.tap("50元");
         alipay();
