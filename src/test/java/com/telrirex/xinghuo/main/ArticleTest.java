@@ -86,6 +86,7 @@ public class ArticleTest {
 
         host.logIn("13910000801");
         StubServer.User me = user("13910000801");
+        int signedIn = me.coin; // the day\'s sign-in on logging in
         imageChannel(host);
         host.tap("航拍祖国大好河山");
         List<String> texts = host.texts();
@@ -103,12 +104,12 @@ public class ArticleTest {
 
         host.waitSeconds(20);
         assertTrue(host.texts().contains("toast: 恭喜您获得10金币奖励"));
-        assertEquals(10, me.coin);
+        assertEquals(signedIn + 10, me.coin);
         assertEquals("文章阅读奖励", me.ledger.get(0).get("title"));
         host.back();
         host.tap("航拍祖国大好河山");
         host.waitSeconds(20);
-        assertEquals("once per user and article", 10, me.coin);
+        assertEquals("once per user and article", signedIn + 10, me.coin);
         host.back();
         host.tap("秋日银杏大道");
         host.waitSeconds(20);

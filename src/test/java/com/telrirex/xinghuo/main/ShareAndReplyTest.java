@@ -49,6 +49,7 @@ public class ShareAndReplyTest {
         host.startApp();
         host.logIn("13910000821");
         StubServer.User me = user("13910000821");
+        int signedIn = me.coin; // the day\'s sign-in on logging in
         imageChannel(host);
         Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "海边的日出");
         String url = RetrofitManager.HOST_ONLINE + "/v1/page/article/1005";
@@ -67,10 +68,10 @@ public class ShareAndReplyTest {
         weChatAnswersShared(host);
         assertTrue(host.top() instanceof ArticleDetailActivity);
         assertTrue(host.texts().contains("toast: 恭喜您获得30金币奖励"));
-        assertEquals(30, me.coin);
+        assertEquals(signedIn + 30, me.coin);
         assertTrue(me.rewards.contains("share:" + url));
         weChatAnswersShared(host);
-        assertEquals("once per link", 30, me.coin);
+        assertEquals("once per link", signedIn + 30, me.coin);
     }
 
     @Test

@@ -106,6 +106,7 @@ public class VideoTest {
         host.startApp();
         host.logIn("13910000811");
         StubServer.User me = user("13910000811");
+        int signedIn = me.coin; // the day\'s sign-in on logging in
         VideoFragment videos = videos(host);
         Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "美食之旅：川菜的麻与辣");
         IjkVideoView player = player(host);
@@ -131,7 +132,7 @@ public class VideoTest {
         assertNotNull(host.find("好片"));
         host.waitSeconds(20);
         assertTrue(host.texts().contains("toast: 恭喜您获得20金币奖励"));
-        assertEquals(20, me.coin);
+        assertEquals(signedIn + 20, me.coin);
         ((VideoDetailActivity) host.top()).onADLoaded(new ArrayList<>());
 
         host.back();
@@ -149,6 +150,7 @@ public class VideoTest {
         host.startApp();
         host.logIn("13910000812");
         StubServer.User me = user("13910000812");
+        int signedIn = me.coin; // the day\'s sign-in on logging in
         VideoFragment videos = videos(host);
         host.tap("tv_short");
         Gestures.frames(host);
@@ -158,7 +160,7 @@ public class VideoTest {
         assertTrue(host.texts().containsAll(java.util.List.of("萌宠日记", "小猫对雪充满好奇。")));
         host.waitSeconds(20);
         assertTrue(host.texts().contains("toast: 恭喜您获得20金币奖励"));
-        assertEquals(20, me.coin);
+        assertEquals(signedIn + 20, me.coin);
 
         host.tap("ll_praise");
         assertTrue(me.collects.contains(3001));

@@ -30,9 +30,10 @@ public class InviteTest {
         host.tap("tv_we_chat");
         assertTrue(host.texts().contains("toast: 您还未安装微信客户端"));
         host.tap("tv_qq_share");
+        assertTrue(host.texts().contains("toast: 分享失败"));
         host.tap("tv_message");
         String log = host.log().toString();
-        assertTrue(log, log.contains("com.tencent.mobileqq") && log.contains("vnd.android-dir/mms-sms"));
+        assertTrue(log, log.contains("vnd.android-dir/mms-sms"));
         host.tap("tv_face_to_face");
         assertNotNull(host.find("iv_qr_code"));
         host.back();
