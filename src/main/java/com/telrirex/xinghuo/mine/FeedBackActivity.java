@@ -46,7 +46,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void feedback(String content) {
-        RetrofitManager.getRetrofit().create(AccountApi.class).feedback(content)
+        RetrofitManager.getRetrofit().create(AccountApi.class).feedback(content, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {

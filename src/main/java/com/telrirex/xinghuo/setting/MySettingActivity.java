@@ -135,7 +135,7 @@ public class MySettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // The session is cleared and onLogout runs before the login screen opens and
                 // LoginoutEvent is posted, so listeners see a logged-out state. When not logged
-                // in, the tap only closes this screen.
+                // in, the tap opens the login screen in place of this one.
                 if (UserManager.isLogined()) {
                     UserManager.clearSession();
                     UserManager.onLogout();
@@ -145,6 +145,8 @@ public class MySettingActivity extends BaseActivity {
                     // finish() only schedules the close, so this post still runs during the same
                     // click.
                     EventBus.getDefault().post(new LoginoutEvent());
+                } else {
+                    JumpUtils.jumpToLoginActivity(MySettingActivity.this);
                 }
                 finish();
             }

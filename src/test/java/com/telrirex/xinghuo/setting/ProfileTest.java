@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
 import com.telrirex.xinghuo.AppHost;
 import com.telrirex.xinghuo.login.UserManager;
 import com.telrirex.xinghuo.mine.ClipImageActivity;
 import com.telrirex.xinghuo.setting.subpage.ModifyNickNameActivity;
 import com.telrirex.xinghuo.setting.subpage.MyProfileActivity;
+import com.telrirex.xinghuo.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,5 +113,58 @@ public class ProfileTest {
         AppHost.server().sessions.remove(UserManager.getSession()); // the session ran out on the server
         pickPicture();
         assertEquals(before, u.portrait);
+    }
+
+    @Test
+    public void bindPhoneFromTheProfileRow() {
+        host.startApp();
+        host.tap("iv_avatar");
+        host.tap("check_box");
+        host.answer(Tencent.ACTION_LOGIN, new Intent().putExtra(Tencent.KEY_RESPONSE,
+                "{\"openid\":\"qq-90006\",\"access_token\":\"t\",\"expires_in\":\"600\"}"));
+        host.tap("iv_login_qq");
+        host.tap("iv_avatar");
+        assertTrue(host.texts().contains("未绑定"));
+        host.tap("手机号");
+        host.type("et_mobile", "13700090006");
+        host.tap("tv_send_code");
+        host.type("et_code", AppHost.server().smsCodes.get("13700090006"));
+        host.tap("tv_submit");
+        assertEquals("toast: 绑定成功", host.texts().get(host.texts().size() - 1));
+        assertEquals(1, me().bindStatus);
+        assertEquals("13700090006", me().phone);
+        host.back();
+        host.tap("iv_avatar");
+        host.tap("手机号");
+        assertEquals("toast: 已绑定手机号", host.texts().get(host.texts().size() - 1));
+    }
+
+    @Test
+    public void bindWeChatFromTaskT1ThenTheProfileRowShowsItBound() {
+        host.startApp();
+        host.logIn("13700090007");
+        host.tap("iv_avatar");
+        host.tap("微信");
+        assertTrue(host.find("去授权") != null);
+        host.back();
+        host.back();
+        host.tap("我的");
+        host.tap("绑定微信");
+        host.tap("iv_complete");
+        host.tap("去授权");
+        assertEquals("toast: 您还未安装微信客户端", host.texts().get(host.texts().size() - 1));
+        // WeChat's part: it opens the entry activity with the authorization answer.
+        WXEntryActivity.MODE = WXEntryActivity.MODE_WITHDRAW;
+        host.launch(WXEntryActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-90007";
+        ((WXEntryActivity) host.top()).onResp(resp);
+        host.settle();
+        assertEquals("toast: 绑定成功", host.texts().get(host.texts().size() - 1));
+        assertEquals(1, me().isWechatBind);
+        assertEquals("wx-code-90007", me().wxOpenId);
+        host.tap("ll_header");
+        host.tap("微信");
+        assertEquals("toast: 已绑定微信", host.texts().get(host.texts().size() - 1));
     }
 }
