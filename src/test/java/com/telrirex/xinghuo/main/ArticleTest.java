@@ -135,9 +135,10 @@ public class ArticleTest {
         assertEquals("你对星火用户0802说", ((TextView) host.find("edit_content")).getHint().toString());
         host.type("edit_content", "回复自己");
         host.tap("tv_send");
-        StubServer.Comment reply = host.server().comments.stream().filter(c -> c.articleId == 1003 && c.top != 0).findFirst().get();
+        int me = user("13910000802").id;
+        StubServer.Comment reply = host.server().comments.stream().filter(c -> c.articleId == 1003 && c.uid == me && c.top != 0).findFirst().get();
         assertEquals("回复自己", URLDecoder.decode(reply.content, StandardCharsets.UTF_8));
-        assertEquals(host.server().comments.stream().filter(c -> c.articleId == 1003 && c.top == 0).findFirst().get().id, reply.top);
+        assertEquals(host.server().comments.stream().filter(c -> c.articleId == 1003 && c.uid == me && c.top == 0).findFirst().get().id, reply.top);
         assertNotNull("the reply under its comment", host.find(": 回复自己"));
     }
 

@@ -162,9 +162,10 @@ public class VideoTest {
         assertTrue(host.texts().contains("toast: 恭喜您获得20金币奖励"));
         assertEquals(signedIn + 20, me.coin);
 
+        int collected = Integer.parseInt(((TextView) host.find("tv_praise")).getText().toString());
         host.tap("ll_praise");
         assertTrue(me.collects.contains(3001));
-        assertEquals("121", ((TextView) host.find("tv_praise")).getText().toString());
+        assertEquals(String.valueOf(collected + 1), ((TextView) host.find("tv_praise")).getText().toString());
         host.tap("ll_comment");
         host.type("edit_content", "可爱");
         host.tap("tv_send");
