@@ -18,6 +18,7 @@ import com.telrirex.xinghuo.home.adapter.HomeChannelPagerAdapter
 import com.telrirex.xinghuo.login.LoginBean
 import com.telrirex.xinghuo.login.UserManager
 import com.telrirex.xinghuo.selected.fragment.BeautifulSceneryFragment
+import com.telrirex.xinghuo.selected.fragment.HomeRecommendNewsFragment
 import com.telrirex.xinghuo.selected.fragment.NewsFragment
 import com.telrirex.xinghuo.util.ImageUtils
 import com.telrirex.xinghuo.util.JumpUtils
@@ -134,11 +135,12 @@ class HomeFragment : BaseFragment() {
     fun onClickHomeAgainEvent(event: ClickHomeAgainEvent) {
         val item = mChannelPagerAdapter?.currentFragment
         item?.apply {
-            // The two branches are separate because autoRefresh is resolved through each smart
-            // cast. Pages of any other type are not refreshed.
+            // The branches are separate because autoRefresh is resolved through each smart cast.
             if (this is NewsFragment) {
                 autoRefresh()
             } else if (this is BeautifulSceneryFragment) {
+                autoRefresh()
+            } else if (this is HomeRecommendNewsFragment) {
                 autoRefresh()
             }
         }

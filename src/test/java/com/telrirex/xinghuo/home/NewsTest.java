@@ -59,7 +59,7 @@ public class NewsTest {
     }
 
     @Test
-    public void homeChannelsRecommendFeedPagesToTheEndAndPullGivesPageOneAgain() {
+    public void homeChannelsRecommendFeedPagesToTheEndAndPullOrHomeAgainGivesPageOneAgain() {
         AppHost host = new AppHost();
         host.startApp();
         assertTrue(host.texts().containsAll(List.of("推荐", "热点", "科技", "财经", "体育")));
@@ -70,6 +70,9 @@ public class NewsTest {
         assertEquals("banner + pages 1 and 2", 27, count(list));
         Gestures.scrollToEnd(host, list);
         assertEquals("no page after the last", 27, count(list));
+        host.tap("首页");
+        assertEquals("tapping Home again gives page 1 again", 21, count(list));
+        Gestures.scrollToEnd(host, list);
         Gestures.scrollToTop(host, list);
         Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
         assertEquals("banner + page 1 again", 21, count(list));
