@@ -90,6 +90,8 @@ public class StubServer {
     /** A second SMS to the same phone within this time is refused with code -2. */
     public long smsIntervalMs = 60000;
     public final Map<String, Integer> adClicks = new HashMap<>();
+    /** While set, every request is answered 503, as when the server can't be reached. */
+    public volatile boolean down;
     private final Map<String, Long> smsSent = new HashMap<>();
     private final Map<String, byte[]> pngs = new HashMap<>();
     private final List<Object[]> routes = new ArrayList<>();
@@ -714,8 +716,8 @@ public class StubServer {
             String session = ex.getRequestHeaders().getFirst("session");
             r.p.remove("session");
             if (session != null && !session.isEmpty()) r.p.put("session", session);
-            out = null;
-            synchronized (this) {
+            out = down ? new Raw(503, "text/plain", "down".getBytes(StandardCharsets.UTF_8)) : null;
+            if (!down) synchronized (this) {
                 Integer uid = session == null ? null : sessions.get(session);
                 r.u = uid == null ? null : users.get(uid);
                 if (r.u != null) r.u.lastLogin = System.currentTimeMillis();
