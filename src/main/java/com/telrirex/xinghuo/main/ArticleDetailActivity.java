@@ -161,6 +161,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
         }
+        if (nativeExpressSmallADView != null) {
+            nativeExpressSmallADView.destroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -400,6 +403,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.INSTANCE.showToast("" + getResources().getString(R.string.request_failed));
+                        mSmartRefreshLayout.finishRefresh(0);
+                        mSmartRefreshLayout.finishLoadmore(0);
                     }
                 });
     }
@@ -473,6 +478,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 addComment();
                 break;
             case R.id.tv_content:
+                mReplyCommentId = 0;
+                etContent.setHint("写评论...");
                 rlContent.setVisibility(View.GONE);
                 rlEdit.setVisibility(View.VISIBLE);
                 etContent.setFocusable(true);
@@ -613,6 +620,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("发送成功");
+                        etContent.setText("");
                         rlContent.setVisibility(View.VISIBLE);
                         rlEdit.setVisibility(View.GONE);
                         KeyboardUtils.hideKeyboard(rlEdit);

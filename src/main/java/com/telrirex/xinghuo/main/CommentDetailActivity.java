@@ -168,17 +168,19 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     mDataList = mArticleCommentAdapter.getData();
                     mDataList.addAll(response.getData().list);
                     mArticleCommentAdapter.setDataList(mDataList);
-                    mSmartRefreshLayout.finishRefresh(true);
-                    mSmartRefreshLayout.finishLoadmore(true);
                     // The page number only advances after a successful response, so a failed load
                     // asks for the same page again on the next load-more.
                     mPageNum++;
                 }
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadmore(true);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadmore(true);
             }
         });
     }
@@ -224,6 +226,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 rlEdit.setVisibility(View.GONE);
                 break;
             case R.id.tv_content:
+                // The bar opened here writes a new comment, not a reply.
+                mReplyCommentId = 0;
+                etContent.setHint("写评论...");
                 rlContent.setVisibility(View.GONE);
                 rlEdit.setVisibility(View.VISIBLE);
                 // The field has to be focusable in touch mode before requestFocus can take effect.
@@ -320,6 +325,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void accept(CommonResponse response) throws Exception {
                 ToastUtils.INSTANCE.showToast("发送成功");
+                etContent.setText("");
                 rlContent.setVisibility(View.VISIBLE);
                 rlEdit.setVisibility(View.GONE);
                 KeyboardUtils.hideKeyboard(rlEdit);
@@ -345,8 +351,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public void onClickCommentEvent(ClickCommentEvent evt) {
         int pos = evt.getPos();
         // pos is used as an index into mDataList, so it has to match the order getCommentList
-        // built. The id picked here is sent with every later addComment; it stays 0 until a
-        // comment is tapped.
+        // built. The id picked here is sent with the next addComment; it is 0 until a comment is
+        // tapped, and tv_content sets it back to 0.
         mReplyCommentId = mDataList.get(pos).getCommentId();
         rlContent.setVisibility(View.GONE);
         rlEdit.setVisibility(View.VISIBLE);

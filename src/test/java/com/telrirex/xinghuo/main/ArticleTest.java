@@ -142,6 +142,36 @@ public class ArticleTest {
         assertNotNull("the reply under its comment", host.find(": 回复自己"));
     }
 
+    /** Comments, replies to that comment, then writes a new comment from the bar, on the screen shown. */
+    static void commentReplyAndCommentAgain(AppHost host, String tag) {
+        host.tap("tv_content");
+        host.type("edit_content", "先评" + tag);
+        host.tap("tv_send");
+        host.tap("先评" + tag);
+        host.type("edit_content", "再回" + tag);
+        host.tap("tv_send");
+        host.tap("tv_content");
+        assertEquals("the field is empty after a send", "", ((TextView) host.find("edit_content")).getText().toString());
+        host.type("edit_content", "新评" + tag);
+        host.tap("tv_send");
+        StubServer.Comment c = AppHost.server().comments.stream()
+                .filter(x -> URLDecoder.decode(x.content, StandardCharsets.UTF_8).equals("新评" + tag)).findFirst().get();
+        assertEquals("a new comment, not a reply", 0, c.top);
+    }
+
+    @Test
+    public void aCommentAfterAReplyIsANewCommentOnTheArticleAndTheCommentScreen() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.logIn("13910000804");
+        imageChannel(host);
+        Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "古镇的清晨");
+        commentReplyAndCommentAgain(host, "文章");
+        host.tap("rl_comment");
+        assertTrue(host.top() instanceof CommentDetailActivity);
+        commentReplyAndCommentAgain(host, "全部评论");
+    }
+
     @Test
     public void allCommentsPageAndFavouriteFromTheCommentScreen() {
         AppHost host = new AppHost();
@@ -159,8 +189,15 @@ public class ArticleTest {
         assertEquals(16, comments(1004).size());
         RecyclerView list = (RecyclerView) host.find("commentRecyclerView");
         assertEquals("page 1", 15, list.getAdapter().getItemCount());
+        AppHost.server().down = true;
+        try {
+            Gestures.scrollToEnd(host, list);
+        } finally {
+            AppHost.server().down = false;
+        }
+        Gestures.scrollToTop(host, list);
         Gestures.scrollToEnd(host, list);
-        assertEquals("page 2", 16, list.getAdapter().getItemCount());
+        assertEquals("page 2 on the try after a failed one", 16, list.getAdapter().getItemCount());
         Gestures.scrollToEnd(host, list);
         assertEquals("no page after the last", 16, list.getAdapter().getItemCount());
         host.tap("iv_like");
