@@ -110,8 +110,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private long mCountDownTime = 20000;
     private String mContent;
     /**
-     * Stays 0 until a comment is tapped through ClickCommentEvent. After that it holds the id of
-     * the tapped comment for later sends.
+     * 0 until a comment is tapped through ClickCommentEvent. After that it holds the id of the
+     * tapped comment for the reply, until tv_content opens the bar for a new comment.
      */
     private int mReplyCommentId;
 
@@ -395,17 +395,19 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             mDataList = mArticleCommentAdapter.getData();
                             mDataList.addAll(listResponseBeanCommonResponse.getData().list);
                             mArticleCommentAdapter.setDataList(mDataList);
-                            // Both finish calls are needed: the same method serves the first load
-                            // and the load-more gesture.
-                            mSmartRefreshLayout.finishRefresh(true);
-                            mSmartRefreshLayout.finishLoadmore(true);
                             mPageNum++;
                         }
+                        // Both finish calls are needed: the same method serves the first load
+                        // and the load-more gesture.
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadmore(true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.INSTANCE.showToast("" + getResources().getString(R.string.request_failed));
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadmore(true);
                     }
                 });
     }
@@ -436,6 +438,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // No null check here; onCreate always assigns the view through initViews before the
         // activity can be destroyed.
         mIjkVideoView.release();
+        mCountDownTimer.cancel();
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
+        if (nativeExpressSmallADView != null) {
+            nativeExpressSmallADView.destroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -501,8 +510,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 addComment();
                 break;
             case R.id.tv_content:
-                // Swaps the placeholder row for the edit row. The field must be made focusable
-                // before requestFocus, or the keyboard has nothing to attach to.
+                // Swaps the placeholder row for the edit row, for a new comment, not a reply. The
+                // field must be made focusable before requestFocus, or the keyboard has nothing to
+                // attach to.
+                mReplyCommentId = 0;
+                etContent.setHint("写评论...");
                 rlContent.setVisibility(View.GONE);
                 rlEdit.setVisibility(View.VISIBLE);
                 etContent.setFocusable(true);
@@ -608,7 +620,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void accept(CommonResponse response) throws Exception {
                         ToastUtils.INSTANCE.showToast("发送成功");
-
+                        etContent.setText("");
                         rlContent.setVisibility(View.VISIBLE);
                         rlEdit.setVisibility(View.GONE);
                         KeyboardUtils.hideKeyboard(rlEdit);

@@ -139,7 +139,7 @@ public class TikTokActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

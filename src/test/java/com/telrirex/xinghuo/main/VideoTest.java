@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.telrirex.xinghuo.util.RetrofitManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -142,6 +144,34 @@ public class VideoTest {
         host.tap("好片");
         assertTrue(host.top() instanceof VideoDetailActivity);
         assertEquals("the url comes with the detail", RetrofitManager.HOST_ONLINE + "/video/2003.mp4", url(player(host)));
+    }
+
+    @Test
+    public void aCommentAfterAReplyIsNewAndLeavingBeforeTheCountdownEndsEarnsNoReward() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.logIn("13910000813");
+        StubServer.User me = user("13910000813");
+        int signedIn = me.coin; // the day\'s sign-in on logging in
+        videos(host);
+        Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "美食之旅：川菜的麻与辣");
+        ArticleTest.commentReplyAndCommentAgain(host, "视频");
+        host.back();
+        host.waitSeconds(20);
+        assertEquals("left before the countdown ended", signedIn, me.coin);
+    }
+
+    @Test
+    public void aShortVideoWhoseDetailFailsSaysSo() {
+        AppHost host = new AppHost();
+        host.startApp();
+        AppHost.server().down = true;
+        try {
+            host.launch(new Intent(RuntimeEnvironment.getApplication(), TikTokActivity.class).putExtra("key_item_id", 3001));
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertTrue(host.texts().contains("toast: 请求失败，请检查网络"));
     }
 
     @Test
