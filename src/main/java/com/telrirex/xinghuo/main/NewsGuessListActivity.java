@@ -76,11 +76,15 @@ public class NewsGuessListActivity extends BaseActivity implements View.OnClickL
         initViews();
         fetchData();
 
-        // Load-more pages only the "all" list. myBet runs once, from fetchData.
+        // Load-more pages the list shown: "mine" when it is visible, else "all".
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                getNewsGuessList();
+                if (myRecyclerView.getVisibility() == View.VISIBLE) {
+                    myBet();
+                } else {
+                    getNewsGuessList();
+                }
             }
         });
     }
@@ -151,15 +155,17 @@ public class NewsGuessListActivity extends BaseActivity implements View.OnClickL
                             List<GuessNewsBean> list = newsGuessAdapter.getData();
                             list.addAll(commonResponse.getData().list);
                             newsGuessAdapter.setDataList(list);
-                            mSmartRefreshLayout.finishRefresh(true);
-                            mSmartRefreshLayout.finishLoadmore(true);
                             mPageNum++;
                         }
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadmore(true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadmore(true);
                     }
                 });
     }
@@ -175,17 +181,18 @@ public class NewsGuessListActivity extends BaseActivity implements View.OnClickL
                             mDataList = myNewsGuessAdapter.getData();
                             mDataList.addAll(commonResponse.getData().list);
                             myNewsGuessAdapter.setDataList(mDataList);
-                            // The load-more spinner is also ended here, even though load-more
-                            // never triggers myBet.
-                            mSmartRefreshLayout.finishRefresh(true);
-                            mSmartRefreshLayout.finishLoadmore(true);
                             mMyPageNum++;
                         }
+                        // Load-more on the "mine" tab runs myBet, so it ends the spinner too.
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadmore(true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadmore(true);
                     }
                 });
     }

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.home.Gestures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +110,50 @@ public class NewsGuessTest {
         h.tap("tv_confirm");
         assertTrue(h.texts().contains("toast: 该竞猜已截止"));
         assertEquals(50, u.coin);
+    }
+
+    @Test
+    public void loadMorePagesTheShownListAndGoesOnAfterAFailedPage() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001304");
+        JsonArray guess = AppHost.server().seed.getAsJsonArray("guess");
+        int seeded = guess.size();
+        try {
+            // More topics than a page, each with a bet of this user's.
+            for (int id = 901; id <= 916; id++) {
+                JsonObject g = guess.get(0).getAsJsonObject().deepCopy();
+                g.addProperty("guessNewsId", id);
+                guess.add(g);
+                AppHost.server().bets.add(new int[]{u.id, id, 11, 100});
+            }
+            h.tap("tv_news_guess");
+            NestedScrollView scroll = (NestedScrollView) ((ViewGroup) Gestures.onScreen(h, "refresh_layout")).getChildAt(0);
+            RecyclerView all = (RecyclerView) h.find("all_recycler_view");
+            assertEquals(15, all.getAdapter().getItemCount());
+            AppHost.server().down = true;
+            try {
+                scroll.scrollBy(0, 1000000);
+                h.settle();
+            } finally {
+                AppHost.server().down = false;
+            }
+            scroll.scrollBy(0, -1000000);
+            scroll.scrollBy(0, 1000000);
+            h.settle();
+            assertEquals("page 2 on the next try", seeded + 16, all.getAdapter().getItemCount());
+
+            h.tap("tv_mine");
+            RecyclerView mine = (RecyclerView) h.find("my_recycler_view");
+            assertEquals(15, mine.getAdapter().getItemCount());
+            scroll.scrollBy(0, -1000000);
+            scroll.scrollBy(0, 1000000);
+            h.settle();
+            assertEquals("my page 2", 16, mine.getAdapter().getItemCount());
+        } finally {
+            while (guess.size() > seeded) {
+                guess.remove(seeded);
+            }
+            AppHost.server().bets.removeIf(b -> b[1] > 900);
+        }
     }
 }
