@@ -107,8 +107,11 @@ public class ShareAndReplyTest {
             long t = SystemClock.uptimeMillis();
             float x = list.getWidth() / 2f;
             list.scrollBy(0, 1000000);
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, action == MotionEvent.ACTION_DOWN ? 200 : 100, 0));
+            // It stops at the end, then is nudged and stops again before the page has come.
+            for (int stop = 0; stop < 2; stop++) {
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                    list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, action == MotionEvent.ACTION_DOWN ? 200 : 100, 0));
+                }
             }
             Gestures.frames(host);
             assertTrue("the next page by cursor", list.getAdapter().getItemCount() > shown);

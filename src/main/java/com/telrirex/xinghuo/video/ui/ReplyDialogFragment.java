@@ -70,6 +70,8 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
     private int mPos = 0;
 
     private Integer mNextId = null;
+    /** True while a page request is on its way. */
+    private boolean mLoading;
 
     private CommentsBean mTopData;
 
@@ -213,6 +215,9 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
         if (!isMore) mNextId = null;
         // a next id of 0 means there are no more pages
         if (mNextId != null && mNextId == 0) return;
+        // a stop at the end while the next page is on its way asks for nothing more
+        if (isMore && mLoading) return;
+        mLoading = true;
         api().create(VideoApi.class)
                 .getReplies(mCommentId, 10, mNextId)
                 .subscribeOn(Schedulers.io())
@@ -220,6 +225,7 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
                 .subscribe(new Consumer<CommonListResponse<CommentsBean>>() {
                     @Override
                     public void accept(CommonListResponse<CommentsBean> commentsBeanCommonListResponse) throws Exception {
+                        mLoading = false;
                         // A null or empty page leaves both the list and mNextId unchanged. When
                         // paging, the same cursor is requested again at the next stop at the end.
                         if (commentsBeanCommonListResponse != null &&
@@ -239,6 +245,7 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
                     // Failures are only printed; the list and cursor stay as they were.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mLoading = false;
                         throwable.printStackTrace();
                     }
                 });
