@@ -102,8 +102,11 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
                     SendHelper.UnLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
-                            ImageUtils.INSTANCE.showImage(holder.iv_like, R.drawable.comments_unlike);
-                            holder.isLike = false;
+                            // The row may show another comment by now; only this comment's row changes.
+                            if (holder.comment_id == item.getId()) {
+                                ImageUtils.INSTANCE.showImage(holder.iv_like, R.drawable.comments_unlike);
+                                holder.isLike = false;
+                            }
 
                             LikeEvent event = new LikeEvent(false, pos);
                             EventBus.getDefault().post(event);
@@ -118,8 +121,10 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
                     SendHelper.LikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
-                            ImageUtils.INSTANCE.showImage(holder.iv_like, R.drawable.comments_like);
-                            holder.isLike = true;
+                            if (holder.comment_id == item.getId()) {
+                                ImageUtils.INSTANCE.showImage(holder.iv_like, R.drawable.comments_like);
+                                holder.isLike = true;
+                            }
 
                             LikeEvent event = new LikeEvent(true, pos);
                             EventBus.getDefault().post(event);

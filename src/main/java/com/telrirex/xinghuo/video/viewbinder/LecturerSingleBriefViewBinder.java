@@ -42,7 +42,8 @@ public class LecturerSingleBriefViewBinder extends ItemViewBinder<LecturerSingle
         holder.tv_author_info.setText(item.getSummary());
 
         // Checked state and label always change together: checked shows "已关注", unchecked shows
-        // "关注".
+        // "关注". The listener of the row's previous item must not hear this change.
+        holder.chb_follow.setOnCheckedChangeListener(null);
         if (item.isFollowed()) {
             holder.chb_follow.setChecked(true);
             holder.chb_follow.setText("已关注");
