@@ -116,6 +116,20 @@ public final class Gestures {
         host.settle();
     }
 
+    /** Drags the content in the refresh layout up from its bottom and lets go (loads more, also on an empty list). */
+    public static void pullUp(AppHost host, View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        float x = refreshLayout.getWidth() / 2f;
+        float[] ys = {400, 370, 10, 10};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
+            refreshLayout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.settle();
+    }
+
     /** Flings the list to its end (where more is loaded) and waits. */
     public static void scrollToEnd(AppHost host, RecyclerView list) {
         list.scrollBy(0, 1000000);

@@ -2,6 +2,7 @@ package com.telrirex.xinghuo.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.telrirex.xinghuo.util.RetrofitManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +68,32 @@ public class ArticleTest {
         host.tap("秋日银杏大道");
         assertTrue(host.top() instanceof ArticleDetailActivity);
         assertEquals(1002, host.top().getIntent().getIntExtra("key_item_id", 0));
+    }
+
+    @Test
+    public void imageChannelLoadsAgainAfterFailedRequests() {
+        AppHost host = new AppHost();
+        host.startApp();
+        AppHost.server().down = true;
+        try {
+            imageChannel(host);
+        } finally {
+            AppHost.server().down = false;
+        }
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        ShadowToast.reset();
+        Gestures.pullUp(host, Gestures.onScreen(host, "refresh_layout"));
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertNull("no failure shown for a page that came", ShadowToast.getTextOfLatestToast());
+        AppHost.server().down = true;
+        try {
+            Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+        assertEquals("a failed refresh ends", 6, list.getAdapter().getItemCount());
     }
 
     @Test

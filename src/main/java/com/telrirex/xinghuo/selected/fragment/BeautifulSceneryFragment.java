@@ -136,19 +136,23 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
                             public void accept(CommonResponse<ContentListResponseBean> response) throws Exception {
 
                                 // A null response or null data leaves the list, the page number
-                                // and the ads untouched.
-                                if (null == response || response.getData() == null)
+                                // and the ads untouched, and ends the indicators.
+                                if (null == response || response.getData() == null) {
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadmore(true);
                                     return;
+                                }
 
                                 // Appends to the adapter's own list, so items already shown stay
                                 // ahead of the new page.
                                 mDataList = mAdapter.getData();
                                 mDataList.addAll(response.getData().list);
                                 mAdapter.setDataList(mDataList);
+                                MODE = MODE_REFRESH;
 
                                 // Builds a new ad manager each time this path succeeds.
-                                // getMoreContentList reuses whichever manager exists, so it needs
-                                // this step to have run first.
+                                // getMoreContentList reuses whichever manager exists, and asks for
+                                // no ads before this step has run.
                                 initNativeExpressAD();
 
                                 refreshLayout.finishRefresh(true);
@@ -160,6 +164,8 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadmore(true);
                             }
                         });
     }
@@ -174,8 +180,11 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
                             @Override
                             public void accept(CommonResponse<ContentListResponseBean> response) throws Exception {
 
-                                if (null == response || response.getData() == null)
+                                if (null == response || response.getData() == null) {
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.finishLoadmore(true);
                                     return;
+                                }
                                 MODE = MODE_LOAD_MORE;
 
                                 mAddMoreDataList.clear();
@@ -198,9 +207,12 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
                                 mDataList.addAll(mAddMoreDataList);
                                 mAdapter.setDataList(mDataList);
 
-                                // Reuses the manager built in initNativeExpressAD. The results
-                                // arrive in onADLoaded while MODE is load-more.
-                                mADManager.loadAD(AD_COUNT);
+                                // Reuses the manager built in initNativeExpressAD, which exists
+                                // once a first page has loaded. The results arrive in onADLoaded
+                                // while MODE is load-more.
+                                if (mADManager != null) {
+                                    mADManager.loadAD(AD_COUNT);
+                                }
 
                                 refreshLayout.finishRefresh(true);
                                 refreshLayout.finishLoadmore(true);
@@ -211,7 +223,9 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadmore(true);
                             }
                         });
     }
@@ -232,17 +246,17 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         Log.i("NewsFragment", "onADLoaded: " + list.size());
-        // The list keeps every ad loaded so far, not just this batch, so the loops below index the
-        // whole list.
+        // mAdViewList keeps every ad loaded so far, for onDestroy; the loops below place only this
+        // batch.
         mAdViewList.addAll(list);
 
         // In refresh mode, ad i goes at FIRST_AD_POSITION + ITEMS_PER_AD * i, that is 3, 7, 11 and
         // so on. Slots at or past the list size are skipped.
         if (MODE == MODE_REFRESH) {
-            for (int i = 0; i < mAdViewList.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;
                 if (position < mDataList.size()) {
-                    NativeExpressADView ad = mAdViewList.get(i);
+                    NativeExpressADView ad = list.get(i);
                     GDTLogger.i("ad load[" + i + "]: " + getAdInfo(ad));
                     // Video ads get the media listener so that their playback events are logged.
                     if (ad.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
@@ -253,7 +267,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
                     // The ad is recorded in the adapter's position map and also inserted into the
                     // list.
                     mAdapter.getAdViewPositionMap().put(ad, position);
-                    mAdapter.addADViewToPosition(position, mAdViewList.get(i));
+                    mAdapter.addADViewToPosition(position, ad);
 
                 }
             }
@@ -262,17 +276,17 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
             // In load-more mode, ad i goes at lastADPosition + ITEMS_PER_AD * i. The i = 0 slot
             // equals lastADPosition and fails the > test. Example: with lastADPosition 9 and 20
             // items, the candidates are 13 and 17.
-            for (int i = 0; i < mAdViewList.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 int position = lastADPosition + ITEMS_PER_AD*i;
                 int size = mDataList.size();
                 if ((position > lastADPosition) && position < size) {
-                    NativeExpressADView ad = mAdViewList.get(i);
+                    NativeExpressADView ad = list.get(i);
                     GDTLogger.i("ad load[" + i + "]: " + getAdInfo(ad));
                     if (ad.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                         ad.setMediaListener(mediaListener);
                     }
 
-                    mAdapter.addADViewToPosition(position, mAdViewList.get(i));
+                    mAdapter.addADViewToPosition(position, ad);
                     mAdapter.getAdViewPositionMap().put(ad, position);
                 }
             }
