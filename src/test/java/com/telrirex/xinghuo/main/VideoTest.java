@@ -101,6 +101,24 @@ public class VideoTest {
     }
 
     @Test
+    public void longVideosLoadAgainAfterAFailedFirstPage() {
+        AppHost host = new AppHost();
+        host.startApp();
+        AppHost.server().down = true;
+        try {
+            videos(host);
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertTrue(host.texts().contains("toast: 请求失败，请检查网络"));
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        Gestures.pullUp(host, Gestures.onScreen(host, "refresh_layout"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        Gestures.scrollToEnd(host, list);
+        assertEquals("the next page", 12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void watchVideoPlaysKeepsPlayingFavouritePraiseCommentRewardAndOpensFromMyComments() throws Exception {
         AppHost host = new AppHost();
         host.startApp();
@@ -142,6 +160,25 @@ public class VideoTest {
         host.tap("好片");
         assertTrue(host.top() instanceof VideoDetailActivity);
         assertEquals("the url comes with the detail", RetrofitManager.HOST_ONLINE + "/video/2003.mp4", url(player(host)));
+    }
+
+    @Test
+    public void shortVideosRefreshToPageOneAndLeavingBeforeTheRewardEndsIt() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.logIn("13910000813");
+        StubServer.User me = user("13910000813");
+        int signedIn = me.coin; // the day\'s sign-in on logging in
+        VideoFragment videos = videos(host);
+        host.tap("tv_short");
+        Gestures.frames(host);
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        int shown = list.getAdapter().getItemCount();
+        Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+        assertEquals("page 1 again, not after the old items", shown, list.getAdapter().getItemCount());
+        leave(host, videos);
+        host.waitSeconds(20);
+        assertEquals("no reward for a video left before its time", signedIn, me.coin);
     }
 
     @Test

@@ -143,7 +143,9 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }
@@ -177,9 +179,11 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                             mDataList.addAll(mAddMoreDataList);
                             mAdapter.setDataList(mDataList);
                             // mADManager is created only in initNativeExpressAD after a successful
-                            // first page, so load-more relies on that having run. The ads that
+                            // first page, so until then load-more asks for no ads. The ads that
                             // arrive are placed by onADLoaded in load-more mode.
-                            mADManager.loadAD(10);
+                            if (mADManager != null) {
+                                mADManager.loadAD(10);
+                            }
                             refreshLayout.finishRefresh(true);
                             refreshLayout.finishLoadmore(true);
                             mPageNum++;
@@ -188,7 +192,9 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }
@@ -207,17 +213,18 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
 
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
+        // mAdViewList keeps every ad received so far; the loops below place only this batch.
         mAdViewList.addAll(list);
         // MODE is static, so it is shared by every instance of this fragment and holds whichever
         // gesture set it last.
         if(MODE == MODE_REFRESH) {
-            for (int i = 0; i < mAdViewList.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 // With FIRST_AD_POSITION 3 and ITEMS_PER_AD 4, ads go to rows 3, 7, 11 and so on.
                 // Any position at or past the list size is skipped, so a 10-row list takes ads
                 // only at rows 3 and 7.
                 int position = FIRST_AD_POSITION + (ITEMS_PER_AD * i);
                 if (position < mDataList.size()) {
-                    NativeExpressADView adView = mAdViewList.get(i);
+                    NativeExpressADView adView = list.get(i);
                     GDTLogger.i("ad load[" + i + "]: " + getAdInfo(adView));
                     // 2: 视频广告
                     if (adView.getBoundData().getAdPatternType() == 2) {
@@ -225,26 +232,25 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                     }
                     lastADPosition = position;
                     mAdapter.getAdViewPositionMap().put(adView, position); // 把每个广告在列表中位置记录下来
-                    mAdapter.addADViewToPosition(position, mAdViewList.get(i));
+                    mAdapter.addADViewToPosition(position, adView);
                 }
             }
             mAdapter.notifyDataSetChanged();
         } else {
-            for (int i = 0; i < mAdViewList.size(); i++) {
-                // After a load-more, ads go every ITEMS_PER_AD rows after lastADPosition.
-                // mAdViewList keeps every ad received so far, so i counts across all loads. With
-                // 10 rows before the load (lastADPosition 9) and 20 after, i = 1 and 2 give rows
-                // 13 and 17. i = 0 gives 9 and fails the > check, and i = 3 gives 21, which is
-                // past the end.
+            for (int i = 0; i < list.size(); i++) {
+                // After a load-more, ads go every ITEMS_PER_AD rows after lastADPosition, i
+                // counting this batch. With 10 rows before the load (lastADPosition 9) and 20
+                // after, i = 1 and 2 give rows 13 and 17. i = 0 gives 9 and fails the > check,
+                // and i = 3 gives 21, which is past the end.
                 int position = lastADPosition + (ITEMS_PER_AD * i);
                 int lastPosition = mDataList.size();
                 if (position > lastADPosition && position < lastPosition) {
-                    NativeExpressADView adView = mAdViewList.get(i);
+                    NativeExpressADView adView = list.get(i);
                     GDTLogger.i("ad load[" + i + "]: " + getAdInfo(adView));
                     if (adView.getBoundData().getAdPatternType() == 2) {
                         adView.setMediaListener(mediaListener);
                     }
-                    mAdapter.addADViewToPosition(position, mAdViewList.get(i));
+                    mAdapter.addADViewToPosition(position, adView);
                     mAdapter.getAdViewPositionMap().put(adView, position); // 把每个广告在列表中位置记录下来
                 }
             }

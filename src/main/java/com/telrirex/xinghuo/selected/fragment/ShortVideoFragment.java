@@ -177,6 +177,10 @@ public class ShortVideoFragment extends BaseFragment {
                 } else
                 if (mTikTokAdapter.getData() != null) {
                     List<ContentBean> list = mTikTokAdapter.getData();
+                    // Page 1 (a refresh) replaces the shown items; further pages follow them.
+                    if (mPageNum == 1) {
+                        list.clear();
+                    }
                     list.addAll(commonResponse.getData().list);
                     mVideoList = list;
                     mTikTokAdapter.setDataList(mVideoList);
@@ -572,7 +576,16 @@ public class ShortVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the player created in initView; onCreateView must have run first.
+        // Releases the player created in initView; onCreateView must have run first. The watch
+        // timer and the interstitial ad end with the screen, so no reward or ad comes after it.
         mIjkVideoView.release();
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+        }
+        if (iad != null) {
+            iad.closePopupWindow();
+            iad.destroy();
+            iad = null;
+        }
     }
 }
