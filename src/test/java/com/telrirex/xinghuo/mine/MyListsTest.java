@@ -6,13 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telrirex.xinghuo.AppHost;
 import com.telrirex.xinghuo.R;
+import com.telrirex.xinghuo.home.Gestures;
 import com.telrirex.xinghuo.main.ArticleDetailActivity;
 import com.telrirex.xinghuo.main.VideoDetailActivity;
+import com.telrirex.xinghuo.selected.fragment.FavoriteVideoFragment;
+import com.telrirex.xinghuo.selected.fragment.NoticeFragment;
+import com.telrirex.xinghuo.selected.fragment.RecevingCommentFragment;
+import com.telrirex.xinghuo.selected.fragment.SendCommentFragment;
 import com.telrirex.xinghuo.tiktok.TikTokActivity;
 import com.telrirex.xinghuo.util.JumpUtils;
 import com.telrirex.xinghuo.webview.NewsDetailActivity;
@@ -20,6 +28,7 @@ import com.telrirex.xinghuo.webview.NewsDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -187,5 +196,65 @@ public class MyListsTest {
         h.back();
         assertNull(h.find("一分钟学会番茄炒蛋"));
         assertTrue(u.collects.isEmpty());
+    }
+
+    /** Pulls to refresh while the server is unreachable, then again once it is back. */
+    private static void refreshesAfterAFailure(AppHost h) {
+        RecyclerView list = Gestures.onScreen(h, "recycler_view");
+        AppHost.server().down = true;
+        try {
+            Gestures.pullDown(h, Gestures.onScreen(h, "refresh_layout"));
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertTrue(h.texts().contains("toast: 请求失败，请检查网络"));
+        Gestures.pullDown(h, Gestures.onScreen(h, "refresh_layout"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoFavouritesRefreshAgainAfterAFailedRefresh() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001408");
+        u.collects.add(2001);
+        u.collects.add(3001);
+        h.tap("tv_my_favorite");
+        Gestures.tab(h, "视频");
+        refreshesAfterAFailure(h);
+        h.tap("tv_short");
+        refreshesAfterAFailure(h);
+    }
+
+    @Test
+    public void favouriteVideoTabsShowOneListAtATime() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001409");
+        u.collects.add(2001);
+        u.collects.add(3001);
+        Gestures.hostInMain(h, new FavoriteVideoFragment());
+        assertNotNull(h.find("纪录片：长江之歌 第一集"));
+        h.tap("tv_short");
+        assertNotNull(h.find("萌宠日常：猫咪第一次见雪"));
+        assertNull("the long list is hidden", h.find("纪录片：长江之歌 第一集"));
+    }
+
+    @Test
+    public void commentAndNoticeListsLeftBeforeAFailedAnswerShowTheFailure() {
+        AppHost h = new AppHost();
+        h.startApp();
+        FragmentManager fm = ((AppCompatActivity) h.top()).getSupportFragmentManager();
+        for (Fragment f : new Fragment[]{new SendCommentFragment(), new RecevingCommentFragment(), new NoticeFragment()}) {
+            ShadowToast.reset();
+            AppHost.server().down = true;
+            try {
+                // The list asks, and the user leaves it before the answer comes.
+                fm.beginTransaction().add(R.id.fragment_container, f).commitNow();
+                fm.beginTransaction().remove(f).commitNow();
+                h.settle();
+            } finally {
+                AppHost.server().down = false;
+            }
+            assertEquals(f.getClass().getSimpleName(), "请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

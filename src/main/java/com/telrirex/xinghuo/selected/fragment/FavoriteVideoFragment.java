@@ -82,12 +82,16 @@ public class FavoriteVideoFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * A child is added only the first time, with a back stack entry. Later switches hide the
-     * current child and show the target, so the same child instances are reused.
+     * A child is added only the first time, with a back stack entry, and the current child is
+     * hidden. Later switches hide the current child and show the target, so the same child
+     * instances are reused.
      */
     private void switchFragment(Fragment target) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (!target.isAdded()) {
+            if (currentFragment != null) {
+                ft.hide(currentFragment);
+            }
             ft.add(R.id.fragment_container, target).addToBackStack(null).commit();
         } else {
             ft.hide(currentFragment).show(target).commit();

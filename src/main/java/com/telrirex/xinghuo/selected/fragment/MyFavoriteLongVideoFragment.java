@@ -21,6 +21,7 @@ import com.telrirex.xinghuo.model.ContentBean;
 import com.telrirex.xinghuo.model.MyFavoriteResponseBean;
 import com.telrirex.xinghuo.selected.adapter.MyFavoriteLongVideoAdapter;
 import com.telrirex.xinghuo.util.RetrofitManager;
+import com.telrirex.xinghuo.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -104,10 +105,13 @@ public class MyFavoriteLongVideoFragment extends LazyLoadFragment {
                         mPageNum++;
                     }
                 }, new Consumer<Throwable>() {
-                    // On failure nothing is shown and mPageNum stays, so the next gesture asks for
-                    // the same page again.
+                    // On failure the indicators end with a toast and mPageNum stays, so the next
+                    // gesture asks for the same page again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }

@@ -23,6 +23,7 @@ import com.telrirex.xinghuo.model.ContentBean;
 import com.telrirex.xinghuo.model.MyFavoriteResponseBean;
 import com.telrirex.xinghuo.selected.adapter.MyFavoriteShortVideoAdapter;
 import com.telrirex.xinghuo.util.RetrofitManager;
+import com.telrirex.xinghuo.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -128,6 +129,9 @@ public class MyFavoriteShortVideoFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }

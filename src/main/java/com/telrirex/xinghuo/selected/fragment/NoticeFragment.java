@@ -103,7 +103,7 @@ public class NoticeFragment extends LazyLoadFragment {
                             public void accept(Throwable throwable) throws Exception {
                                 // Failure only shows a toast. The list and page number stay
                                 // unchanged.
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
                             }
                         });
 

@@ -107,7 +107,7 @@ public class RecevingCommentFragment extends LazyLoadFragment {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Failure only shows a toast. The list stays unchanged.
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
                             }
                         });
 

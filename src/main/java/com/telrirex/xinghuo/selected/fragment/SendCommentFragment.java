@@ -108,9 +108,9 @@ public class SendCommentFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // getResources throws IllegalStateException if the fragment is detached
-                        // when the failure arrives.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        // Shown through the application context, so also when the fragment is
+                        // detached when the failure arrives.
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }
