@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telrirex.xinghuo.AppHost;
@@ -28,6 +29,7 @@ import com.telrirex.xinghuo.webview.NewsDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -56,6 +58,56 @@ public class NewsTest {
 
     private static int icon(AppHost host, String id) {
         return shadowOf(((ImageView) Gestures.onScreen(host, id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Adds n news of a kind in a channel to the server, titled 加页 1..n, after the seed's own. */
+    private static List<JsonObject> addNews(List<JsonObject> added, String kind, int cat, int firstId, int n) {
+        JsonArray all = AppHost.server().seed.getAsJsonArray("news");
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = news("103").deepCopy();
+            copy.addProperty("id", String.valueOf(firstId + i));
+            copy.addProperty("kind", kind);
+            copy.addProperty("cat", cat);
+            copy.addProperty("ago", 1 + i);
+            copy.addProperty("title", "加页 " + (i + 1));
+            all.add(copy);
+            added.add(copy);
+        }
+        return added;
+    }
+
+    private static void failing(AppHost host, Runnable gesture) {
+        ShadowToast.reset();
+        host.server().down = true;
+        try {
+            gesture.run();
+        } finally {
+            host.server().down = false;
+        }
+        assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * On the list on screen (page 1 shows first rows, pages 1 and 2 more): load-more and refresh each
+     * work again after a failed try, and a refresh from the last page gives page 1 and load-more again.
+     */
+    private static void pagesAfterFailures(AppHost host, String listId, int first, int more) {
+        RecyclerView list = Gestures.onScreen(host, listId);
+        View refresh = Gestures.onScreen(host, "refresh_layout");
+        assertEquals("page 1", first, count(list));
+        failing(host, () -> Gestures.scrollToEnd(host, list));
+        Gestures.scrollToTop(host, list);
+        Gestures.scrollToEnd(host, list);
+        assertEquals("load-more after a failed one", more, count(list));
+        Gestures.scrollToTop(host, list);
+        Gestures.pullDown(host, refresh);
+        assertEquals("a refresh gives page 1", first, count(list));
+        Gestures.scrollToEnd(host, list);
+        assertEquals("and load-more page 2 again", more, count(list));
+        Gestures.scrollToTop(host, list);
+        failing(host, () -> Gestures.pullDown(host, refresh));
+        Gestures.pullDown(host, refresh);
+        assertEquals("refresh after a failed one", first, count(list));
     }
 
     @Test
@@ -239,4 +291,25 @@ public class NewsTest {
         assertTrue(host.top() instanceof ArticleDetailActivity);
         assertEquals(1002, host.top().getIntent().getIntExtra("key_item_id", 0));
     }
+
+    @Test
+    public void newsFeedsLoadMoreAndRefreshAfterAFailedTryAndFromTheLastPage() {
+        List<JsonObject> added = new ArrayList<>();
+        addNews(added, "home", 2, 901, 25);
+        addNews(added, "spark", 31, 961, 25);
+        try {
+            AppHost host = new AppHost();
+            host.startApp();
+            pagesAfterFailures(host, "recycler_view", 21, 41);
+            Gestures.tab(host, "热点");
+            pagesAfterFailures(host, "recycler_view", 20, 32);
+            host.tap("快讯");
+            pagesAfterFailures(host, "recycler_view", 10, 12);
+            host.tap("星火号");
+            pagesAfterFailures(host, "recycler_view", 21, 34);
+        } finally {
+            added.forEach(n -> AppHost.server().seed.getAsJsonArray("news").remove(n));
+        }
+    }
+
 }

@@ -74,6 +74,7 @@ public class FlashNewsFragment extends BaseFragment {
                 // replace the list instead of appending to it.
                 mDataList.clear();
                 mPageNum = 1;
+                refreshLayout.resetNoMoreData();
                 getContentList();
             }
         });
@@ -105,9 +106,12 @@ public class FlashNewsFragment extends BaseFragment {
                             public void accept(BaseListResponse<NewsBean> response) throws Exception {
 
                                 // A null response or null data leaves the list and the page number
-                                // unchanged.
-                                if (null == response || response.getData() == null)
+                                // unchanged, and ends both indicators.
+                                if (null == response || response.getData() == null) {
+                                    refreshLayout.finishRefresh(0);
+                                    refreshLayout.finishLoadmore(0);
                                     return;
+                                }
                                 MODE = MODE_REFRESH;
                                 mDataList.addAll(response.getData());
                                 mAdapter.setDataList(mDataList);
@@ -128,7 +132,9 @@ public class FlashNewsFragment extends BaseFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishRefresh(0);
+                                refreshLayout.finishLoadmore(0);
                             }
                         });
     }
@@ -143,8 +149,10 @@ public class FlashNewsFragment extends BaseFragment {
                             @Override
                             public void accept(BaseListResponse<NewsBean> response) throws Exception {
 
-                                if (null == response || response.getData() == null)
+                                if (null == response || response.getData() == null) {
+                                    refreshLayout.finishLoadmore(0);
                                     return;
+                                }
                                 MODE = MODE_LOAD_MORE;
                                 // Appends the new page after the items already shown.
                                 mDataList.addAll(response.getData());
@@ -161,7 +169,8 @@ public class FlashNewsFragment extends BaseFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishLoadmore(0);
                             }
                         });
     }

@@ -74,6 +74,7 @@ public class HomeRecommendNewsFragment extends BaseFragment {
                 // ahead of the news items.
                 mDataList.clear();
                 mPageNum = 1;
+                refreshLayout.resetNoMoreData();
                 getBannerList();
             }
         });
@@ -123,13 +124,17 @@ public class HomeRecommendNewsFragment extends BaseFragment {
                             }else{
                                 mPageNum++;
                             }
+                        }else{
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources()
-                                .getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
                 });
     }
@@ -188,13 +193,15 @@ public class HomeRecommendNewsFragment extends BaseFragment {
                             mAdapter.setDataList(mDataList);
                             refreshLayout.finishLoadmore(0);
                             mPageNum++;
+                        }else{
+                            refreshLayout.finishLoadmore(0);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources()
-                                .getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishLoadmore(0);
                     }
                 });
     }

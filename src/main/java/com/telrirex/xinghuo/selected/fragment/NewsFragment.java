@@ -22,6 +22,7 @@ import com.telrirex.xinghuo.util.RetrofitManager;
 import com.telrirex.xinghuo.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class NewsFragment extends BaseFragment {
      */
     private int mPageNum = 1;
     private int mPageSize = 20;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     /**
@@ -90,6 +92,7 @@ public class NewsFragment extends BaseFragment {
                 // from scratch.
                 mDataList.clear();
                 mPageNum = 1;
+                refreshlayout.resetNoMoreData();
                 getContentList();
             }
         });
@@ -111,12 +114,11 @@ public class NewsFragment extends BaseFragment {
 
     /**
      * Fetches page mPageNum for the current channel on the io scheduler and handles the result on
-     * the main thread. A null response or null data changes nothing and leaves the refresh
-     * indicator running.
+     * the main thread. A null response or null data changes nothing but ends both indicators.
      */
     private void getContentList() {
         ConfigApi api = RetrofitManager.getRetrofit().create(ConfigApi.class);
-        api.getNewsListByHome(String.valueOf(mChannelId), "", mPageNum, mPageSize)
+        mDisposables.add(api.getNewsListByHome(String.valueOf(mChannelId), "", mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
@@ -138,6 +140,9 @@ public class NewsFragment extends BaseFragment {
                                        } else {
                                            mPageNum++;
                                        }
+                                   } else {
+                                       refreshLayout.finishRefresh(0);
+                                       refreshLayout.finishLoadmore(0);
                                    }
 
                                }
@@ -145,11 +150,13 @@ public class NewsFragment extends BaseFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // On failure only a toast is shown. mPageNum stays the same, so
-                                // the next attempt asks for the same page.
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                // On failure a toast is shown and both indicators end. mPageNum
+                                // stays the same, so the next attempt asks for the same page.
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishRefresh(0);
+                                refreshLayout.finishLoadmore(0);
                             }
-                        });
+                        }));
 
     }
 
@@ -159,7 +166,7 @@ public class NewsFragment extends BaseFragment {
      */
     private void getMoreContentList() {
         ConfigApi api = RetrofitManager.getRetrofit().create(ConfigApi.class);
-        api.getNewsListByHome(String.valueOf(mChannelId), "", mPageNum, mPageSize)
+        mDisposables.add(api.getNewsListByHome(String.valueOf(mChannelId), "", mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
@@ -175,6 +182,8 @@ public class NewsFragment extends BaseFragment {
                                        } else {
                                            mPageNum++;
                                        }
+                                   } else {
+                                       refreshLayout.finishLoadmore(0);
                                    }
 
                                }
@@ -182,10 +191,17 @@ public class NewsFragment extends BaseFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishLoadmore(0);
                             }
-                        });
+                        }));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.telrirex.xinghuo.util.RetrofitManager;
 import com.telrirex.xinghuo.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class SparkNumberNewsFragment extends BaseFragment {
     private List<Object> mDataList = new ArrayList<>();
     private int mPageNum = 1;
     private int mPageSize = 20;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * 正在刷新
      */
@@ -85,6 +87,7 @@ public class SparkNumberNewsFragment extends BaseFragment {
 
                 mPageNum = 1;
                 mPageSize = 20;
+                refreshlayout.resetNoMoreData();
                 // Content page 1 is requested only from inside the banner callback, so the banner
                 // always loads before the content.
                 getBannerList();
@@ -115,14 +118,14 @@ public class SparkNumberNewsFragment extends BaseFragment {
      * Loads the page after a refresh and appends it behind the banner.
      */
     private void getContentList() {
-        RetrofitManager.getRetrofit().create(ConfigApi.class).getNewsListByXingHuo(String.valueOf(mChannelId), "", mPageNum, mPageSize)
+        mDisposables.add(RetrofitManager.getRetrofit().create(ConfigApi.class).getNewsListByXingHuo(String.valueOf(mChannelId), "", mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
                     public void accept(BaseListResponse<NewsBean> contentResponse) throws Exception {
-                        // A null response or null data leaves the list, paging and indicators
-                        // untouched.
+                        // A null response or null data leaves the list and paging untouched and
+                        // ends both indicators.
                         if (contentResponse != null && contentResponse.getData() != null) {
 
                             MODE = MODE_REFRESH;
@@ -140,19 +143,25 @@ public class SparkNumberNewsFragment extends BaseFragment {
                             } else {
                                 mPageNum++;
                             }
+                        } else {
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failure only shows a toast; the list and mPageNum keep their values.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        // A failure shows a toast and ends both indicators; the list and mPageNum
+                        // keep their values.
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
-                });
+                }));
     }
 
     private void getBannerList() {
-        RetrofitManager.getRetrofit().create(ConfigApi.class).getXingHuoTuiJianList("2")
+        mDisposables.add(RetrofitManager.getRetrofit().create(ConfigApi.class).getXingHuoTuiJianList("2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
@@ -168,9 +177,10 @@ public class SparkNumberNewsFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        getContentList();
                     }
-                });
+                }));
     }
 
     /**
@@ -178,7 +188,7 @@ public class SparkNumberNewsFragment extends BaseFragment {
      * unseen page.
      */
     private void getMoreContentList() {
-        RetrofitManager.getRetrofit().create(ConfigApi.class).getNewsListByXingHuo(String.valueOf(mChannelId), "", mPageNum, mPageSize)
+        mDisposables.add(RetrofitManager.getRetrofit().create(ConfigApi.class).getNewsListByXingHuo(String.valueOf(mChannelId), "", mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
@@ -197,14 +207,25 @@ public class SparkNumberNewsFragment extends BaseFragment {
                             } else {
                                 mPageNum++;
                             }
+                        } else {
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
 
     @Override
