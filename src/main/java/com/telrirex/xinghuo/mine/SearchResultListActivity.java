@@ -19,6 +19,7 @@ import com.telrirex.xinghuo.model.ContentListResponseBean;
 import com.telrirex.xinghuo.selected.adapter.SearchResultAdapter;
 import com.telrirex.xinghuo.util.JumpUtils;
 import com.telrirex.xinghuo.util.RetrofitManager;
+import com.telrirex.xinghuo.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -71,6 +72,7 @@ public class SearchResultListActivity extends BaseActivity implements View.OnCli
             // Refresh restarts at page 1 and empties the list first, because the response handler
             // appends to whatever the adapter already holds.
             mPageNum = 1;
+            layout.resetNoMoreData();
             ArrayList<ContentBean> list = new ArrayList<>();
             mAdapter.setDataList(list);
             getSearchResultList();
@@ -111,6 +113,9 @@ public class SearchResultListActivity extends BaseActivity implements View.OnCli
                             } else {
                                 mPageNum++;
                             }
+                        } else {
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -118,6 +123,9 @@ public class SearchResultListActivity extends BaseActivity implements View.OnCli
                     // same page again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
 
                 });

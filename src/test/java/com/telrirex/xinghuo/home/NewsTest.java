@@ -312,4 +312,33 @@ public class NewsTest {
         }
     }
 
+    @Test
+    public void searchListsLoadMoreAndRefreshAfterAFailedTryAndFromTheLastPage() {
+        List<JsonObject> added = new ArrayList<>();
+        addNews(added, "home", 2, 901, 25);
+        addNews(added, "flash", 22, 931, 25);
+        addNews(added, "spark", 31, 961, 25);
+        try {
+            AppHost host = new AppHost();
+            host.startApp();
+            host.tap("nav_title");
+            host.type("edit_content", "加页");
+            host.tap("iv_right");
+            pagesAfterFailures(host, "recycler_view", 20, 25);
+            Gestures.tab(host, "快讯");
+            pagesAfterFailures(host, "recycler_view", 20, 25);
+            Gestures.tab(host, "星火号");
+            host.type("edit_content", "发布");
+            host.tap("iv_right");
+            assertEquals("one page", 1, count(Gestures.onScreen(host, "recycler_view")));
+            host.type("edit_content", "加页");
+            host.tap("iv_right");
+            pagesAfterFailures(host, "recycler_view", 20, 25);
+            JumpUtils.jumpToSearchResultListActivity(host.top(), "的");
+            host.settle();
+            pagesAfterFailures(host, "recycler", 10, 14);
+        } finally {
+            added.forEach(n -> AppHost.server().seed.getAsJsonArray("news").remove(n));
+        }
+    }
 }

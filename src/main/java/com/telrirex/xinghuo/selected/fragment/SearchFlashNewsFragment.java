@@ -96,6 +96,7 @@ public class SearchFlashNewsFragment extends BaseFragment {
                 // the list holds only the page that response returned.
                 mDataList.clear();
                 mPageNum = 1;
+                refreshlayout.resetNoMoreData();
                 getContentList(keyWords);
             }
         });
@@ -138,6 +139,9 @@ public class SearchFlashNewsFragment extends BaseFragment {
                                        } else {
                                            mPageNum++;
                                        }
+                                   } else {
+                                       refreshLayout.finishRefresh(0);
+                                       refreshLayout.finishLoadmore(0);
                                    }
 
                                }
@@ -145,9 +149,11 @@ public class SearchFlashNewsFragment extends BaseFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // On failure only a toast is shown. mPageNum and the list stay
-                                // unchanged.
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                // On failure a toast is shown and both indicators end. mPageNum
+                                // and the list stay unchanged.
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishRefresh(0);
+                                refreshLayout.finishLoadmore(0);
                             }
                         });
 
@@ -174,6 +180,9 @@ public class SearchFlashNewsFragment extends BaseFragment {
                                        // no-more-data state. It keeps requesting later pages for
                                        // as long as the user pulls.
                                        mPageNum++;
+                                   } else {
+                                       refreshLayout.finishRefresh(0);
+                                       refreshLayout.finishLoadmore(0);
                                    }
 
                                }
@@ -181,7 +190,9 @@ public class SearchFlashNewsFragment extends BaseFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                                ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                                refreshLayout.finishRefresh(0);
+                                refreshLayout.finishLoadmore(0);
                             }
                         });
 

@@ -101,9 +101,10 @@ public class SearchNewsFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The page number is not reset here. Only setKeyWords sets it back to 1, so a
-                // manual pull requests whatever mPageNum holds now.
+                // A refresh, by a pull or by setKeyWords, restarts at page 1 with load-more on.
                 mDataList.clear();
+                mPageNum = 1;
+                refreshLayout.resetNoMoreData();
                 getContentList(keyWords);
             }
         });
@@ -128,7 +129,7 @@ public class SearchNewsFragment extends BaseFragment {
                     @Override
                     public void accept(BaseListResponse<NewsBean> newsBeanBaseListBaseHttpResponse) throws Exception {
                         // A null response or null data leaves the list, the adapter and mPageNum
-                        // unchanged.
+                        // unchanged, and ends both indicators.
                         if (newsBeanBaseListBaseHttpResponse != null && newsBeanBaseListBaseHttpResponse.getData() != null) {
                             MODE = MODE_REFRESH;
                             mDataList.clear();
@@ -148,15 +149,20 @@ public class SearchNewsFragment extends BaseFragment {
                             } else {
                                 mPageNum++;
                             }
+                        } else {
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // getResources needs the fragment attached to a host; if it is not, this
-                        // throws IllegalStateException.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        // The toast's text comes through the application, so a fragment no longer
+                        // attached to a host shows it too.
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
                 });
     }
@@ -186,13 +192,18 @@ public class SearchNewsFragment extends BaseFragment {
                             } else {
                                 mPageNum++;
                             }
+                        } else {
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
                 });
     }

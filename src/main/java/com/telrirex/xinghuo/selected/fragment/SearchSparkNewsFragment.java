@@ -22,6 +22,7 @@ import com.telrirex.xinghuo.util.RetrofitManager;
 import com.telrirex.xinghuo.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,6 +84,7 @@ public class SearchSparkNewsFragment extends BaseFragment {
     private int mPageNum = 1;
 
     private int mPageSize = 20;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -100,8 +102,10 @@ public class SearchSparkNewsFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A pull gesture does not reset mPageNum; the request uses the current value.
+                // A refresh, by a pull or by setKeyWords, restarts at page 1 with load-more on.
                 mDataList.clear();
+                mPageNum = 1;
+                refreshLayout.resetNoMoreData();
                 getContentList(keyWords);
             }
         });
@@ -120,14 +124,14 @@ public class SearchSparkNewsFragment extends BaseFragment {
     }
 
     private void getContentList(String keyword) {
-        RetrofitManager.getRetrofit().create(ConfigApi.class).
+        mDisposables.add(RetrofitManager.getRetrofit().create(ConfigApi.class).
                 getNewsListByXingHuo("", keyword, mPageNum, mPageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
                     public void accept(BaseListResponse<NewsBean> newsBeanBaseListBaseHttpResponse) throws Exception {
                         // When the response or its data is null, nothing is updated and the page
-                        // number stays as it is.
+                        // number stays as it is; both indicators end.
                         if (newsBeanBaseListBaseHttpResponse != null && newsBeanBaseListBaseHttpResponse.getData() != null) {
                             MODE = MODE_REFRESH;
                             mDataList.clear();
@@ -148,17 +152,20 @@ public class SearchSparkNewsFragment extends BaseFragment {
                             } else {
                                 mPageNum++;
                             }
+                        } else {
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Throws IllegalStateException if the fragment is no longer attached when
-                        // the error arrives.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
-                });
+                }));
     }
 
     /**
@@ -166,7 +173,7 @@ public class SearchSparkNewsFragment extends BaseFragment {
      * as a refresh.
      */
     private void getMoreContentList(String keyword) {
-        RetrofitManager.getRetrofit().create(ConfigApi.class).
+        mDisposables.add(RetrofitManager.getRetrofit().create(ConfigApi.class).
                 getNewsListByXingHuo("", keyword, mPageNum, mPageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
@@ -185,17 +192,28 @@ public class SearchSparkNewsFragment extends BaseFragment {
                             } else {
                                 mPageNum++;
                             }
+                        } else {
+                            refreshLayout.finishRefresh(0);
+                            refreshLayout.finishLoadmore(0);
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(0);
+                        refreshLayout.finishLoadmore(0);
                     }
-                });
+                }));
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
+    }
 
     @Override
     public void onDestroy() {
