@@ -134,11 +134,12 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.getContent())) {
                 try {
                     // Content is URL-decoded as UTF-8 before emoji conversion, so "a%20b+c" shows
-                    // as "a b c". UTF-8 is a standard charset, so the catch should not be reached.
+                    // as "a b c". Content that is not encoded (a "%" without two hex digits) is
+                    // shown as it is.
                     String content = URLDecoder.decode(bean.getContent(), "utf-8");
                     tvComment.setText(EmojiUtils.getEmoji(mContext,content));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    tvComment.setText(EmojiUtils.getEmoji(mContext, bean.getContent()));
                 }
             }
 

@@ -113,7 +113,7 @@ public class DialogCommentAdapter extends RecyclerView.Adapter {
             }
 
             // A fresh reply adapter is created on every bind. The reply count is written only when
-            // at least one reply exists; with no replies the list is hidden.
+            // at least one reply exists; with no replies the count is cleared and the list hidden.
             if (bean.getReplyList() != null && bean.getReplyList().size() != 0) {
                 ArticleReplyCommentAdapter adapter = new ArticleReplyCommentAdapter(mContext);
                 recyclerViewReply.setAdapter(adapter);
@@ -121,6 +121,7 @@ public class DialogCommentAdapter extends RecyclerView.Adapter {
                 adapter.setDataList(bean.getReplyList());
                 recyclerViewReply.setVisibility(View.VISIBLE);
             }else{
+                tvCommentNumb.setText("");
                 recyclerViewReply.setVisibility(View.GONE);
             }
 
@@ -130,12 +131,12 @@ public class DialogCommentAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.getContent())) {
                 try {
                     // Content is stored URL-encoded and decoded as UTF-8 before emoji conversion.
-                    // Java always supports UTF-8, so the catch branch leaves the text unchanged
-                    // only in theory.
+                    // Content that is not encoded (a "%" without two hex digits) is shown as it
+                    // is.
                     String content = URLDecoder.decode(bean.getContent(), "utf-8");
                     tvComment.setText(EmojiUtils.getEmoji(mContext, content));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    tvComment.setText(EmojiUtils.getEmoji(mContext, bean.getContent()));
                 }
             }
             tvComment.setTag(position);

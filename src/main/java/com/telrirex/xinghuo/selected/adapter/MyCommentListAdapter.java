@@ -39,7 +39,6 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private List<CommentBean> mDataList = new ArrayList<>();
-    private int mDeletePosition;
 
     public MyCommentListAdapter(Context context) {
         mContext = context;
@@ -126,12 +125,12 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
                     !TextUtils.isEmpty(commentBean.getContent())) {
                 try {
                     // Content arrives URL-encoded, so "%20" and "+" both become spaces before
-                    // emoji conversion. UTF-8 is always supported, so the catch is not expected to
-                    // run.
+                    // emoji conversion. Content that is not encoded (a "%" without two hex digits)
+                    // is shown as it is.
                     String content = URLDecoder.decode(commentBean.getContent(), "utf-8");
                     tvSubtitle.setText(EmojiUtils.getEmoji(mContext, content));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    tvSubtitle.setText(EmojiUtils.getEmoji(mContext, commentBean.getContent()));
                 }
             }
 
@@ -145,11 +144,9 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
-                    // The index is stored in the adapter so the response callback knows which row
-                    // to drop. Only the comment id is sent to the server.
-                    mDeletePosition = position;
-                    int id = mDataList.get(position).getCommentId();
-                    deleteComment(String.valueOf(id));
+                    // The comment itself goes to the response callback, which drops that row. Only
+                    // the comment id is sent to the server.
+                    deleteComment(mDataList.get(position));
                 }
             });
 
@@ -166,17 +163,17 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
      * error consumer keeps RxJava from sending failures to its global handler.
      */
     @SuppressLint("CheckResult")
-    private void deleteComment(String id) {
+    private void deleteComment(final CommentBean comment) {
         RetrofitManager.getRetrofit().create(ConfigApi.class)
-                .deleteComment(id)
+                .deleteComment(String.valueOf(comment.getCommentId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
                     public void accept(CommonResponse commonResponse) throws Exception {
-                        // Removes the row at the index saved at click time, for any response that
-                        // arrives, without checking its code.
-                        mDataList.remove(mDeletePosition);
+                        // Removes the tapped comment, for any response that arrives, without
+                        // checking its code.
+                        mDataList.remove(comment);
                         // setDataList ignores an empty list, so refresh directly
                         notifyDataSetChanged();
                     }
