@@ -21,6 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import stubserver.StubServer;
 
 /** Message center, my comments and my favourites, from the Mine tab. */
@@ -47,6 +51,20 @@ public class MyListsTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.tv_delete).performClick();
+        h.settle();
+    }
+
+    /** Taps the delete controls of the rows that show the texts, one after another before the first answer. */
+    private static void deleteRowsAtOnce(AppHost h, String... texts) {
+        List<View> deletes = new ArrayList<>();
+        for (String text : texts) {
+            View row = h.find(text);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            deletes.add(row.findViewById(R.id.tv_delete));
+        }
+        deletes.forEach(View::performClick);
         h.settle();
     }
 
@@ -187,5 +205,29 @@ public class MyListsTest {
         h.back();
         assertNull(h.find("一分钟学会番茄炒蛋"));
         assertTrue(u.collects.isEmpty());
+    }
+
+    @Test
+    public void deletingTwoRowsBeforeTheFirstAnswerDropsJustThoseTwo() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001404");
+        comment(h, 1001, null, "第一条评论");
+        comment(h, 1002, null, "第二条评论");
+        comment(h, 1003, null, "第三条评论");
+        h.tap("tv_my_comment");
+        deleteRowsAtOnce(h, "第三条评论", "第二条评论");
+        assertNotNull(h.find("第一条评论"));
+        assertNull(h.find("第三条评论"));
+        assertTrue(AppHost.server().comments.stream().filter(c -> c.uid == u.id).allMatch(c -> c.articleId == 1001));
+        h.back();
+        u.collects.addAll(List.of(1001, 1002, 1003, 2001, 2002, 2003)); // no screen here opens a long video without its item
+        h.tap("tv_my_favorite");
+        deleteRowsAtOnce(h, " 古镇的清晨", " 秋日银杏大道");
+        deleteRowsAtOnce(h, "美食之旅：川菜的麻与辣", "纪录片：长江之歌 第二集");
+        assertNotNull(h.find(" 航拍祖国大好河山"));
+        assertNull(h.find(" 古镇的清晨"));
+        assertNotNull(h.find("纪录片：长江之歌 第一集"));
+        assertNull(h.find("美食之旅：川菜的麻与辣"));
+        assertEquals(Set.of(1001, 2001), u.collects);
     }
 }

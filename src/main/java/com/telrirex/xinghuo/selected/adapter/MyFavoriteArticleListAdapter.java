@@ -32,7 +32,6 @@ import org.jetbrains.annotations.NotNull;
 public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavoriteArticleListAdapter.MyFavoriteArticleHolder> {
 
     private List<ContentBean> mDataList = new ArrayList<>();
-    private int mDeletePosition;
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
@@ -131,11 +130,9 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
                 @Override
                 public void onClick(View v) {
                     int curPos = (int) v.getTag();
-                    // Recorded before the request so the success callback knows which row to drop.
-                    // A later tap replaces it.
-                    mDeletePosition = curPos;
-                    int articleId = mDataList.get(curPos).getArticleId();
-                    deleteFavorite(articleId);
+                    // The item itself goes to the request, so the success callback knows which
+                    // row to drop.
+                    deleteFavorite(mDataList.get(curPos));
                 }
             });
 
@@ -148,19 +145,18 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
     }
 
     @SuppressLint("CheckResult")
-    private void deleteFavorite(int articleId) {
+    private void deleteFavorite(final ContentBean bean) {
         // The request runs on the io scheduler and callbacks on the main thread, so the list
         // change and notify happen on the UI thread as RecyclerView requires.
         RetrofitManager.getRetrofit().create(ConfigApi.class)
-                .deleteFavorite(articleId)
+                .deleteFavorite(bean.getArticleId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
                     public void accept(CommonResponse commonResponse) throws Exception {
                         ToastUtils.INSTANCE.showToast("取消收藏");
-                        // Removes by the index recorded at tap time, not by articleId.
-                        mDataList.remove(mDeletePosition);
+                        mDataList.remove(bean);
                         notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {

@@ -35,7 +35,6 @@ import org.jetbrains.annotations.NotNull;
 public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteLongVideoAdapter.LongVideoHolder> {
 
     private List<ContentBean> mDataList = new ArrayList<>();
-    private int mDeletePosition;
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
@@ -160,11 +159,9 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
                 @Override
                 public void onClick(View v) {
                     int curPos = (int) v.getTag();
-                    // Recorded before the request so the success callback removes this row. A
-                    // later tap replaces it.
-                    mDeletePosition = curPos;
-                    int articleId = mDataList.get(curPos).getArticleId();
-                    deleteFavorite(articleId);
+                    // The item itself goes to the request, so the success callback removes this
+                    // row.
+                    deleteFavorite(mDataList.get(curPos));
                 }
             });
 
@@ -173,19 +170,18 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
     }
 
     @SuppressLint("CheckResult")
-    private void deleteFavorite(int articleId) {
+    private void deleteFavorite(final ContentBean bean) {
         // Work runs on io and results on the main thread, so the list removal and notify run on
         // the UI thread.
         RetrofitManager.getRetrofit().create(ConfigApi.class)
-                .deleteFavorite(articleId)
+                .deleteFavorite(bean.getArticleId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
                     public void accept(CommonResponse commonResponse) throws Exception {
                         ToastUtils.INSTANCE.showToast("取消收藏");
-                        // Removes by the recorded index, not by articleId.
-                        mDataList.remove(mDeletePosition);
+                        mDataList.remove(bean);
                         notifyDataSetChanged();
                     }
                 }, new Consumer<Throwable>() {
