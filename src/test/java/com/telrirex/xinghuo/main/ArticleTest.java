@@ -10,11 +10,17 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telrirex.xinghuo.AppHost;
 import com.telrirex.xinghuo.R;
 import com.telrirex.xinghuo.home.Gestures;
 import com.telrirex.xinghuo.login.LoginActivity;
+import com.telrirex.xinghuo.model.ContentBean;
+import com.telrirex.xinghuo.selected.adapter.BeautifulSceneryAdapter;
 import com.telrirex.xinghuo.selected.fragment.BeautifulSceneryFragment;
+import com.telrirex.xinghuo.util.JumpUtils;
 import com.telrirex.xinghuo.util.RetrofitManager;
 
 import org.junit.Test;
@@ -165,5 +171,60 @@ public class ArticleTest {
         assertEquals("no page after the last", 16, list.getAdapter().getItemCount());
         host.tap("iv_like");
         assertTrue(user("13910000803").collects.contains(1004));
+    }
+
+    @Test
+    public void aCommentWithABarePercentSignShowsAsWrittenInMyCommentsAndTheArticle() {
+        AppHost host = new AppHost();
+        host.startApp();
+        host.logIn("13910000804");
+        StubServer.Comment c = new StubServer.Comment();
+        c.id = 91000804;
+        c.articleId = 1005;
+        c.uid = user("13910000804").id;
+        c.content = "涨了50%"; // sent by a client that does not encode
+        c.time = System.currentTimeMillis();
+        AppHost.server().comments.add(c);
+        try {
+            host.tap("tv_my_comment");
+            assertNotNull(host.find("涨了50%"));
+            host.back();
+            JumpUtils.jumpToArticleDetailActivity(host.top(), 1005, "");
+            host.settle();
+            assertNotNull(host.find("涨了50%"));
+        } finally {
+            AppHost.server().comments.remove(c);
+        }
+    }
+
+    @Test
+    public void anArticleWithoutPicturesOrPraiseIsListedAndRecommendedAsSuch() {
+        JsonObject article = AppHost.server().seed.getAsJsonArray("contents").get(1).getAsJsonObject();
+        assertEquals("秋日银杏大道", article.get("title").getAsString());
+        JsonElement pics = article.get("pics");
+        JsonElement praise = article.get("praiseNum");
+        article.add("pics", new JsonArray());
+        article.addProperty("praiseNum", 0);
+        try {
+            AppHost host = new AppHost();
+            host.startApp();
+            imageChannel(host);
+            RecyclerView list = Gestures.onScreen(host, "recycler_view");
+            List<Object> data = ((BeautifulSceneryAdapter) list.getAdapter()).getData();
+            int position = 0;
+            while (!"秋日银杏大道".equals(((ContentBean) data.get(position)).getTitle())) {
+                position++;
+            }
+            // the first row bound again to that article, as the list does with a recycled row
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position == 0 ? 1 : 0);
+            list.getAdapter().onBindViewHolder(holder, position);
+            assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_praise)).getText().toString());
+            JumpUtils.jumpToArticleDetailActivity(host.top(), 1001, "");
+            host.settle();
+            assertTrue("recommended", host.texts().contains("秋日银杏大道"));
+        } finally {
+            article.add("pics", pics);
+            article.add("praiseNum", praise);
+        }
     }
 }

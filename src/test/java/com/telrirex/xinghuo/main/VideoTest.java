@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -188,5 +189,50 @@ public class VideoTest {
         host.tap("ll_praise");
         assertFalse(me.collects.contains(3001));
         assertEquals(R.drawable.activity_article_detail_praise_icon, icon(host, "iv_praise"));
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static StubServer.Comment comment(int articleId, int top, String text) {
+        StubServer.Comment c = new StubServer.Comment();
+        c.id = 91000000 + AppHost.server().comments.size();
+        c.articleId = articleId;
+        c.uid = user("13800000001").id;
+        c.top = top;
+        c.content = text;
+        c.time = System.currentTimeMillis();
+        AppHost.server().comments.add(c);
+        return c;
+    }
+
+    @Test
+    public void recommendedVideosShowTheirCommentCountsAndARecycledCommentRowNoOtherReplyCount() {
+        AppHost host = new AppHost();
+        host.startApp();
+        StubServer.Comment answered = comment(3001, 0, "有回复的评论");
+        List<StubServer.Comment> added = List.of(answered, comment(3001, answered.id, "一条回复"), comment(3001, 0, "没有回复的评论"));
+        try {
+            videos(host);
+            Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "美食之旅：川菜的麻与辣");
+            String count = String.valueOf(AppHost.server().comments.stream().filter(c -> c.articleId == 2001).count());
+            assertTrue(Gestures.texts(rowOf(host.find("纪录片：长江之歌 第一集"))).contains(count));
+            host.back();
+            host.tap("tv_short");
+            Gestures.frames(host);
+            host.tap("ll_comment");
+            RecyclerView list = (RecyclerView) rowOf(host.find("有回复的评论")).getParent();
+            RecyclerView.ViewHolder holder = list.findContainingViewHolder(host.find("有回复的评论"));
+            assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.tv_comment_numb)).getText().toString());
+            list.getAdapter().onBindViewHolder(holder, list.findContainingViewHolder(host.find("没有回复的评论")).getAdapterPosition());
+            assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_comment_numb)).getText().toString());
+        } finally {
+            AppHost.server().comments.removeAll(added);
+        }
     }
 }

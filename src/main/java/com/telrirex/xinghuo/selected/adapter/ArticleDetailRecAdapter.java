@@ -2,7 +2,6 @@ package com.telrirex.xinghuo.selected.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +101,7 @@ public class ArticleDetailRecAdapter extends RecyclerView.Adapter {
 
         public void bindData(ContentBean bean) {
             // 绑定数据，点击事件
-            if (bean.getPicArr() != null) {
+            if (bean.getPicArr() != null && bean.getPicArr().length > 0) {
                 // Only the first entry of picArr is shown as the thumbnail.
                 ImageUtils.INSTANCE.showImage(iv_photo, bean.getPicArr()[0], true);
             }
@@ -129,10 +128,7 @@ public class ArticleDetailRecAdapter extends RecyclerView.Adapter {
             }
 
 
-            if (!TextUtils.isEmpty(bean.getContent())) {
-
-                tv_comment.setText(bean.getCommentNum());
-            }
+            tv_comment.setText(bean.getCommentNum());
 
             // The article id is read back as an Integer by the row click listener to open that
             // article.

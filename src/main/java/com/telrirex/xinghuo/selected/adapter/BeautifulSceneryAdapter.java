@@ -235,8 +235,8 @@ public class BeautifulSceneryAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(ContentBean bean, int position) {
-            // Only the first picture is used, so a non-null array needs at least one entry.
-            if (bean.getPicArr() != null) {
+            // Only the first picture is used.
+            if (bean.getPicArr() != null && bean.getPicArr().length > 0) {
                 ImageUtils.INSTANCE.showImage(ivPhoto, bean.getPicArr()[0], true);
             }
             if (bean.getTitle() != null) {
@@ -260,6 +260,8 @@ public class BeautifulSceneryAdapter extends RecyclerView.Adapter {
 
             if (bean.getPraiseNum() != 0) {
                 tvPraise.setText(String.valueOf(bean.getPraiseNum()));
+            } else {
+                tvPraise.setText("");
             }
 
             if (bean.getCommentNum() != null) {

@@ -112,7 +112,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemViewType(int position) {
         // showType 1, 2 and 3 map to their own layouts. Any other value falls back to
-        // TYPE_PULL_IMAGE, the big-image layout.
+        // TYPE_NO_IMAGE, the text-only layout.
         ContentBean item = mDataList.get(position);
         if(item.getShowType() == 1){
             return TYPE_PULL_IMAGE;
@@ -121,7 +121,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         }else if(item.getShowType() == 3){
             return TYPE_THREE_IMAGE;
         }else {
-            return TYPE_PULL_IMAGE;
+            return TYPE_NO_IMAGE;
         }
     }
 
@@ -181,9 +181,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
             tv_subtitle = (TextView)itemView.findViewById(R.id.sub_title);
         }
         public void bindData(ContentBean bean){
-            // A non-null picArr must hold at least three entries, or the indexing below throws
-            // ArrayIndexOutOfBoundsException.
-            if(bean.getPicArr()!= null){
+            // The pictures are shown when picArr holds at least three entries.
+            if(bean.getPicArr()!= null && bean.getPicArr().length > 2){
                 ImageUtils.INSTANCE.showImage(iv_img1, bean.getPicArr()[0], true);
                 ImageUtils.INSTANCE.showImage(iv_img2, bean.getPicArr()[1], true);
                 ImageUtils.INSTANCE.showImage(iv_img3, bean.getPicArr()[2], true);
@@ -227,8 +226,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         }
 
         public void bindData(ContentBean bean){
-            // Only the first picture is shown. A non-null picArr must hold at least one entry.
-            if(bean.getPicArr() != null){
+            // Only the first picture is shown.
+            if(bean.getPicArr() != null && bean.getPicArr().length > 0){
                 ImageUtils.INSTANCE.showImage(iv_photo, bean.getPicArr()[0], true);
             }
 
@@ -277,7 +276,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         }
 
         public void bindData(ContentBean bean){
-            if(bean.getPicArr() != null){
+            if(bean.getPicArr() != null && bean.getPicArr().length > 0){
                 ImageUtils.INSTANCE.showImage(ivPhoto, bean.getPicArr()[0], true);
             }
 
@@ -301,9 +300,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
                 tvTime.setText(bean.getPublishTimeDesc());
             }
 
-            // A praise count of 0 leaves the previous text in place instead of showing "0".
+            // A praise count of 0 clears the text, as on a new row.
             if(bean.getPraiseNum() != 0){
                 tvPraise.setText(String.valueOf(bean.getPraiseNum()));
+            }else{
+                tvPraise.setText("");
             }
 
             // A null commentNum leaves the comment count from an earlier binding.

@@ -2,7 +2,6 @@ package com.telrirex.xinghuo.selected.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,9 +108,7 @@ public class VideoDetailRecAdapter extends RecyclerView.Adapter {
             } else {
                 tvTime.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(bean.getContent())) {
-                tv_comment.setText(bean.getCommentNum());
-            }
+            tv_comment.setText(bean.getCommentNum());
             // 点击时据此取出对应数据
             itemView.setTag(position);
         }
