@@ -3,15 +3,18 @@ package com.telrirex.xinghuo.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telrirex.xinghuo.AppHost;
@@ -20,7 +23,9 @@ import com.telrirex.xinghuo.login.LoginActivity;
 import com.telrirex.xinghuo.main.ArticleDetailActivity;
 import com.telrirex.xinghuo.mine.SearchActivity;
 import com.telrirex.xinghuo.mine.SearchResultListActivity;
+import com.telrirex.xinghuo.model.NewsBean;
 import com.telrirex.xinghuo.selected.adapter.NewsAdapter;
+import com.telrirex.xinghuo.selected.adapter.SparkNewsAdapter;
 import com.telrirex.xinghuo.util.JumpUtils;
 import com.telrirex.xinghuo.util.RetrofitManager;
 import com.telrirex.xinghuo.webview.NewsDetailActivity;
@@ -56,6 +61,57 @@ public class NewsTest {
 
     private static int icon(AppHost host, String id) {
         return shadowOf(((ImageView) Gestures.onScreen(host, id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A shown row of the same kind (scrolling down to one) bound again to the news titled so, as the list does with a recycled row. */
+    private static RecyclerView.ViewHolder recycledInto(RecyclerView list, String title) {
+        List<Object> data = list.getAdapter() instanceof NewsAdapter
+                ? ((NewsAdapter) list.getAdapter()).getData() : ((SparkNewsAdapter) list.getAdapter()).getData();
+        int position = 0;
+        while (!(data.get(position) instanceof NewsBean && title.equals(((NewsBean) data.get(position)).title))) {
+            position++;
+        }
+        for (int scrolled = 0; scrolled < 50; scrolled++, list.scrollBy(0, 100)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder.getItemViewType() == list.getAdapter().getItemViewType(position) && holder.getAdapterPosition() != position) {
+                    list.getAdapter().onBindViewHolder(holder, position);
+                    assertTrue(Gestures.texts(holder.itemView).contains(title));
+                    return holder;
+                }
+            }
+        }
+        throw new AssertionError("no row shown like " + title);
+    }
+
+    private static int tags(RecyclerView.ViewHolder holder) {
+        return ((ViewGroup) holder.itemView.findViewById(R.id.ll_tag_container)).getChildCount();
+    }
+
+    @Test
+    public void aRecycledRowShowsNoKeywordsOfTheNewsItShowedBefore() {
+        List<JsonObject> bare = List.of(news("113"), news("106"), news("307"), news("305"));
+        List<JsonElement> keys = new ArrayList<>();
+        for (JsonObject n : bare) {
+            keys.add(n.get("keys"));
+            n.add("keys", new JsonArray());
+        }
+        try {
+            AppHost host = new AppHost();
+            host.startApp();
+            Gestures.tab(host, "热点");
+            assertEquals("text row", 0, tags(recycledInto(Gestures.onScreen(host, "recycler_view"), "博物馆推出夜场开放 市民可预约参观")));
+            Gestures.tab(host, "科技");
+            assertEquals("one-picture row", 0, tags(recycledInto(Gestures.onScreen(host, "recycler_view"), "人工智能助力医疗影像诊断 准确率显著提高")));
+            host.tap("星火号");
+            RecyclerView list = Gestures.onScreen(host, "recycler_view");
+            assertEquals("text row", 0, tags(recycledInto(list, "星火号 | 读书打卡一百天之后")));
+            assertEquals("one-picture row", 0, tags(recycledInto(list, "星火号 | 老手艺人的新生意")));
+        } finally {
+            for (int i = 0; i < bare.size(); i++) {
+                bare.get(i).add("keys", keys.get(i));
+            }
+        }
     }
 
     @Test
@@ -238,5 +294,18 @@ public class NewsTest {
         host.tap("秋日银杏大道");
         assertTrue(host.top() instanceof ArticleDetailActivity);
         assertEquals(1002, host.top().getIntent().getIntExtra("key_item_id", 0));
+    }
+
+    @Test
+    public void searchResultsOfNoPictureLayoutAreTextRows() {
+        AppHost host = new AppHost();
+        host.startApp();
+        JumpUtils.jumpToSearchResultListActivity(host.top(), "纪录片");
+        host.settle();
+        View row = host.find("纪录片：长江之歌 第一集");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertNull("a text row", row.findViewById(R.id.iv_img));
     }
 }

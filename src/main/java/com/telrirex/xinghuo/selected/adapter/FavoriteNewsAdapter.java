@@ -39,7 +39,7 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter {
     public static final int TYPE_FLASH_NEWS = 5;
     /**
      * Holds NewsBean items and may also hold NativeExpressADView entries, which getItemViewType
-     * checks for. Every bind and click path casts the item to NewsBean.
+     * checks for. Binding leaves ad rows unbound; every click path casts the item to NewsBean.
      */
     private List<Object> mDataList = new ArrayList<>();
     private Activity mContext;
@@ -169,8 +169,9 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter {
         }
         else if (viewHolder instanceof HotNewsHolder) {
             HotNewsHolder hotNewsHolder = (HotNewsHolder) viewHolder;
-            NewsBean item = (NewsBean) mDataList.get(pos);
-            hotNewsHolder.bindData(item, pos);
+            // Ad views map to this type too, so such rows are left unbound.
+            if (mDataList.get(pos) instanceof NewsBean)
+                hotNewsHolder.bindData((NewsBean) mDataList.get(pos), pos);
         }
     }
 
@@ -350,8 +351,8 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Fills up to three picture slots in order. With two pictures the third slot is left
-         * untouched, and any pictures after the third are ignored.
+         * Fills up to three picture slots in order. With two pictures the third slot is
+         * cleared, and any pictures after the third are ignored.
          */
         public void bindData(NewsBean item, int pos) {
             if (item.picArr != null && item.picArr.length != 0) {
@@ -364,11 +365,15 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter {
                     String imageUrl = CommonUtils.getImageUrl(item.picArr[1], CommonUtils.getWindowWidth(mContext) / 2,
                             DensityUtils.dp2px(mContext, 45f));
                     ImageUtils.INSTANCE.showImage(iv_img2, imageUrl, true);
+                } else {
+                    ImageUtils.INSTANCE.showImage(iv_img2, null, true);
                 }
                 if (item.picArr.length > 2) {
                     String imageUrl = CommonUtils.getImageUrl(item.picArr[2], CommonUtils.getWindowWidth(mContext) / 2,
                             DensityUtils.dp2px(mContext, 45f));
                     ImageUtils.INSTANCE.showImage(iv_img3, imageUrl, true);
+                } else {
+                    ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
             }
             if (!TextUtils.isEmpty(item.sourceFrom)) {

@@ -488,10 +488,10 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.sourceFrom)) {
                 tvAuthor.setText(bean.sourceFrom);
             }
+            // Old tags from a recycled view are removed first, otherwise they would pile up
+            // across binds or stay on a news without keywords.
+            ll_tag_container.removeAllViews();
             if (bean.keyWorksArr != null && bean.keyWorksArr.length != 0) {
-                // Old tags from a recycled view are removed first, otherwise they would pile up
-                // across binds.
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     // At most four keyword tags are shown; later entries are skipped.
                     if (i < 4) {
@@ -547,8 +547,8 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
                 ImageUtils.INSTANCE.showImage(iv_photo, picUrl, true);
             }
 
+            ll_tag_container.removeAllViews();
             if (bean.keyWorksArr != null && bean.keyWorksArr.length != 0) {
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     if (i < 4) {
                         View msg_ll = mInflater.inflate(R.layout.news_tag, null);
@@ -602,8 +602,8 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(NewsBean bean, int position) {
-            // Loads up to three pictures, each only when picArr has that many entries. All use the
-            // same size as the single-image row.
+            // Loads up to three pictures, each only when picArr has that many entries (the second
+            // and third slots are cleared otherwise). All use the same size as the single-image row.
             if (bean.picArr != null && bean.picArr.length != 0) {
                 if (bean.picArr.length > 0) {
                     int height = CommonUtils.getWindowWidth(mContext) / 2;
@@ -616,20 +616,24 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
                     int width = DensityUtils.dp2px(mContext, 45);
                     String picUrl = CommonUtils.getImageUrl(bean.picArr[1], height, width);
                     ImageUtils.INSTANCE.showImage(iv_img2, picUrl, true);
+                } else {
+                    ImageUtils.INSTANCE.showImage(iv_img2, null, true);
                 }
                 if (bean.picArr.length > 2) {
                     int height = CommonUtils.getWindowWidth(mContext) / 2;
                     int width = DensityUtils.dp2px(mContext, 45);
                     String picUrl = CommonUtils.getImageUrl(bean.picArr[2], height, width);
                     ImageUtils.INSTANCE.showImage(iv_img3, picUrl, true);
+                } else {
+                    ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
             }
 
             /*
              * 标签
              */
+            ll_tag_container.removeAllViews();
             if (bean.keyWorksArr != null && bean.keyWorksArr.length != 0) {
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     if (i < 4) {
                         View msg_ll = mInflater.inflate(R.layout.news_tag, null);

@@ -197,7 +197,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof ThreeImageVideoHolder) {
             ((ThreeImageVideoHolder) holder).bindData((NewsBean) mDataList.get(position), position);
         } else if (holder instanceof TextViewHolder) {
-            ((TextViewHolder) holder).bindData((NewsBean) mDataList.get(position), position);
+            // Ad views map to this type too, so such rows are left unbound.
+            if (mDataList.get(position) instanceof NewsBean)
+                ((TextViewHolder) holder).bindData((NewsBean) mDataList.get(position), position);
         } else if (holder instanceof FlashNewsHolder) {
             ((FlashNewsHolder) holder).bindData((NewsBean) mDataList.get(position), position);
         } else if (holder instanceof HotNewsHolder) {
@@ -303,9 +305,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.sourceFrom)) {
                 tvAuthor.setText(bean.sourceFrom);
             }
+            // The container is cleared on every bind and refilled when the new item has keywords.
+            ll_tag_container.removeAllViews();
             if(bean.keyWorksArr!=null && bean.keyWorksArr.length!=0){
-                // The container is cleared and refilled only when the new item has keywords.
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     // At most the first four keywords become tags. Keywords from the fifth onward
                     // are dropped.
@@ -383,8 +385,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 ImageUtils.INSTANCE.showImage(iv_photo, url, true);
             }
 
+            ll_tag_container.removeAllViews();
             if(bean.keyWorksArr!=null && bean.keyWorksArr.length!=0){
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     if (i < 4) {
                         View inflate = mInflater.inflate(R.layout.news_tag, null);
@@ -461,7 +463,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             if (bean.picArr != null && bean.picArr.length != 0) {
 
                 // Each slot is filled only when that many pictures exist. Two pictures fill
-                // iv_img1 and iv_img2 and leave iv_img3 untouched. Pictures beyond the third are
+                // iv_img1 and iv_img2 and clear iv_img3. Pictures beyond the third are
                 // ignored.
                 if(bean.picArr.length>0){
                     String url = bean.picArr[0];
@@ -474,18 +476,22 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     String url = bean.picArr[1];
                     url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, (int) DensityUtils.dp2px(mContext, 45));
                     ImageUtils.INSTANCE.showImage(iv_img2, url, true);
+                }else{
+                    ImageUtils.INSTANCE.showImage(iv_img2, null, true);
                 }
 
                 if(bean.picArr.length>2){
                     String url = bean.picArr[2];
                     url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, (int) DensityUtils.dp2px(mContext, 45));
                     ImageUtils.INSTANCE.showImage(iv_img3, url, true);
+                }else{
+                    ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
 
             }
 
+            ll_tag_container.removeAllViews();
             if(bean.keyWorksArr!=null && bean.keyWorksArr.length!=0){
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     if (i < 4) {
                         View inflate = mInflater.inflate(R.layout.news_tag, null);

@@ -207,7 +207,9 @@ public class SparkNewsAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof FlashNewsHolder) {
             ((FlashNewsHolder) holder).bindData((NewsBean) mDataList.get(position), position);
         } else if (holder instanceof HotNewsHolder) {
-            ((HotNewsHolder) holder).bindData((NewsBean) mDataList.get(position), position);
+            // Ad views map to this type too, so such rows are left unbound.
+            if (mDataList.get(position) instanceof NewsBean)
+                ((HotNewsHolder) holder).bindData((NewsBean) mDataList.get(position), position);
         } else if (holder instanceof BannerNewsHolder) {
             ((BannerNewsHolder) holder).bindData((List) mDataList.get(position), position);
         }
@@ -291,11 +293,11 @@ public class SparkNewsAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.sourceFrom)) {
                 tvAuthor.setText(bean.sourceFrom);
             }
+            ll_tag_container.removeAllViews();
             if (bean.keyWorksArr != null && bean.keyWorksArr.length != 0) {
-                ll_tag_container.removeAllViews();
                 // Only the first four keywords become tags. For example, six keywords produce four
-                // tags, and the loop still walks all six. Existing tags are cleared only when the
-                // new bean has at least one keyword.
+                // tags, and the loop still walks all six. Existing tags are cleared above on every
+                // bind.
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     if (i < 4) {
                         View view = mInflater.inflate(R.layout.news_tag, null);
@@ -380,8 +382,8 @@ public class SparkNewsAdapter extends RecyclerView.Adapter {
                 String imgUrl = CommonUtils.getImageUrl(bean.picArr[0], (CommonUtils.getWindowWidth(mContext) / 2), DensityUtils.dp2px(mContext, 45));
                 ImageUtils.INSTANCE.showImage(iv_photo, imgUrl, true);
             }
+            ll_tag_container.removeAllViews();
             if (bean.keyWorksArr != null && bean.keyWorksArr.length != 0) {
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     if (i < 4) {
                         View view = mInflater.inflate(R.layout.news_tag, null);
@@ -431,7 +433,7 @@ public class SparkNewsAdapter extends RecyclerView.Adapter {
 
         public void bindData(NewsBean bean, int position) {
             // Slots fill in order from picArr, up to three. With two pictures, the third ImageView
-            // is not touched during this bind.
+            // is cleared during this bind.
             if (bean.picArr != null && bean.picArr.length != 0) {
                 if (bean.picArr.length > 0) {
                     String imgUrl = CommonUtils.getImageUrl(bean.picArr[0], (CommonUtils.getWindowWidth(mContext) / 2), DensityUtils.dp2px(mContext, 45));
@@ -440,14 +442,18 @@ public class SparkNewsAdapter extends RecyclerView.Adapter {
                 if (bean.picArr.length > 1) {
                     String imgUrl = CommonUtils.getImageUrl(bean.picArr[1], (CommonUtils.getWindowWidth(mContext) / 2), DensityUtils.dp2px(mContext, 45));
                     ImageUtils.INSTANCE.showImage(iv_img2, imgUrl, true);
+                } else {
+                    ImageUtils.INSTANCE.showImage(iv_img2, null, true);
                 }
                 if (bean.picArr.length > 2) {
                     String imgUrl = CommonUtils.getImageUrl(bean.picArr[2], (CommonUtils.getWindowWidth(mContext) / 2), DensityUtils.dp2px(mContext, 45));
                     ImageUtils.INSTANCE.showImage(iv_img3, imgUrl, true);
+                } else {
+                    ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
             }
+            ll_tag_container.removeAllViews();
             if (bean.keyWorksArr != null && bean.keyWorksArr.length != 0) {
-                ll_tag_container.removeAllViews();
                 for (int i = 0; i < bean.keyWorksArr.length; i++) {
                     if (i < 4) {
                         View view = mInflater.inflate(R.layout.news_tag, null);
