@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.home.Gestures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +106,28 @@ public class NewsGuessTest {
         h.tap("tv_confirm");
         assertTrue(h.texts().contains("toast: 该竞猜已截止"));
         assertEquals(50, u.coin);
+    }
+
+    @Test
+    public void aRecycledMyBetsRowShowsNoOptionsOrStakeOfTheTopicItShowedBefore() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001304");
+        // Bets on a settled topic and on one without options: no UI path places them.
+        List<int[]> bets = List.of(new int[]{u.id, 4, 41, 300}, new int[]{u.id, 6, 0, 100});
+        AppHost.server().bets.addAll(bets);
+        try {
+            h.tap("tv_news_guess");
+            h.tap("tv_mine");
+            View row = h.find("主队能否锁定季后赛席位？");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            RecyclerView list = (RecyclerView) row.getParent();
+            assertTrue(Gestures.texts(row).contains("投入300金币"));
+            list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), list.findContainingViewHolder(h.find("年度热词评选，哪个词会登顶？")).getAdapterPosition());
+            assertEquals(List.of("年度热词评选，哪个词会登顶？"), Gestures.texts(row));
+        } finally {
+            AppHost.server().bets.removeAll(bets);
+        }
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.home.Gestures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +95,28 @@ public class InviteTest {
         assertEquals(inviter.id, me.masterId);
         assertEquals(myCoins + 200, me.coin);
         assertEquals(inviterCoins + 1000, inviter.coin);
+    }
+
+    @Test
+    public void aRecycledFriendRowShowsNoNameOfTheFriendItShowedBefore() {
+        host.startApp();
+        host.logIn("13930000004");
+        for (int i = 0; i < 2; i++) {
+            StubServer.User friend = new StubServer.User();
+            friend.id = 93000004 + i;
+            friend.nickname = i == 0 ? "有昵称的好友" : null; // never set a nickname
+            friend.masterId = user("13930000004").id;
+            friend.lastLogin = System.currentTimeMillis();
+            AppHost.server().users.put(friend.id, friend);
+        }
+        host.tap("tv_invite_friends");
+        host.tap("我的好友");
+        View row = host.find("有昵称的好友");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), 1 - list.getChildAdapterPosition(row));
+        assertFalse(Gestures.texts(row).contains("有昵称的好友"));
     }
 }

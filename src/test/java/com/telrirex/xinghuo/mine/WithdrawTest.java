@@ -2,8 +2,10 @@ package com.telrirex.xinghuo.mine;
 
 import static com.telrirex.xinghuo.mine.WalletTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.telrirex.xinghuo.AppHost;
 import com.telrirex.xinghuo.api.ConfigApi;
 import com.telrirex.xinghuo.event.BindWeChatSuccessEvent;
@@ -97,5 +99,19 @@ public class WithdrawTest {
         host.tap("tv_withdraw");
         assertEquals(1100, u.money);
         assertEquals("李四", u.realName);
+    }
+
+    @Test
+    public void aRuleShowsItsOwnAmountAndPrice() {
+        JsonObject rule = AppHost.server().seed.getAsJsonObject("withdraw").getAsJsonArray("ruleList").get(1).getAsJsonObject();
+        int money = rule.get("money").getAsInt();
+        rule.addProperty("money", 0);
+        try {
+            withCash("13920000005");
+            assertTrue(host.texts().toString(), host.texts().contains("10元"));
+            assertFalse(host.texts().contains("售价0零钱"));
+        } finally {
+            rule.addProperty("money", money);
+        }
     }
 }

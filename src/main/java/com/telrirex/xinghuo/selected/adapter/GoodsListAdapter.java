@@ -92,13 +92,15 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
         }
 
         /**
-         * The name is always written. The cover is loaded only when it is non-empty, so a recycled
-         * row can keep an earlier image.
+         * The name is always written. The cover is loaded when it is non-empty, else the image is
+         * cleared, so a recycled row keeps no earlier image.
          */
         public void bindData(GoodsBean item, int pos) {
             tv_name.setText(item.name);
             if (!TextUtils.isEmpty(item.cover)) {
                 ImageUtils.INSTANCE.showImage(iv_img, item.cover, true);
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_img, null, true);
             }
             itemView.setTag(pos);
         }

@@ -104,19 +104,25 @@ public class MyFriendListAdapter extends RecyclerView.Adapter<MyFriendListAdapte
             // A null bean returns at once, leaving the row's views and tag as last bound.
             if (bean == null) return;
 
-            // TextUtils.isEmpty is true for both null and "", so an absent value leaves the view
-            // as it was.
+            // TextUtils.isEmpty is true for both null and "", so an absent value clears the view
+            // instead of leaving the friend shown before on a recycled row.
             if (!TextUtils.isEmpty(bean.getPortrait())) {
                 ImageUtils.INSTANCE.showImage(avatar, bean.getPortrait(), true);
+            } else {
+                ImageUtils.INSTANCE.showImage(avatar, null, true);
             }
 
             if (!TextUtils.isEmpty(bean.getNickname())) {
                 tv_name.setText(String.valueOf(bean.getNickname()));
+            } else {
+                tv_name.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getLastLoginTime())) {
                 // The login time is shown after a fixed label prefix.
                 tv_time.setText(String.format("上次登录：%s", String.valueOf(bean.getLastLoginTime())));
+            } else {
+                tv_time.setText("");
             }
 
             itemView.setTag(pos);

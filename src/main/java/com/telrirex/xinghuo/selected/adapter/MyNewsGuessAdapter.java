@@ -105,6 +105,10 @@ public class MyNewsGuessAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(bean.getTitle())) {
                 tv_title.setText(String.valueOf(bean.getTitle()));
             }
+            // Cleared first, so a recycled row keeps no option or stake of the guess shown before.
+            tv_desc_one.setText("");
+            tv_desc_two.setText("");
+            tv_put.setText("");
             // The first item fills the first description and, when its coin is nonzero, the stake
             // text.
             if (bean.getItems() != null && bean.getItems().size() > 0) {

@@ -126,6 +126,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<ShortVideoAdapter.Un
             }
             if (bean.getStat() != null) {
                 tv_status.setText(bean.getStat().getSubscribe() + "人已订阅");
+                tv_status.setVisibility(View.VISIBLE);
             } else {
                 tv_status.setVisibility(View.INVISIBLE);
             }

@@ -169,11 +169,15 @@ public class WithdrawRuleListAdapter extends RecyclerView.Adapter  {
                 ivChecked.setVisibility(View.GONE);
             }
 
-            if (analysisBean.getMoney() != 0) {
+            if (analysisBean.getAmount() != 0) {
                 tvAmount.setText(String.valueOf(analysisBean.getAmount()/100)+"元");
+            } else {
+                tvAmount.setText("");
             }
-            if (analysisBean.getAmount() != 0){
+            if (analysisBean.getMoney() != 0){
                 tvMoney.setText("售价"+String.valueOf(analysisBean.getMoney()/100)+"零钱");
+            } else {
+                tvMoney.setText("");
             }
         }
     }
