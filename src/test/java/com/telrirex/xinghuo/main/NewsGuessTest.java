@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -154,6 +155,29 @@ public class NewsGuessTest {
                 guess.remove(seeded);
             }
             AppHost.server().bets.removeIf(b -> b[1] > 900);
+        }
+    }
+
+    @Test
+    public void aRecycledMyBetsRowShowsNoOptionsOrStakeOfTheTopicItShowedBefore() {
+        AppHost h = new AppHost();
+        StubServer.User u = loggedIn(h, "13900001304");
+        // Bets on a settled topic and on one without options: no UI path places them.
+        List<int[]> bets = List.of(new int[]{u.id, 4, 41, 300}, new int[]{u.id, 6, 0, 100});
+        AppHost.server().bets.addAll(bets);
+        try {
+            h.tap("tv_news_guess");
+            h.tap("tv_mine");
+            View row = h.find("主队能否锁定季后赛席位？");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            RecyclerView list = (RecyclerView) row.getParent();
+            assertTrue(Gestures.texts(row).contains("投入300金币"));
+            list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), list.findContainingViewHolder(h.find("年度热词评选，哪个词会登顶？")).getAdapterPosition());
+            assertEquals(List.of("年度热词评选，哪个词会登顶？"), Gestures.texts(row));
+        } finally {
+            AppHost.server().bets.removeAll(bets);
         }
     }
 }
