@@ -239,7 +239,7 @@ public class ArticleTest {
     }
 
     @Test
-    public void aCommentWithABarePercentSignShowsAsWrittenInMyCommentsAndTheArticle() {
+    public void aCommentAndReplyWithABarePercentSignShowAsWrittenInMyCommentsAndTheArticle() {
         AppHost host = new AppHost();
         host.startApp();
         host.logIn("13910000804");
@@ -249,7 +249,16 @@ public class ArticleTest {
         c.uid = user("13910000804").id;
         c.content = "涨了50%"; // sent by a client that does not encode
         c.time = System.currentTimeMillis();
+        StubServer.Comment reply = new StubServer.Comment();
+        reply.id = 91000805;
+        reply.articleId = 1005;
+        reply.uid = c.uid;
+        reply.top = c.id;
+        reply.toUid = c.uid;
+        reply.content = "又跌了3%";
+        reply.time = c.time;
         AppHost.server().comments.add(c);
+        AppHost.server().comments.add(reply);
         try {
             host.tap("tv_my_comment");
             assertNotNull(host.find("涨了50%"));
@@ -257,8 +266,10 @@ public class ArticleTest {
             JumpUtils.jumpToArticleDetailActivity(host.top(), 1005, "");
             host.settle();
             assertNotNull(host.find("涨了50%"));
+            assertNotNull("the reply under it", host.find(": 又跌了3%"));
         } finally {
             AppHost.server().comments.remove(c);
+            AppHost.server().comments.remove(reply);
         }
     }
 

@@ -79,8 +79,9 @@ public class ArticleReplyCommentAdapter extends BaseAdapter {
                 String content = URLDecoder.decode(bean.getContent(), "utf-8");
                 // The decoded comment is prefixed with ": ", so "hi" shows as ": hi".
                 tvComment.setText(String.format(": %s", EmojiUtils.getEmoji(mContext,content)));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // Content that is not encoded (a "%" without two hex digits) is shown as it is.
+                tvComment.setText(String.format(": %s", EmojiUtils.getEmoji(mContext, bean.getContent())));
             }
         }
 
