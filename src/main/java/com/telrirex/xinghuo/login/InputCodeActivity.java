@@ -118,7 +118,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
 
     @SuppressLint("CheckResult")
     private void loginByValidateCode(String mobile, String code) {
-        // Shown before the request and hidden in the success consumer once any response arrives.
+        // Shown before the request and hidden once any response or error arrives.
         avi.show();
         RetrofitManager.getRetrofit().create(AccountApi.class)
                 .loginBySmsCode(mobile, code)
@@ -149,6 +149,8 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        avi.hide();
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
 

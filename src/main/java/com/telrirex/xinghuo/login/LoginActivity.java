@@ -378,6 +378,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
+                        avi.hide();
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }

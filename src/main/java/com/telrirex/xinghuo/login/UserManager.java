@@ -74,6 +74,7 @@ public class UserManager {
     public static void onLogin(UserInfo info) {
         sLoginManager.userInfo = info;
         sLoginManager.session = info.getToken();
+        sLoginManager.userID = info.getId();
         MyApp.INSTANCE.getSharedPreferences(
                 PREF_FILE, Context.MODE_PRIVATE
         ).edit().putString(KEY_SESSION, info.getToken()).apply();
@@ -109,6 +110,7 @@ public class UserManager {
         MyApp.INSTANCE.getSharedPreferences(
                 PREF_FILE, Context.MODE_PRIVATE
         ).edit().remove(KEY_SESSION).apply();
+        sLoginManager.session = null;
     }
 
     public static void onLogout() {
@@ -129,6 +131,7 @@ public class UserManager {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         e.printStackTrace();
+                        clearSession();
                     }
                 });
     }

@@ -33,6 +33,7 @@ import com.telrirex.xinghuo.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -51,6 +52,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     var progressDialog: ProgressDialog? = null
     private var exitTime: Long = 0
     private val appName by lazy { getString(R.string.app_name) }
+    private var updateDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,7 +102,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getUpdateInfo() {
-        RetrofitManager.getRetrofit().create(ConfigApi::class.java)
+        updateDisposable = RetrofitManager.getRetrofit().create(ConfigApi::class.java)
             .getLastVersion()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -253,6 +255,12 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPause(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        updateDisposable?.dispose()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

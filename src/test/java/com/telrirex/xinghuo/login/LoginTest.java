@@ -3,6 +3,7 @@ package com.telrirex.xinghuo.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,12 @@ import com.telrirex.xinghuo.util.JumpUtils;
 import com.telrirex.xinghuo.webview.WebViewActivity;
 import com.telrirex.xinghuo.wxapi.WXEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -76,6 +79,7 @@ public class LoginTest {
         host.tap("tv_login");
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(UserManager.isLogined());
+        assertEquals((int) AppHost.server().sessions.get(UserManager.getSession()), UserManager.getUserId());
         host.tap("我的");
         assertTrue(host.texts().contains("星火用户0001"));
         host.tap("首页");
@@ -200,6 +204,7 @@ public class LoginTest {
         assertEquals("退出成功", toast());
         assertTrue(host.top() instanceof LoginActivity);
         assertTrue(main.isDestroyed());
+        assertFalse(EventBus.getDefault().isRegistered(main));
         assertTrue(host.log().contains("finished MySettingActivity"));
         assertFalse(UserManager.isLogined());
         assertEquals("", UserManager.getSession());
@@ -219,6 +224,55 @@ public class LoginTest {
         assertTrue(host.top() instanceof LoginActivity);
         assertTrue(main.isDestroyed());
         assertTrue(host.log().contains("finished SettingActivity"));
+        assertFalse(UserManager.isLogined());
+    }
+
+    @Test
+    public void failedCodeAndQqLoginsEndTheSpinnerAndSaySo() {
+        String phone = "13700060009";
+        host.startApp();
+        host.tap("iv_avatar");
+        host.type("et_mobile", phone);
+        host.tap("check_box");
+        host.tap("tv_send_code");
+        host.type("et_input_code", AppHost.server().smsCodes.get(phone));
+        AppHost.server().down = true;
+        try {
+            host.tap("tv_login");
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertEquals("请求失败，请检查网络", toast());
+        assertNull(host.find("avi"));
+        host.tap("iv_close");
+        ShadowToast.reset();
+        host.answer(Tencent.ACTION_LOGIN, new Intent().putExtra(Tencent.KEY_RESPONSE,
+                "{\"openid\":\"qq-60009\",\"access_token\":\"t\",\"expires_in\":\"7776000\"}"));
+        AppHost.server().down = true;
+        try {
+            host.tap("iv_login_qq");
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertEquals("请求失败，请检查网络", toast());
+        assertNull(host.find("avi"));
+        host.tap("iv_login_qq");
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void logOutWhileTheServerIsDownStillEndsTheSession() {
+        host.startApp();
+        host.logIn("13700060010");
+        host.tap("我的");
+        host.tap("tv_setting");
+        AppHost.server().down = true;
+        try {
+            host.tap("退出登录");
+        } finally {
+            AppHost.server().down = false;
+        }
+        assertTrue(host.top() instanceof LoginActivity);
         assertFalse(UserManager.isLogined());
     }
 }
