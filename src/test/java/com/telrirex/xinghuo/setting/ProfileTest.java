@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
@@ -166,5 +168,19 @@ public class ProfileTest {
         host.tap("ll_header");
         host.tap("微信");
         assertEquals("toast: 已绑定微信", host.texts().get(host.texts().size() - 1));
+    }
+
+    @Test
+    public void cameraPhotoReachesTheCropperAfterTheProfileWasRecreated() {
+        openProfile("13700090010");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.tap("rl_avatar");
+        host.tap("拍照");
+        // the system reclaims the profile screen while the camera is open, then the camera answers
+        host.top().recreate();
+        host.settle();
+        shadowOf(host.top()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, new Intent());
+        host.settle();
+        assertTrue(host.log().contains("started ClipImageActivity"));
     }
 }

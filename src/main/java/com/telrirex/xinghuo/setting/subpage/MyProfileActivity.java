@@ -97,7 +97,7 @@ public class MyProfileActivity extends BaseActivity {
     private TextView tvBindAliPayExtra;
     /**
      * Set by gotoCamera and read back when REQUEST_CAPTURE returns, so it must survive between
-     * those two calls.
+     * those two calls; it is kept in the saved state for a screen the system recreates meanwhile.
      */
     private File tempFile;
     private String mAvatorUrl = null;
@@ -109,6 +109,9 @@ public class MyProfileActivity extends BaseActivity {
         setTitle("个人资料");
         showBackIcon();
         mContext = this;
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("temp_file");
+        }
         initViews();
         // onResume also calls getProfile right after onCreate, so the profile is requested twice
         // on first open.
@@ -369,6 +372,12 @@ public class MyProfileActivity extends BaseActivity {
                 gotoPhoto();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("temp_file", tempFile);
     }
 
     private void gotoPhoto() {
