@@ -18,10 +18,12 @@ import com.telrirex.xinghuo.model.WalletCoinResponseBean;
 
 import io.reactivex.Observable;
 
-import java.io.File;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -157,8 +159,9 @@ public interface AccountApi {
      * @param type
      * @return
      */
+    @Multipart
     @POST("/v1/upload/image")
-    Observable<CommonResponse<UploadAvatarBean>> uploadImage(@Query("image") File image,
+    Observable<CommonResponse<UploadAvatarBean>> uploadImage(@Part MultipartBody.Part image,
                                                              @Query("type") int type);
 
     /**

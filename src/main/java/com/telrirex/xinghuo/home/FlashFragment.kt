@@ -73,7 +73,7 @@ class FlashFragment : BaseFragment() {
         // Both requests are async; their callbacks touch the views found above.
         getChannelList()
         getProfile()
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
         return contentView
     }
@@ -121,8 +121,8 @@ class FlashFragment : BaseFragment() {
         getProfile()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

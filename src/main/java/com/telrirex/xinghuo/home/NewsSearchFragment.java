@@ -71,7 +71,7 @@ public class NewsSearchFragment extends LazyLoadFragment {
                     // RxJava routes them to onError.
                     @Override
                     public void accept(Throwable t) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }// getContentList end
