@@ -66,9 +66,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Starts again from page 1 so the refreshed list holds only fresh results.
+                // Starts again from page 1 so the refreshed list holds only fresh results; the
+                // list is the adapter's own, so it is told it is empty.
                 mPageNum = 1;
                 mDataList.clear();
+                adapter.notifyDataSetChanged();
                 getAddressList();
 
                 // Lets load-more fire again after an earlier no-more-data state.
@@ -94,9 +96,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         addressListApi.addressList(mPageNum, mPageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonResponse<AddressListResponseBean>>() {
             @Override
             public void accept(CommonResponse<AddressListResponseBean> commonResponse) throws Exception {
-                // A null response or null data leaves mPageNum unchanged and the refresh and
-                // load-more indicators unfinished.
-                if (commonResponse == null || commonResponse.getData() == null) return;
+                // A null response or null data leaves mPageNum unchanged and finishes the
+                // refresh and load-more indicators.
+                if (commonResponse == null || commonResponse.getData() == null) {
+                    refreshLayout.finishRefresh(true);
+                    refreshLayout.finishLoadmore(true);
+                    return;
+                }
 
                 // The new page is appended to the list the adapter returns, which is then handed
                 // back to it.
@@ -113,8 +119,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // On failure only a toast is shown and the page number stays the same.
+                // On failure a toast is shown, the indicators are finished and the page number
+                // stays the same.
                 ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadmore(true);
             }
         });
     }
