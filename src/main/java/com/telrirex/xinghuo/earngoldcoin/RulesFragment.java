@@ -72,7 +72,7 @@ public class RulesFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // A failed request only shows a toast.
-                ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                ToastUtils.INSTANCE.showToast(R.string.request_failed);
             }
         });
     }

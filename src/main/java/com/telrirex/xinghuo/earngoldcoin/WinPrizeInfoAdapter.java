@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.telrirex.xinghuo.R;
 import com.telrirex.xinghuo.model.ChangeWinPrizeItemBean;
 import com.telrirex.xinghuo.util.ImageUtils;
@@ -95,6 +96,8 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
         public void bindData(ChangeWinPrizeItemBean videoBean, int position) {
             if (!TextUtils.isEmpty(videoBean.cover)){
                 ImageUtils.INSTANCE.showImage(ivPhoto,videoBean.cover,true);
+            } else {
+                Glide.with(ivPhoto).clear(ivPhoto);
             }
             if (!TextUtils.isEmpty(videoBean.name)){
             tv_prize_name.setText(videoBean.name);
@@ -102,20 +105,24 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
                 // Items without a name show a fallback title.
                 tv_prize_name.setText("神秘大奖");
             }
-            // The change amount is written only when money is nonzero.
+            // The change amount is written only when money is nonzero, else cleared.
             if (videoBean.money != 0) {
                 // The "0" pattern prints whole numbers, e.g. 1250 gives 12.5, printed "12" under
                 // DecimalFormat's half-even rounding.
                 DecimalFormat decimalFormat = new DecimalFormat("0");
                 Double dou= (Double.valueOf(videoBean.money)/100);
                 tv_money.setText(String.format("%s零钱", String.valueOf(decimalFormat.format(dou))));
+            } else {
+                tv_money.setText("");
             }
             // The market price is written only when oriPrice is nonzero, with the same
-            // whole-number rounding.
+            // whole-number rounding, else cleared.
             if (videoBean.oriPrice !=0){
                 DecimalFormat decimalFormat = new DecimalFormat("0");
                 Double dou= (Double.valueOf(videoBean.oriPrice)/100.0);
                 tv_price.setText(String.format("市场价：%s元", String.valueOf(decimalFormat.format(dou))));
+            } else {
+                tv_price.setText("");
             }
             // Read by the click listener set in onCreateViewHolder.
             itemView.setTag(position);

@@ -111,8 +111,10 @@ public class WinPrizeListFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors only show a toast. The indicators are not finished here.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        // Errors show a toast and finish the indicators.
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }

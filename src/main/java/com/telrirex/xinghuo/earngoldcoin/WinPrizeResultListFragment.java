@@ -51,7 +51,8 @@ public class WinPrizeResultListFragment extends LazyLoadFragment implements View
     private ArrayAdapter<String> arrayAdapter;
     /**
      * This id is used until the issue list arrives, and then it is replaced by the first issue's
-     * winPrizeInfoId. Refresh and load-more always request this id.
+     * winPrizeInfoId, and later by the issue chosen in the spinner. Refresh and load-more always
+     * request this id.
      */
     private int mWinPrizeInfoId = 2;//中奖id，默认为2
     /**
@@ -74,9 +75,10 @@ public class WinPrizeResultListFragment extends LazyLoadFragment implements View
                 ((TextView) view).setText(String.format("第%s期", openWinPrizeInfoBeanList.get(position).issue));
                 // Sets the selected view's text and the open time from the bean at the same index.
                 tv_prize_open_time.setText(String.format("开奖时间：%s",openWinPrizeInfoBeanList.get(position).endTime));
-                // Loads the chosen issue's results without changing mWinPrizeInfoId. A later
-                // refresh therefore requests that id again, not the chosen one.
-                getChangeWinPrizeInfo(openWinPrizeInfoBeanList.get(position).winPrizeInfoId);
+                // Loads the chosen issue's results and keeps its id, so a later refresh
+                // requests the chosen issue again.
+                mWinPrizeInfoId = openWinPrizeInfoBeanList.get(position).winPrizeInfoId;
+                getChangeWinPrizeInfo(mWinPrizeInfoId);
             }
 
             @Override
@@ -181,8 +183,8 @@ public class WinPrizeResultListFragment extends LazyLoadFragment implements View
                                 ToastUtils.INSTANCE.showToast(response.getMessage());
                             }
                             adapter.setDataList(response.getData().list);
-                            // The refresh and load-more indicators are closed only when data is
-                            // present.
+                            // The refresh and load-more indicators are closed when data is
+                            // present or the request fails.
                             refreshLayout.finishRefresh(true);
                             refreshLayout.finishLoadmore(true);
                         }
@@ -190,7 +192,9 @@ public class WinPrizeResultListFragment extends LazyLoadFragment implements View
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }
