@@ -5,12 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telrirex.xinghuo.home.Gestures.onScreen;
+import static com.telrirex.xinghuo.home.Gestures.pullDown;
+import static com.telrirex.xinghuo.home.Gestures.scrollToEnd;
+import static com.telrirex.xinghuo.home.Gestures.scrollToTop;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.home.Gestures;
 import com.telrirex.xinghuo.main.MainActivity;
 import com.telrirex.xinghuo.util.JumpUtils;
 
@@ -39,6 +46,27 @@ public class MallTest {
             row = (View) row.getParent();
         }
         return (RecyclerView) row;
+    }
+
+    /** Does it while the server is down (every request fails), then brings the server back. */
+    private static void whileDown(Runnable gesture) {
+        AppHost.server().down = true;
+        try {
+            gesture.run();
+        } finally {
+            AppHost.server().down = false;
+        }
+    }
+
+    private static JsonObject prize(int itemId) {
+        for (JsonElement issue : AppHost.server().seed.getAsJsonArray("winPrize")) {
+            for (JsonElement item : issue.getAsJsonObject().getAsJsonArray("items")) {
+                if (item.getAsJsonObject().get("winPrizeItemId").getAsInt() == itemId) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no prize " + itemId);
     }
 
     @Test
@@ -93,6 +121,59 @@ public class MallTest {
         assertNotNull(h.find("每周日20:00"));
     }
 
+    @Test
+    public void goodsListsLoadAgainAfterAFailedPageOrPull() {
+        AppHost h = loggedIn("13900001207");
+        h.tap("tv_mall");
+        RecyclerView life = listOf(h.find("保温杯"));
+        whileDown(() -> scrollToEnd(h, life));
+        life.scrollBy(0, -200);
+        scrollToEnd(h, life);
+        assertEquals(11, life.getAdapter().getItemCount());
+        scrollToTop(h, life);
+        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        pullDown(h, onScreen(h, "refresh_layout"));
+        assertEquals(10, life.getAdapter().getItemCount());
+
+        Gestures.tab(h, "成人用品");
+        RecyclerView adult = onScreen(h, "recycler_view");
+        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        pullDown(h, onScreen(h, "refresh_layout"));
+        assertEquals(3, adult.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void drawPagesPulledAgainAfterAFailedPullShowTheLatestOfTheChosenIssue() {
+        AppHost h = loggedIn("13900001208");
+        JsonObject phone = prize(31), speaker = prize(11);
+        h.tap("tv_prize_draw");
+        assertNotNull(h.find("市场价：2999元"));
+        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        phone.addProperty("oriPrice", 0);
+        speaker.addProperty("winnerName", "跑步的狗");
+        try {
+            pullDown(h, onScreen(h, "refresh_layout"));
+            assertNotNull(h.find("智能手机"));
+            assertNull(h.find("市场价：2999元"));
+
+            Gestures.tab(h, "开奖结果");
+            View issue = h.find("第2期");
+            while (!(issue instanceof Spinner)) {
+                issue = (View) issue.getParent();
+            }
+            ((Spinner) issue).setSelection(1);
+            h.settle();
+            assertNotNull(h.find("获奖者： 跑步的狗"));
+            speaker.addProperty("winnerName", "跑步的猫");
+            whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+            pullDown(h, onScreen(h, "refresh_layout"));
+            assertNotNull(h.find("获奖者： 跑步的猫"));
+        } finally {
+            phone.addProperty("oriPrice", 299900);
+            speaker.addProperty("winnerName", "跑步的猫");
+        }
+    }
+
     private static void fill(AppHost h, String person, String phone, String address) {
         h.type("et_contact_person", person);
         h.type("et_contact_phone", phone);
@@ -140,6 +221,31 @@ public class MallTest {
         assertTrue(h.texts().contains("toast: 手机号格式不正确"));
         assertTrue(h.top() instanceof FillAddressActivity);
         assertTrue(user("13900001205").addresses.isEmpty());
+    }
+
+    @Test
+    public void addressListPulledAgainAfterAFailedOrRefusedPullShowsTheAddresses() {
+        AppHost h = loggedIn("13900001209");
+        h.tap("tv_address");
+        h.tap("tv_add_address");
+        fill(h, "赵六", "13900001209", "文一路6号");
+        h.back();
+        h.launch(OrderListActivity.class);
+        RecyclerView list = onScreen(h, "recycler_view");
+        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        pullDown(h, onScreen(h, "refresh_layout"));
+        assertNotNull(h.find("赵六  13900001209"));
+
+        java.util.Map<String, Integer> sessions = new java.util.HashMap<>(AppHost.server().sessions);
+        AppHost.server().sessions.values().removeIf(id -> id == user("13900001209").id);
+        try {
+            pullDown(h, onScreen(h, "refresh_layout"));
+        } finally {
+            AppHost.server().sessions.putAll(sessions);
+        }
+        pullDown(h, onScreen(h, "refresh_layout"));
+        assertNotNull(h.find("赵六  13900001209"));
     }
 
     @Test

@@ -62,10 +62,11 @@ public class AdultGoodsFragment extends LazyLoadFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts from page 1 with an empty mDataList. The screen keeps its old
-                // rows until the response arrives.
+                // Refresh restarts from page 1 with an empty mDataList, and the adapter, which
+                // holds the same list, is told it is empty.
                 mPageNum = 1;
                 mDataList.clear();
+                adapter.notifyDataSetChanged();
                 getWalletCoinList();
                 // Re-enables load-more in case an earlier page reported no more data.
                 refreshLayout.resetNoMoreData();
@@ -98,8 +99,8 @@ public class AdultGoodsFragment extends LazyLoadFragment {
                 .subscribe(new Consumer<CommonResponse<GoodsListResponseBean>>() {
                     @Override
                     public void accept(CommonResponse<GoodsListResponseBean> pageBean) throws Exception {
-                        // A null response or null data leaves the page number unchanged and does
-                        // not finish the indicators.
+                        // A null response or null data leaves the page number unchanged and
+                        // finishes the indicators.
                         if (pageBean != null && pageBean.getData() != null) {
                             // New items are appended to the adapter's list, which is then handed
                             // back so the rows are redrawn.
@@ -111,14 +112,19 @@ public class AdultGoodsFragment extends LazyLoadFragment {
                             // Incremented only on success, so a failed request retries the same
                             // page.
                             mPageNum++;
+                        } else {
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadmore(true);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Failure only shows a toast. The page number is unchanged and the
-                        // indicators are not finished.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        // Failure shows a toast and finishes the indicators. The page number is
+                        // unchanged.
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }

@@ -59,9 +59,10 @@ public class LifeGoodsFragment extends LazyLoadFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1 and empties the list first, so the new first page
-                // is not appended after the old rows.
+                // is not appended after the old rows; the adapter is told it is empty.
                 mPageNum = 1;
                 mDataList.clear();
+                adapter.notifyDataSetChanged();
                 getWalletCoinList();
                 // Clears the no-more-data state so load-more works again after a refresh.
                 refreshLayout.resetNoMoreData();
@@ -112,7 +113,9 @@ public class LifeGoodsFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }
