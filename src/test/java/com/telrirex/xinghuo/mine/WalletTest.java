@@ -3,7 +3,10 @@ package com.telrirex.xinghuo.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.home.Gestures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +72,32 @@ public class WalletTest {
         int topRow = texts.indexOf(" " + top.id), myRow = texts.indexOf(" " + u.id);
         assertTrue(texts.toString(), topRow >= 0 && (myRow < 0 || topRow < myRow));
         assertTrue(texts.contains("填写邀请码奖励"));
+    }
+
+    /** A pull while the server is down (every request fails), then one when it is back. */
+    static void pullFailingThenAgain(AppHost host) {
+        AppHost.server().down = true;
+        try {
+            Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+        } finally {
+            AppHost.server().down = false;
+        }
+        Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
+    }
+
+    @Test
+    public void walletListsPulledAgainAfterAFailedPullShowTheRecords() {
+        StubServer.User u = newUserWithCoins("13910000003");
+        host.tap("tv_wallet");
+        host.tap("tv_exchange");
+        host.type("et_money", "0.05");
+        host.tap("tv_exchange");
+        host.back();
+        RecyclerView coins = Gestures.onScreen(host, "recycler_view");
+        pullFailingThenAgain(host);
+        assertEquals(u.ledger.stream().filter(e -> (int) e.get("category") == 1).count(), coins.getAdapter().getItemCount());
+        Gestures.tab(host, "零钱");
+        pullFailingThenAgain(host);
+        assertTrue(host.texts().toString(), host.texts().contains("金币兑换零钱"));
     }
 }

@@ -62,10 +62,11 @@ public class WalletCoinFragment extends LazyLoadFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Starts again from page 1 and clears the list, then lifts the no-more-data state
-                // so load-more works again.
+                // Starts again from page 1 and clears the list (the adapter's own, so it is told),
+                // then lifts the no-more-data state so load-more works again.
                 mPageNum = 1;
                 mDataList.clear();
+                adapter.notifyDataSetChanged();
                 getWalletCoinList();
                 refreshlayout.resetNoMoreData();
             }
@@ -110,9 +111,11 @@ public class WalletCoinFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failure shows a toast and leaves mPageNum unchanged, so the next load
-                        // asks for the same page.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        // A failure shows a toast, finishes the indicators and leaves mPageNum
+                        // unchanged, so the next load asks for the same page.
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }

@@ -61,10 +61,11 @@ public class WalletMoneyFragment extends LazyLoadFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Starts again from page 1 and clears the list, then lifts the no-more-data state
-                // so load-more works again.
+                // Starts again from page 1 and clears the list (the adapter's own, so it is told),
+                // then lifts the no-more-data state so load-more works again.
                 mPageNum = 1;
                 mDataList.clear();
+                adapter.notifyDataSetChanged();
                 getWalletCoinList();
                 refreshlayout.resetNoMoreData();
             }
@@ -107,11 +108,13 @@ public class WalletMoneyFragment extends LazyLoadFragment {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // A failure shows a toast and leaves mPageNum unchanged, so the next load asks
-                    // for the same page.
+                    // A failure shows a toast, finishes the indicators and leaves mPageNum
+                    // unchanged, so the next load asks for the same page.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }
