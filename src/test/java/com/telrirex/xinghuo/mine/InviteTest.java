@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.telrirex.xinghuo.AppHost;
+import com.telrirex.xinghuo.home.Gestures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +94,41 @@ public class InviteTest {
         assertEquals(inviter.id, me.masterId);
         assertEquals(myCoins + 200, me.coin);
         assertEquals(inviterCoins + 1000, inviter.coin);
+    }
+
+    /** A page more loaded while the server is down, then again; a pull the same way. */
+    private void pageAndPullFailingThenAgain(int friends) {
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        AppHost.server().down = true;
+        try {
+            Gestures.scrollToEnd(host, list);
+        } finally {
+            AppHost.server().down = false;
+        }
+        list.scrollBy(0, -200);
+        Gestures.scrollToEnd(host, list);
+        assertEquals(friends, list.getAdapter().getItemCount());
+        Gestures.scrollToTop(host, list);
+        WalletTest.pullFailingThenAgain(host);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void friendListsLoadAgainAfterAFailedPageOrPull() {
+        host.startApp();
+        host.logIn("13930000004");
+        for (int i = 0; i < 11; i++) {
+            StubServer.User friend = new StubServer.User();
+            friend.id = 93000040 + i;
+            friend.nickname = "好友" + i;
+            friend.masterId = user("13930000004").id;
+            friend.lastLogin = System.currentTimeMillis() - 4 * 86400000L;
+            AppHost.server().users.put(friend.id, friend);
+        }
+        host.tap("tv_invite_friends");
+        Gestures.tab(host, "我的好友");
+        pageAndPullFailingThenAgain(11);
+        Gestures.tab(host, "唤醒好友");
+        pageAndPullFailingThenAgain(11);
     }
 }

@@ -20,6 +20,7 @@ import com.telrirex.xinghuo.model.ApprenticeListResponseBean;
 import com.telrirex.xinghuo.model.CommonResponse;
 import com.telrirex.xinghuo.selected.adapter.MyAwakeFriendListAdapter;
 import com.telrirex.xinghuo.util.RetrofitManager;
+import com.telrirex.xinghuo.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -58,9 +59,11 @@ public class AwakeFriendListFragment extends LazyLoadFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts from page 1. The rows are replaced once the response arrives.
+                // Refresh restarts from page 1. The list is the adapter's own, so it is told it is
+                // empty; the rows are replaced once the response arrives.
                 mPageNum = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getApprenticeList();
             }
         });
@@ -106,11 +109,12 @@ public class AwakeFriendListFragment extends LazyLoadFragment {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // Errors are ignored. No message is shown, the page is unchanged and the
-                    // indicators keep running.
+                    // Errors show a message and finish the indicators; the page is unchanged.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }
@@ -139,7 +143,9 @@ public class AwakeFriendListFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }

@@ -21,6 +21,7 @@ import com.telrirex.xinghuo.model.ApprenticeListResponseBean;
 import com.telrirex.xinghuo.model.CommonResponse;
 import com.telrirex.xinghuo.selected.adapter.MyFriendListAdapter;
 import com.telrirex.xinghuo.util.RetrofitManager;
+import com.telrirex.xinghuo.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -60,13 +61,14 @@ public class FriendListFragment extends LazyLoadFragment {
         recyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
 
-        // Pull-to-refresh restarts paging at page 1 and drops the rows held so far before asking
-        // again.
+        // Pull-to-refresh restarts paging at page 1 and drops the rows held so far (the adapter's
+        // own list, so it is told) before asking again.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPageNum = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 getApprenticeList();
             }
         });
@@ -112,12 +114,13 @@ public class FriendListFragment extends LazyLoadFragment {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // Supplying an error consumer keeps RxJava from raising
-                    // OnErrorNotImplementedException. Nothing else happens, and the page number
+                    // A failure shows a message and finishes the indicators; the page number
                     // stays the same.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }
@@ -150,7 +153,9 @@ public class FriendListFragment extends LazyLoadFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
+                        refreshLayout.finishRefresh(true);
+                        refreshLayout.finishLoadmore(true);
                     }
                 });
     }

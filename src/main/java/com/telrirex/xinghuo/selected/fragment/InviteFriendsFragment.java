@@ -178,7 +178,7 @@ public class InviteFriendsFragment extends LazyLoadFragment implements View.OnCl
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
+                        ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
     }
