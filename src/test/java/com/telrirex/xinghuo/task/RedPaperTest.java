@@ -55,6 +55,12 @@ public class RedPaperTest {
         host.back();
         host.tap("tv_approach");
         assertTrue(host.texts().toString(), host.texts().contains(u.nickname));
+        // The countdown of a screen left stops with it.
+        android.widget.TextView second = host.top().findViewById(com.telrirex.xinghuo.R.id.tv_second);
+        host.back();
+        String shown = second.getText().toString();
+        host.waitSeconds(3);
+        assertEquals(shown, second.getText().toString());
     }
 
     @Test
