@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -83,13 +84,17 @@ public class WithdrawTest {
         StubServer.User u = withCash("13920000004");
         host.tap("微信");
         host.tap("立即提现");
+        host.back();
+        host.tap("立即提现");
         host.tap("去授权");
         assertTrue(host.texts().contains("toast: 您还未安装微信客户端"));
         // What WXEntryActivity does with WeChat's authorization answer (MODE_WITHDRAW).
         UserManager.WX_CODE = "wx-code-13920000004";
+        int toasts = ShadowToast.shownToastCount();
         EventBus.getDefault().post(new BindWeChatSuccessEvent());
         host.settle();
         assertTrue(host.texts().toString(), host.texts().contains("已授权"));
+        assertEquals("only the open sheet authorizes", toasts + 1, ShadowToast.shownToastCount());
         assertEquals("wx-code-13920000004", u.wxOpenId);
         host.tap("tv_withdraw");
         assertTrue(host.texts().contains("toast: 请输入真实姓名"));

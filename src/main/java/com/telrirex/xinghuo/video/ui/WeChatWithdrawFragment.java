@@ -86,6 +86,12 @@ public class WeChatWithdrawFragment extends BottomSheetDialogFragment implements
         return mContentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void initView(View rootView){
         et_real_name =  rootView.findViewById(R.id.et_real_name);
         et_code = rootView.findViewById(R.id.et_code);
