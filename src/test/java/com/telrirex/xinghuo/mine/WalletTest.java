@@ -98,6 +98,6 @@ public class WalletTest {
         assertEquals(u.ledger.stream().filter(e -> (int) e.get("category") == 1).count(), coins.getAdapter().getItemCount());
         Gestures.tab(host, "零钱");
         pullFailingThenAgain(host);
-        assertTrue(host.texts().toString(), host.texts().contains("金币兑换零钱"));
+        assertTrue(Gestures.texts(Gestures.onScreen(host, "recycler_view")).contains("金币兑换零钱"));
     }
 }
