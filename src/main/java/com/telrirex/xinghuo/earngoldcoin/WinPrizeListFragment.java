@@ -92,8 +92,8 @@ public class WinPrizeListFragment extends LazyLoadFragment {
                 .subscribe(new Consumer<CommonResponse<ChangeWinPrizeBean>>() {
                     @Override
                     public void accept(CommonResponse<ChangeWinPrizeBean> response) throws Exception {
-                        // When the response or its data is null, nothing is updated and neither
-                        // the refresh nor the load-more indicator is closed.
+                        // When the response or its data is null (no issue is open), nothing is
+                        // updated, but the refresh and load-more indicators are closed.
                         if (response!=null&&response.getData()!=null){
                             if (response.getData().items!=null){
                                 // Arrays.asList wraps the array without copying, so the resulting
@@ -104,6 +104,9 @@ public class WinPrizeListFragment extends LazyLoadFragment {
                             // case the list keeps its earlier rows.
                             tv_issue.setText(String.format("第%s期",response.getData().issue));
                             tv_prize_open_time.setText(String.format("开奖时间：%s",response.getData().endTime));
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishLoadmore(true);
+                        } else {
                             refreshLayout.finishRefresh(true);
                             refreshLayout.finishLoadmore(true);
                         }

@@ -174,6 +174,24 @@ public class MallTest {
         }
     }
 
+    @Test
+    public void prizePullWhileNoIssueIsOpenEndsAndTheNextShowsTheNewIssue() {
+        AppHost h = loggedIn("13900001210");
+        JsonObject issue = AppHost.server().seed.getAsJsonArray("winPrize").get(0).getAsJsonObject(), phone = prize(31);
+        h.tap("tv_prize_draw");
+        issue.addProperty("isOpen", 1);
+        try {
+            pullDown(h, onScreen(h, "refresh_layout"));
+            issue.addProperty("isOpen", 0);
+            phone.addProperty("name", "智能手机 新款");
+            pullDown(h, onScreen(h, "refresh_layout"));
+            assertNotNull(h.find("智能手机 新款"));
+        } finally {
+            issue.addProperty("isOpen", 0);
+            phone.addProperty("name", "智能手机");
+        }
+    }
+
     private static void fill(AppHost h, String person, String phone, String address) {
         h.type("et_contact_person", person);
         h.type("et_contact_phone", phone);
