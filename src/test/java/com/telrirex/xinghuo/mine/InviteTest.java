@@ -100,12 +100,12 @@ public class InviteTest {
     @Test
     public void aRecycledFriendRowShowsNoNameOfTheFriendItShowedBefore() {
         host.startApp();
-        host.logIn("13930000004");
+        host.logIn("13930000005");
         for (int i = 0; i < 2; i++) {
             StubServer.User friend = new StubServer.User();
             friend.id = 93000004 + i;
             friend.nickname = i == 0 ? "有昵称的好友" : null; // never set a nickname
-            friend.masterId = user("13930000004").id;
+            friend.masterId = user("13930000005").id;
             friend.lastLogin = System.currentTimeMillis();
             AppHost.server().users.put(friend.id, friend);
         }
@@ -118,5 +118,41 @@ public class InviteTest {
         RecyclerView list = (RecyclerView) row.getParent();
         list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), 1 - list.getChildAdapterPosition(row));
         assertFalse(Gestures.texts(row).contains("有昵称的好友"));
+    }
+
+    /** A page more loaded while the server is down, then again; a pull the same way. */
+    private void pageAndPullFailingThenAgain(int friends) {
+        RecyclerView list = Gestures.onScreen(host, "recycler_view");
+        AppHost.server().down = true;
+        try {
+            Gestures.scrollToEnd(host, list);
+        } finally {
+            AppHost.server().down = false;
+        }
+        list.scrollBy(0, -200);
+        Gestures.scrollToEnd(host, list);
+        assertEquals(friends, list.getAdapter().getItemCount());
+        Gestures.scrollToTop(host, list);
+        WalletTest.pullFailingThenAgain(host);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void friendListsLoadAgainAfterAFailedPageOrPull() {
+        host.startApp();
+        host.logIn("13930000004");
+        for (int i = 0; i < 11; i++) {
+            StubServer.User friend = new StubServer.User();
+            friend.id = 93000040 + i;
+            friend.nickname = "好友" + i;
+            friend.masterId = user("13930000004").id;
+            friend.lastLogin = System.currentTimeMillis() - 4 * 86400000L;
+            AppHost.server().users.put(friend.id, friend);
+        }
+        host.tap("tv_invite_friends");
+        Gestures.tab(host, "我的好友");
+        pageAndPullFailingThenAgain(11);
+        Gestures.tab(host, "唤醒好友");
+        pageAndPullFailingThenAgain(11);
     }
 }
