@@ -242,11 +242,11 @@ public class ArticleTest {
     public void aCommentAndReplyWithABarePercentSignShowAsWrittenInMyCommentsAndTheArticle() {
         AppHost host = new AppHost();
         host.startApp();
-        host.logIn("13910000804");
+        host.logIn("13910000805");
         StubServer.Comment c = new StubServer.Comment();
         c.id = 91000804;
         c.articleId = 1005;
-        c.uid = user("13910000804").id;
+        c.uid = user("13910000805").id;
         c.content = "涨了50%"; // sent by a client that does not encode
         c.time = System.currentTimeMillis();
         StubServer.Comment reply = new StubServer.Comment();

@@ -197,8 +197,8 @@ public class VideoTest {
     public void shortVideosRefreshToPageOneAndLeavingBeforeTheRewardEndsIt() {
         AppHost host = new AppHost();
         host.startApp();
-        host.logIn("13910000813");
-        StubServer.User me = user("13910000813");
+        host.logIn("13910000814");
+        StubServer.User me = user("13910000814");
         int signedIn = me.coin; // the day\'s sign-in on logging in
         VideoFragment videos = videos(host);
         host.tap("tv_short");
