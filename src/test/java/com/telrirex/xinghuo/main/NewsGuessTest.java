@@ -161,7 +161,7 @@ public class NewsGuessTest {
     @Test
     public void aRecycledMyBetsRowShowsNoOptionsOrStakeOfTheTopicItShowedBefore() {
         AppHost h = new AppHost();
-        StubServer.User u = loggedIn(h, "13900001304");
+        StubServer.User u = loggedIn(h, "13900001305");
         // Bets on a settled topic and on one without options: no UI path places them.
         List<int[]> bets = List.of(new int[]{u.id, 4, 41, 300}, new int[]{u.id, 6, 0, 100});
         AppHost.server().bets.addAll(bets);
