@@ -49,13 +49,14 @@ public class MallTest {
     }
 
     /** Does it while the server is down (every request fails), then brings the server back. */
-    private static void whileDown(Runnable gesture) {
-        AppHost.server().down = true;
-        try {
-            gesture.run();
-        } finally {
-            AppHost.server().down = false;
+    /** Chooses the second issue in the draw results' issue spinner. */
+    private static void chooseSecondIssue(AppHost h) {
+        View issue = h.find("第2期");
+        while (!(issue instanceof Spinner)) {
+            issue = (View) issue.getParent();
         }
+        ((Spinner) issue).setSelection(1);
+        h.settle();
     }
 
     private static JsonObject prize(int itemId) {
@@ -110,12 +111,7 @@ public class MallTest {
         h.back();
         h.tap("开奖结果");
         assertNotNull(h.find("获奖者： 星火用户8888"));
-        View issue = h.find("第2期");
-        while (!(issue instanceof Spinner)) {
-            issue = (View) issue.getParent();
-        }
-        ((Spinner) issue).setSelection(1);
-        h.settle();
+        chooseSecondIssue(h);
         assertNotNull(h.find("获奖者： 跑步的猫"));
         h.tap("活动规则");
         assertNotNull(h.find("每周日20:00"));
@@ -126,18 +122,18 @@ public class MallTest {
         AppHost h = loggedIn("13900001207");
         h.tap("tv_mall");
         RecyclerView life = listOf(h.find("保温杯"));
-        whileDown(() -> scrollToEnd(h, life));
+        AppHost.whileDown(() -> scrollToEnd(h, life));
         life.scrollBy(0, -200);
         scrollToEnd(h, life);
         assertEquals(11, life.getAdapter().getItemCount());
         scrollToTop(h, life);
-        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        AppHost.whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
         pullDown(h, onScreen(h, "refresh_layout"));
         assertEquals(10, life.getAdapter().getItemCount());
 
         Gestures.tab(h, "成人用品");
         RecyclerView adult = onScreen(h, "recycler_view");
-        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        AppHost.whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
         pullDown(h, onScreen(h, "refresh_layout"));
         assertEquals(3, adult.getAdapter().getItemCount());
     }
@@ -148,7 +144,7 @@ public class MallTest {
         JsonObject phone = prize(31), speaker = prize(11);
         h.tap("tv_prize_draw");
         assertNotNull(h.find("市场价：2999元"));
-        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        AppHost.whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
         phone.addProperty("oriPrice", 0);
         speaker.addProperty("winnerName", "跑步的狗");
         try {
@@ -157,15 +153,10 @@ public class MallTest {
             assertNull(h.find("市场价：2999元"));
 
             Gestures.tab(h, "开奖结果");
-            View issue = h.find("第2期");
-            while (!(issue instanceof Spinner)) {
-                issue = (View) issue.getParent();
-            }
-            ((Spinner) issue).setSelection(1);
-            h.settle();
+            chooseSecondIssue(h);
             assertNotNull(h.find("获奖者： 跑步的狗"));
             speaker.addProperty("winnerName", "跑步的猫");
-            whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+            AppHost.whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
             pullDown(h, onScreen(h, "refresh_layout"));
             assertNotNull(h.find("获奖者： 跑步的猫"));
         } finally {
@@ -250,7 +241,7 @@ public class MallTest {
         h.back();
         h.launch(OrderListActivity.class);
         RecyclerView list = onScreen(h, "recycler_view");
-        whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
+        AppHost.whileDown(() -> pullDown(h, onScreen(h, "refresh_layout")));
         assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
         pullDown(h, onScreen(h, "refresh_layout"));
         assertNotNull(h.find("赵六  13900001209"));

@@ -104,9 +104,18 @@ public final class Gestures {
 
     /** Drags the list in the refresh layout down from its top and lets go. */
     public static void pullDown(AppHost host, View refreshLayout) {
+        drag(host, refreshLayout, 10, 40, 400, 400);
+    }
+
+    /** Drags the content in the refresh layout up from its bottom and lets go (loads more, also on an empty list). */
+    public static void pullUp(AppHost host, View refreshLayout) {
+        drag(host, refreshLayout, 400, 370, 10, 10);
+    }
+
+    /** Touches down at the first height, moves through the next two and lets go at the last. */
+    private static void drag(AppHost host, View refreshLayout, float... ys) {
         long t = SystemClock.uptimeMillis();
         float x = refreshLayout.getWidth() / 2f;
-        float[] ys = {10, 40, 400, 400};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
@@ -116,18 +125,12 @@ public final class Gestures {
         host.settle();
     }
 
-    /** Drags the content in the refresh layout up from its bottom and lets go (loads more, also on an empty list). */
-    public static void pullUp(AppHost host, View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        float x = refreshLayout.getWidth() / 2f;
-        float[] ys = {400, 370, 10, 10};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
-            refreshLayout.dispatchTouchEvent(e);
-            e.recycle();
+    /** The row of the list that holds the view. */
+    public static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
         }
-        host.settle();
+        return v;
     }
 
     /** Flings the list to its end (where more is loaded) and waits. */

@@ -82,12 +82,7 @@ public class NewsTest {
 
     private static void failing(AppHost host, Runnable gesture) {
         ShadowToast.reset();
-        host.server().down = true;
-        try {
-            gesture.run();
-        } finally {
-            host.server().down = false;
-        }
+        AppHost.whileDown(gesture);
         assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 
@@ -403,10 +398,7 @@ public class NewsTest {
         host.startApp();
         JumpUtils.jumpToSearchResultListActivity(host.top(), "纪录片");
         host.settle();
-        View row = host.find("纪录片：长江之歌 第一集");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = Gestures.rowOf(host.find("纪录片：长江之歌 第一集"));
         assertNull("a text row", row.findViewById(R.id.iv_img));
     }
 }

@@ -236,24 +236,14 @@ public class LoginTest {
         host.tap("check_box");
         host.tap("tv_send_code");
         host.type("et_input_code", AppHost.server().smsCodes.get(phone));
-        AppHost.server().down = true;
-        try {
-            host.tap("tv_login");
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> host.tap("tv_login"));
         assertEquals("请求失败，请检查网络", toast());
         assertNull(host.find("avi"));
         host.tap("iv_close");
         ShadowToast.reset();
         host.answer(Tencent.ACTION_LOGIN, new Intent().putExtra(Tencent.KEY_RESPONSE,
                 "{\"openid\":\"qq-60009\",\"access_token\":\"t\",\"expires_in\":\"7776000\"}"));
-        AppHost.server().down = true;
-        try {
-            host.tap("iv_login_qq");
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> host.tap("iv_login_qq"));
         assertEquals("请求失败，请检查网络", toast());
         assertNull(host.find("avi"));
         host.tap("iv_login_qq");
@@ -266,12 +256,7 @@ public class LoginTest {
         host.logIn("13700060010");
         host.tap("我的");
         host.tap("tv_setting");
-        AppHost.server().down = true;
-        try {
-            host.tap("退出登录");
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> host.tap("退出登录"));
         assertTrue(host.top() instanceof LoginActivity);
         assertFalse(UserManager.isLogined());
     }

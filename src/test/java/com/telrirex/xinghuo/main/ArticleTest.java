@@ -80,23 +80,13 @@ public class ArticleTest {
     public void imageChannelLoadsAgainAfterFailedRequests() {
         AppHost host = new AppHost();
         host.startApp();
-        AppHost.server().down = true;
-        try {
-            imageChannel(host);
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> imageChannel(host));
         RecyclerView list = Gestures.onScreen(host, "recycler_view");
         ShadowToast.reset();
         Gestures.pullUp(host, Gestures.onScreen(host, "refresh_layout"));
         assertEquals(6, list.getAdapter().getItemCount());
         assertNull("no failure shown for a page that came", ShadowToast.getTextOfLatestToast());
-        AppHost.server().down = true;
-        try {
-            Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout")));
         assertEquals("请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
         Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
         assertEquals("a failed refresh ends", 6, list.getAdapter().getItemCount());
@@ -223,12 +213,7 @@ public class ArticleTest {
         assertEquals(16, comments(1004).size());
         RecyclerView list = (RecyclerView) host.find("commentRecyclerView");
         assertEquals("page 1", 15, list.getAdapter().getItemCount());
-        AppHost.server().down = true;
-        try {
-            Gestures.scrollToEnd(host, list);
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> Gestures.scrollToEnd(host, list));
         Gestures.scrollToTop(host, list);
         Gestures.scrollToEnd(host, list);
         assertEquals("page 2 on the try after a failed one", 16, list.getAdapter().getItemCount());

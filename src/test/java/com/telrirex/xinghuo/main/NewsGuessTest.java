@@ -131,13 +131,10 @@ public class NewsGuessTest {
             NestedScrollView scroll = (NestedScrollView) ((ViewGroup) Gestures.onScreen(h, "refresh_layout")).getChildAt(0);
             RecyclerView all = (RecyclerView) h.find("all_recycler_view");
             assertEquals(15, all.getAdapter().getItemCount());
-            AppHost.server().down = true;
-            try {
+            AppHost.whileDown(() -> {
                 scroll.scrollBy(0, 1000000);
                 h.settle();
-            } finally {
-                AppHost.server().down = false;
-            }
+            });
             scroll.scrollBy(0, -1000000);
             scroll.scrollBy(0, 1000000);
             h.settle();
@@ -168,10 +165,7 @@ public class NewsGuessTest {
         try {
             h.tap("tv_news_guess");
             h.tap("tv_mine");
-            View row = h.find("主队能否锁定季后赛席位？");
-            while (!(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
+            View row = Gestures.rowOf(h.find("主队能否锁定季后赛席位？"));
             RecyclerView list = (RecyclerView) row.getParent();
             assertTrue(Gestures.texts(row).contains("投入300金币"));
             list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), list.findContainingViewHolder(h.find("年度热词评选，哪个词会登顶？")).getAdapterPosition());

@@ -107,12 +107,7 @@ public class VideoTest {
     public void longVideosLoadAgainAfterAFailedFirstPage() {
         AppHost host = new AppHost();
         host.startApp();
-        AppHost.server().down = true;
-        try {
-            videos(host);
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> videos(host));
         assertTrue(host.texts().contains("toast: 请求失败，请检查网络"));
         RecyclerView list = Gestures.onScreen(host, "recycler_view");
         Gestures.pullUp(host, Gestures.onScreen(host, "refresh_layout"));
@@ -184,12 +179,7 @@ public class VideoTest {
     public void aShortVideoWhoseDetailFailsSaysSo() {
         AppHost host = new AppHost();
         host.startApp();
-        AppHost.server().down = true;
-        try {
-            host.launch(new Intent(RuntimeEnvironment.getApplication(), TikTokActivity.class).putExtra("key_item_id", 3001));
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> host.launch(new Intent(RuntimeEnvironment.getApplication(), TikTokActivity.class).putExtra("key_item_id", 3001)));
         assertTrue(host.texts().contains("toast: 请求失败，请检查网络"));
     }
 
@@ -258,14 +248,6 @@ public class VideoTest {
         assertEquals(R.drawable.activity_article_detail_praise_icon, icon(host, "iv_praise"));
     }
 
-    /** The row of the list that shows the text. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     private static StubServer.Comment comment(int articleId, int top, String text) {
         StubServer.Comment c = new StubServer.Comment();
         c.id = 91000000 + AppHost.server().comments.size();
@@ -288,12 +270,12 @@ public class VideoTest {
             videos(host);
             Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "美食之旅：川菜的麻与辣");
             String count = String.valueOf(AppHost.server().comments.stream().filter(c -> c.articleId == 2001).count());
-            assertTrue(Gestures.texts(rowOf(host.find("纪录片：长江之歌 第一集"))).contains(count));
+            assertTrue(Gestures.texts(Gestures.rowOf(host.find("纪录片：长江之歌 第一集"))).contains(count));
             host.back();
             host.tap("tv_short");
             Gestures.frames(host);
             host.tap("ll_comment");
-            RecyclerView list = (RecyclerView) rowOf(host.find("有回复的评论")).getParent();
+            RecyclerView list = (RecyclerView) Gestures.rowOf(host.find("有回复的评论")).getParent();
             RecyclerView.ViewHolder holder = list.findContainingViewHolder(host.find("有回复的评论"));
             assertEquals("1", ((TextView) holder.itemView.findViewById(R.id.tv_comment_numb)).getText().toString());
             list.getAdapter().onBindViewHolder(holder, list.findContainingViewHolder(host.find("没有回复的评论")).getAdapterPosition());

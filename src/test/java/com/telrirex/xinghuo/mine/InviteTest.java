@@ -111,10 +111,7 @@ public class InviteTest {
         }
         host.tap("tv_invite_friends");
         host.tap("我的好友");
-        View row = host.find("有昵称的好友");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = Gestures.rowOf(host.find("有昵称的好友"));
         RecyclerView list = (RecyclerView) row.getParent();
         list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), 1 - list.getChildAdapterPosition(row));
         assertFalse(Gestures.texts(row).contains("有昵称的好友"));
@@ -123,12 +120,7 @@ public class InviteTest {
     /** A page more loaded while the server is down, then again; a pull the same way. */
     private void pageAndPullFailingThenAgain(int friends) {
         RecyclerView list = Gestures.onScreen(host, "recycler_view");
-        AppHost.server().down = true;
-        try {
-            Gestures.scrollToEnd(host, list);
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> Gestures.scrollToEnd(host, list));
         list.scrollBy(0, -200);
         Gestures.scrollToEnd(host, list);
         assertEquals(friends, list.getAdapter().getItemCount());

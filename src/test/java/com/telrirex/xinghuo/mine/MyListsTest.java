@@ -55,10 +55,7 @@ public class MyListsTest {
 
     /** Taps the delete control of the row that shows the text. */
     private static void deleteRow(AppHost h, String text) {
-        View row = h.find(text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = Gestures.rowOf(h.find(text));
         row.findViewById(R.id.tv_delete).performClick();
         h.settle();
     }
@@ -67,10 +64,7 @@ public class MyListsTest {
     private static void deleteRowsAtOnce(AppHost h, String... texts) {
         List<View> deletes = new ArrayList<>();
         for (String text : texts) {
-            View row = h.find(text);
-            while (!(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
+            View row = Gestures.rowOf(h.find(text));
             deletes.add(row.findViewById(R.id.tv_delete));
         }
         deletes.forEach(View::performClick);
@@ -219,12 +213,7 @@ public class MyListsTest {
     /** Pulls to refresh while the server is unreachable, then again once it is back. */
     private static void refreshesAfterAFailure(AppHost h) {
         RecyclerView list = Gestures.onScreen(h, "recycler_view");
-        AppHost.server().down = true;
-        try {
-            Gestures.pullDown(h, Gestures.onScreen(h, "refresh_layout"));
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> Gestures.pullDown(h, Gestures.onScreen(h, "refresh_layout")));
         assertTrue(h.texts().contains("toast: 请求失败，请检查网络"));
         Gestures.pullDown(h, Gestures.onScreen(h, "refresh_layout"));
         assertEquals(1, list.getAdapter().getItemCount());
@@ -263,15 +252,12 @@ public class MyListsTest {
         FragmentManager fm = ((AppCompatActivity) h.top()).getSupportFragmentManager();
         for (Fragment f : new Fragment[]{new SendCommentFragment(), new RecevingCommentFragment(), new NoticeFragment()}) {
             ShadowToast.reset();
-            AppHost.server().down = true;
-            try {
+            AppHost.whileDown(() -> {
                 // The list asks, and the user leaves it before the answer comes.
                 fm.beginTransaction().add(R.id.fragment_container, f).commitNow();
                 fm.beginTransaction().remove(f).commitNow();
                 h.settle();
-            } finally {
-                AppHost.server().down = false;
-            }
+            });
             assertEquals(f.getClass().getSimpleName(), "请求失败，请检查网络", ShadowToast.getTextOfLatestToast());
         }
     }

@@ -76,12 +76,7 @@ public class WalletTest {
 
     /** A pull while the server is down (every request fails), then one when it is back. */
     static void pullFailingThenAgain(AppHost host) {
-        AppHost.server().down = true;
-        try {
-            Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
-        } finally {
-            AppHost.server().down = false;
-        }
+        AppHost.whileDown(() -> Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout")));
         Gestures.pullDown(host, Gestures.onScreen(host, "refresh_layout"));
     }
 

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telrirex.xinghuo.AppHost;
 import com.telrirex.xinghuo.R;
 import com.telrirex.xinghuo.event.BindWeChatSuccessEvent;
+import com.telrirex.xinghuo.home.Gestures;
 import com.telrirex.xinghuo.login.LoginActivity;
 import com.telrirex.xinghuo.login.UserManager;
 import com.telrirex.xinghuo.main.MainActivity;
@@ -78,10 +78,7 @@ public class TaskTest {
 
     /** Taps the button of the task row titled so. */
     private void tapTask(String title) {
-        View v = host.find(title);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
+        View v = Gestures.rowOf(host.find(title));
         v.findViewById(R.id.iv_complete).performClick();
         host.settle();
     }
