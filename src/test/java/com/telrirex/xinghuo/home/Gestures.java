@@ -139,12 +139,17 @@ public final class Gestures {
         host.settle();
     }
 
-    /** Scrolls the list down until a row shows the text, and taps it. */
-    public static void scrollAndTap(AppHost host, RecyclerView list, String text) {
+    /** Scrolls the list down until a row shows the text. */
+    public static void scrollTo(AppHost host, RecyclerView list, String text) {
         for (int i = 0; i < 50 && !texts(list).contains(text); i++) {
             list.scrollBy(0, 100);
             host.settle();
         }
+    }
+
+    /** Scrolls the list down until a row shows the text, and taps it. */
+    public static void scrollAndTap(AppHost host, RecyclerView list, String text) {
+        scrollTo(host, list, text);
         host.tap(text);
     }
 

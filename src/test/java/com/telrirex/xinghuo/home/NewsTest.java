@@ -134,14 +134,20 @@ public class NewsTest {
         return ((ViewGroup) holder.itemView.findViewById(R.id.ll_tag_container)).getChildCount();
     }
 
+    private static boolean pictured(RecyclerView.ViewHolder holder, int id) {
+        return ((ImageView) holder.itemView.findViewById(id)).getDrawable() != null;
+    }
+
     @Test
-    public void aRecycledRowShowsNoKeywordsOfTheNewsItShowedBefore() {
+    public void aRecycledRowShowsNoKeywordsOrPicturesOfTheNewsItShowedBefore() {
         List<JsonObject> bare = List.of(news("113"), news("106"), news("307"), news("305"));
         List<JsonElement> keys = new ArrayList<>();
         for (JsonObject n : bare) {
             keys.add(n.get("keys"));
             n.add("keys", new JsonArray());
         }
+        List<JsonObject> noPictures = addNews(new ArrayList<>(), "spark", 31, 961, 1);
+        noPictures.get(0).add("pics", new JsonArray());
         try {
             AppHost host = new AppHost();
             host.startApp();
@@ -153,10 +159,17 @@ public class NewsTest {
             RecyclerView list = Gestures.onScreen(host, "recycler_view");
             assertEquals("text row", 0, tags(recycledInto(list, "星火号 | 读书打卡一百天之后")));
             assertEquals("one-picture row", 0, tags(recycledInto(list, "星火号 | 老手艺人的新生意")));
+            Gestures.scrollToTop(host, list);
+            Gestures.scrollTo(host, list, "星火号 | 家常菜里的节气智慧");
+            host.waitSeconds(3);
+            assertTrue("a three-picture row shows its pictures", pictured(list.getChildViewHolder(Gestures.rowOf(host.find("星火号 | 家常菜里的节气智慧"))), R.id.iv_img3));
+            RecyclerView.ViewHolder row = recycledInto(list, "加页 1");
+            assertFalse(pictured(row, R.id.iv_img1) || pictured(row, R.id.iv_img2) || pictured(row, R.id.iv_img3));
         } finally {
             for (int i = 0; i < bare.size(); i++) {
                 bare.get(i).add("keys", keys.get(i));
             }
+            noPictures.forEach(n -> AppHost.server().seed.getAsJsonArray("news").remove(n));
         }
     }
 

@@ -352,7 +352,7 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter {
 
         /**
          * Fills up to three picture slots in order. With two pictures the third slot is
-         * cleared, and any pictures after the third are ignored.
+         * cleared, with none all three are, and any pictures after the third are ignored.
          */
         public void bindData(NewsBean item, int pos) {
             if (item.picArr != null && item.picArr.length != 0) {
@@ -375,6 +375,10 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter {
                 } else {
                     ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_img1, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img2, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img3, null, true);
             }
             if (!TextUtils.isEmpty(item.sourceFrom)) {
                 tvAuthor.setText(item.sourceFrom);

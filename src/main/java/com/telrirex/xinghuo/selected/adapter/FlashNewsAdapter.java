@@ -602,8 +602,8 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
         }
 
         public void bindData(NewsBean bean, int position) {
-            // Loads up to three pictures, each only when picArr has that many entries (the second
-            // and third slots are cleared otherwise). All use the same size as the single-image row.
+            // Loads up to three pictures, each only when picArr has that many entries (the slots
+            // are cleared otherwise). All use the same size as the single-image row.
             if (bean.picArr != null && bean.picArr.length != 0) {
                 if (bean.picArr.length > 0) {
                     int height = CommonUtils.getWindowWidth(mContext) / 2;
@@ -627,6 +627,10 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
                 } else {
                     ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_img1, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img2, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img3, null, true);
             }
 
             /*

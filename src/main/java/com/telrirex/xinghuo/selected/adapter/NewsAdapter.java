@@ -463,8 +463,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
             if (bean.picArr != null && bean.picArr.length != 0) {
 
                 // Each slot is filled only when that many pictures exist. Two pictures fill
-                // iv_img1 and iv_img2 and clear iv_img3. Pictures beyond the third are
-                // ignored.
+                // iv_img1 and iv_img2 and clear iv_img3; none clears all three.
+                // Pictures beyond the third are ignored.
                 if(bean.picArr.length>0){
                     String url = bean.picArr[0];
                     url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, (int) DensityUtils.dp2px(mContext, 45));
@@ -488,6 +488,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
 
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_img1, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img2, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img3, null, true);
             }
 
             ll_tag_container.removeAllViews();

@@ -433,7 +433,7 @@ public class SparkNewsAdapter extends RecyclerView.Adapter {
 
         public void bindData(NewsBean bean, int position) {
             // Slots fill in order from picArr, up to three. With two pictures, the third ImageView
-            // is cleared during this bind.
+            // is cleared during this bind; with none, all three are.
             if (bean.picArr != null && bean.picArr.length != 0) {
                 if (bean.picArr.length > 0) {
                     String imgUrl = CommonUtils.getImageUrl(bean.picArr[0], (CommonUtils.getWindowWidth(mContext) / 2), DensityUtils.dp2px(mContext, 45));
@@ -451,6 +451,10 @@ public class SparkNewsAdapter extends RecyclerView.Adapter {
                 } else {
                     ImageUtils.INSTANCE.showImage(iv_img3, null, true);
                 }
+            } else {
+                ImageUtils.INSTANCE.showImage(iv_img1, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img2, null, true);
+                ImageUtils.INSTANCE.showImage(iv_img3, null, true);
             }
             ll_tag_container.removeAllViews();
             if (bean.keyWorksArr != null && bean.keyWorksArr.length != 0) {

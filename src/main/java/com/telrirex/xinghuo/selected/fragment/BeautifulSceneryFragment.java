@@ -55,10 +55,9 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
     public static final int MODE_LOAD_MORE = 2;
     public static final int MODE_REFRESH = 1;
     /**
-     * MODE is static, so every instance of this class shares it. onADLoaded reads it to choose
-     * where ads go.
+     * Each instance keeps its own MODE. onADLoaded reads it to choose where ads go.
      */
-    public static int MODE = 1;
+    public int MODE = 1;
     public static int ITEMS_PER_AD = 4; // 每间隔4个条目插入一条广告
     /**
      * 第一条广告位置

@@ -60,7 +60,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
      */
     private LongVideoAdapter mAdapter;
     //广告加载模式参数
-    public static int MODE = 1;
+    public int MODE = 1;
     public static final int MODE_REFRESH = 1;
     public static final int MODE_LOAD_MORE = 2;
     //广告加载逻辑参数
@@ -215,8 +215,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
     public void onADLoaded(List<NativeExpressADView> list) {
         // mAdViewList keeps every ad received so far; the loops below place only this batch.
         mAdViewList.addAll(list);
-        // MODE is static, so it is shared by every instance of this fragment and holds whichever
-        // gesture set it last.
+        // MODE belongs to this instance and holds whichever gesture set it last.
         if(MODE == MODE_REFRESH) {
             for (int i = 0; i < list.size(); i++) {
                 // With FIRST_AD_POSITION 3 and ITEMS_PER_AD 4, ads go to rows 3, 7, 11 and so on.
