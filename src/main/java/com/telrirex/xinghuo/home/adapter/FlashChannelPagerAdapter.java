@@ -45,8 +45,7 @@ public class FlashChannelPagerAdapter extends FragmentPagerAdapter {
         // Called only for positions with no existing fragment. An already created page keeps its
         // original channel id.
         ChannelBean channelBean = channelList.get(position);
-        Fragment loadingFragment = new FlashNewsFragment();
-        FlashNewsFragment newsFragment = (FlashNewsFragment) loadingFragment;
+        FlashNewsFragment newsFragment = new FlashNewsFragment();
         newsFragment.setChannelId(channelBean.getId());
         return newsFragment;
     }

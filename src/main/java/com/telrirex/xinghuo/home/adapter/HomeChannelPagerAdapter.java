@@ -45,17 +45,14 @@ public class HomeChannelPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ChannelBean channelBean = channelList.get(position);
-        Fragment loadingFragment = null;
         // The choice rests on position alone, so moving a channel into slot 0 changes the fragment
         // type it gets.
         if (position == 0) {
-            loadingFragment = new HomeRecommendNewsFragment();
-            HomeRecommendNewsFragment newsFragment = (HomeRecommendNewsFragment) loadingFragment;
+            HomeRecommendNewsFragment newsFragment = new HomeRecommendNewsFragment();
             newsFragment.setChannelId(channelBean.getId());
             return newsFragment;
         } else {
-            loadingFragment = new NewsFragment();
-            NewsFragment newsFragment = (NewsFragment) loadingFragment;
+            NewsFragment newsFragment = new NewsFragment();
             newsFragment.setChannelId(channelBean.getId());
             return newsFragment;
         }

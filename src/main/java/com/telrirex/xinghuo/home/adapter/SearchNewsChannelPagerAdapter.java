@@ -51,23 +51,19 @@ public class SearchNewsChannelPagerAdapter extends FragmentPagerAdapter {
         // The comparison is exact and case-sensitive, and a null name falls to the last branch
         // without throwing.
         if ("新闻".equals(channelBean.getCategoryName())) {
-            Fragment loadingFragment = new SearchNewsFragment();
-            SearchNewsFragment newsFragment = (SearchNewsFragment) loadingFragment;
+            SearchNewsFragment newsFragment = new SearchNewsFragment();
             newsFragment.setChannelId(channelBean.getId());
             return newsFragment;
         } else if ("快讯".equals(channelBean.getCategoryName())) {
-            Fragment loadingFragment = new SearchFlashNewsFragment();
-            SearchFlashNewsFragment newsFragment = (SearchFlashNewsFragment) loadingFragment;
+            SearchFlashNewsFragment newsFragment = new SearchFlashNewsFragment();
             newsFragment.setChannelId(channelBean.getId());
             return newsFragment;
         } else if ("星火号".equals(channelBean.getCategoryName())) {
-            Fragment loadingFragment = new SearchSparkNewsFragment();
-            SearchSparkNewsFragment newsFragment = (SearchSparkNewsFragment) loadingFragment;
+            SearchSparkNewsFragment newsFragment = new SearchSparkNewsFragment();
             newsFragment.setChannelId(channelBean.getId());
             return newsFragment;
         } else {
-            Fragment loadingFragment = new SearchNewsFragment();
-            SearchNewsFragment newsFragment = (SearchNewsFragment) loadingFragment;
+            SearchNewsFragment newsFragment = new SearchNewsFragment();
             newsFragment.setChannelId(channelBean.getId());
             return newsFragment;
         }

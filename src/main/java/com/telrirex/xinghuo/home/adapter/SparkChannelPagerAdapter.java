@@ -45,8 +45,7 @@ public class SparkChannelPagerAdapter extends FragmentPagerAdapter {
         // Called only for positions without an existing fragment, so the channel id is bound at
         // first creation.
         ChannelBean channelBean = channelList.get(position);
-        Fragment loadingFragment = new SparkNumberNewsFragment();
-        SparkNumberNewsFragment newsFragment = (SparkNumberNewsFragment) loadingFragment;
+        SparkNumberNewsFragment newsFragment = new SparkNumberNewsFragment();
         newsFragment.setChannelId(channelBean.getId());
         return newsFragment;
     }
