@@ -36,16 +36,16 @@ public class NewsSearchFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.spark_main_layout, container, false);
 
-        mTabLayout = (TabLayout) mContentView.findViewById(R.id.tablayout);
-        mViewPager = (ViewPager) mContentView.findViewById(R.id.viewpager);
+        mTabLayout = mContentView.findViewById(R.id.tablayout);
+        mViewPager = mContentView.findViewById(R.id.viewpager);
 
         // Runs on every view creation, separately from fetchData.
-        getContentList();
+        getChannelList();
 
         return mContentView;
     }
 
-    private void getContentList() {
+    private void getChannelList() {
         // The argument is passed as is. Any parsing of it happens outside this class.
         RetrofitManager.getRetrofit().create(ConfigApi.class).getCategoryList("1")
                 .subscribeOn(Schedulers.io())
@@ -74,10 +74,10 @@ public class NewsSearchFragment extends LazyLoadFragment {
                         ToastUtils.INSTANCE.showToast(R.string.request_failed);
                     }
                 });
-    }// getContentList end
+    }
 
     @Override
     public void fetchData() {
-        getContentList();
+        getChannelList();
     }
 }
