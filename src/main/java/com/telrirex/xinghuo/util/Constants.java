@@ -121,6 +121,6 @@ public class Constants {
     /**
      * 奖励倒计时时间（20秒）
      **/
-    public static final long REWARD_COUNT_DOWN_TIME = 20 * (long) 1000;
+    public static final long REWARD_COUNT_DOWN_TIME = 20 * 1000L;
 
 }

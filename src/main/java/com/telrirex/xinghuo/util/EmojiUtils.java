@@ -36,14 +36,14 @@ public class EmojiUtils {
         // The matcher keeps scanning the original string. replace() swaps every copy of a token at
         // once, so repeated tokens are fine.
         while (m.find()) {
-            String emojiText = m.group().toString();
+            String emojiText = m.group();
             emojiText = emojiText.substring(1, emojiText.length() - 1);
             try {
 
                 // Braces holding non-hex text throw here and are left in place.
                 int code = Integer.parseInt(emojiText, 16);
                 String str = String.valueOf((char) code);
-                content = content.replace(m.group().toString(), str);
+                content = content.replace(m.group(), str);
 
             } catch (Exception e) {
                 e.printStackTrace();

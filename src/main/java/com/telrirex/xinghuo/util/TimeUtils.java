@@ -68,15 +68,15 @@ public class TimeUtils {
     }
 
     /**
-     * @param xianeTime 时间（秒）
+     * @param time 时间（秒）
      * @return 一天内显示“X分钟/小时前更新”，一年内显示月.日，否则显示年.月.日
      */
-    public static String getTimeRange(long xianeTime) {
+    public static String getTimeRange(long time) {
         // 当前时间
-        long serverTime = (long) new Date(System.currentTimeMillis()).getTime() / 1000;
+        long currentTime = new Date(System.currentTimeMillis()).getTime() / 1000;
         // The cast to int holds for gaps of up to about 68 years. A future time gives a negative
         // diff, and anything under a minute reads "0分钟前更新".
-        int diff = (int) (serverTime - xianeTime);
+        int diff = (int) (currentTime - time);
         String timeRange = "";
         if (diff < seconds_of_1hour) {
             // Results are floored, e.g. 3599 s gives "59分钟前更新" and 7200 s gives "2小时前更新".
@@ -85,10 +85,10 @@ public class TimeUtils {
             timeRange = diff / seconds_of_1hour + "小时前更新";
         } else if (diff < seconds_of_1year) {
             SimpleDateFormat format = new SimpleDateFormat("MM.dd");
-            timeRange = format.format(xianeTime * 1000);
+            timeRange = format.format(time * 1000);
         } else if (diff >= seconds_of_1year) {
             SimpleDateFormat format = new SimpleDateFormat("yy.MM.dd");
-            timeRange = format.format(xianeTime * 1000);
+            timeRange = format.format(time * 1000);
         }
         return timeRange;
     }
