@@ -110,7 +110,7 @@ public class ArticleTest {
 
         host.logIn("13910000801");
         StubServer.User me = user("13910000801");
-        int signedIn = me.coin; // the day\'s sign-in on logging in
+        int signedIn = me.coin; // the day's sign-in on logging in
         imageChannel(host);
         host.tap("航拍祖国大好河山");
         List<String> texts = host.texts();

@@ -49,7 +49,7 @@ public class ShareAndReplyTest {
         host.startApp();
         host.logIn("13910000821");
         StubServer.User me = user("13910000821");
-        int signedIn = me.coin; // the day\'s sign-in on logging in
+        int signedIn = me.coin; // the day's sign-in on logging in
         imageChannel(host);
         Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "海边的日出");
         String url = RetrofitManager.HOST_ONLINE + "/v1/page/article/1005";

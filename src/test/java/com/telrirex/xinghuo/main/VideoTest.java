@@ -122,7 +122,7 @@ public class VideoTest {
         host.startApp();
         host.logIn("13910000811");
         StubServer.User me = user("13910000811");
-        int signedIn = me.coin; // the day\'s sign-in on logging in
+        int signedIn = me.coin; // the day's sign-in on logging in
         VideoFragment videos = videos(host);
         Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "美食之旅：川菜的麻与辣");
         IjkVideoView player = player(host);
@@ -166,7 +166,7 @@ public class VideoTest {
         host.startApp();
         host.logIn("13910000813");
         StubServer.User me = user("13910000813");
-        int signedIn = me.coin; // the day\'s sign-in on logging in
+        int signedIn = me.coin; // the day's sign-in on logging in
         videos(host);
         Gestures.scrollAndTap(host, Gestures.onScreen(host, "recycler_view"), "美食之旅：川菜的麻与辣");
         ArticleTest.commentReplyAndCommentAgain(host, "视频");
@@ -189,7 +189,7 @@ public class VideoTest {
         host.startApp();
         host.logIn("13910000814");
         StubServer.User me = user("13910000814");
-        int signedIn = me.coin; // the day\'s sign-in on logging in
+        int signedIn = me.coin; // the day's sign-in on logging in
         VideoFragment videos = videos(host);
         host.tap("tv_short");
         Gestures.frames(host);
@@ -208,7 +208,7 @@ public class VideoTest {
         host.startApp();
         host.logIn("13910000812");
         StubServer.User me = user("13910000812");
-        int signedIn = me.coin; // the day\'s sign-in on logging in
+        int signedIn = me.coin; // the day's sign-in on logging in
         VideoFragment videos = videos(host);
         host.tap("tv_short");
         Gestures.frames(host);
