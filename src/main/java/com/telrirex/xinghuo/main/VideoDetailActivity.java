@@ -175,9 +175,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         mIjkVideoView.setScreenScale(5);
         ivLike.setOnClickListener(this);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.recyclerView);
-        commentRecyclerView = (EmptyRecyclerView) findViewById(R.id.commentRecyclerView);
+        mSmartRefreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        commentRecyclerView = findViewById(R.id.commentRecyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);

@@ -78,7 +78,7 @@ public class TikTokActivity extends BaseActivity {
         mTikTokController = new TikTokController(this);
         mIjkVideoView.setVideoController(mTikTokController);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
+        mRecyclerView = findViewById(R.id.rv);
         SingletonTikTokAdapter mTikTokAdapter = new SingletonTikTokAdapter(mVideoList, this);
 
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
@@ -148,7 +148,7 @@ public class TikTokActivity extends BaseActivity {
         final ContentBean bean = mVideoList.get(position);
         // Uses the first attached child as the page container. That holds while the list has a
         // single item.
-        FrameLayout playerContainer = (FrameLayout) mRecyclerView.getChildAt(0).findViewById(R.id.container);
+        FrameLayout playerContainer = mRecyclerView.getChildAt(0).findViewById(R.id.container);
         ViewParent parent = mIjkVideoView.getParent();
         // A view can have only one parent, and addView throws IllegalStateException on an attached
         // view. The player is therefore detached from its previous page first.

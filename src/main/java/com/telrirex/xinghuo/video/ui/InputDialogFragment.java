@@ -68,9 +68,9 @@ public class InputDialogFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        tv_title = (TextView) view.findViewById(R.id.title);
-        tv_submit = (TextView) view.findViewById(R.id.submit);
-        et_content = (EditText) view.findViewById(R.id.content);
+        tv_title = view.findViewById(R.id.title);
+        tv_submit = view.findViewById(R.id.submit);
+        et_content = view.findViewById(R.id.content);
         et_content.requestFocus();
         // Only the complaint type changes the texts. Comment and reply keep the layout's own
         // title, button and hint.

@@ -58,10 +58,10 @@ public class PrivacyAgreementRuleFragment extends DialogFragment implements View
     }
 
     private void initView(View view) {
-        agreements = (TextView) view.findViewById(R.id.user_agreements);
-        tv_secret = (TextView) view.findViewById(R.id.tv_secret);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_agreement = (TextView) view.findViewById(R.id.tv_agreement);
+        agreements = view.findViewById(R.id.user_agreements);
+        tv_secret = view.findViewById(R.id.tv_secret);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_agreement = view.findViewById(R.id.tv_agreement);
         // A view keeps one click listener, so setOnClickListener(this) below replaces this one.
         // The tv_agreement branch in onClick is the one that runs.
         tv_agreement.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class QRCodeFragment extends DialogFragment implements View.OnClickListen
 
 
     private void initView(View view) {
-        iv_qr_code = (ImageView) view.findViewById(R.id.iv_qr_code);
+        iv_qr_code = view.findViewById(R.id.iv_qr_code);
         // The image is loaded from a fixed URL every time the dialog is created.
         ImageUtils.INSTANCE.showImage(iv_qr_code,"http://images.example/image/qcode.png",true);
     }

@@ -65,7 +65,7 @@ public class RedPaperFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        iv_red_paper = (ImageView) view.findViewById(R.id.iv_red_paper);
+        iv_red_paper = view.findViewById(R.id.iv_red_paper);
         // This handler does not dismiss the dialog, so it stays open while the login screen is
         // launched.
         iv_red_paper.setOnClickListener(new View.OnClickListener() {

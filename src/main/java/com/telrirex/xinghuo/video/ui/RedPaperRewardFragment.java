@@ -55,10 +55,10 @@ public class RedPaperRewardFragment extends DialogFragment implements View.OnCli
     }
 
     private void initView(View view) {
-        iv_red_paper = (ImageView) view.findViewById(R.id.iv_red_paper);
-        tv_receive = (TextView) view.findViewById(R.id.tv_receive);
-        tv_reward = (TextView) view.findViewById(R.id.tv_reward);
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        iv_red_paper = view.findViewById(R.id.iv_red_paper);
+        tv_receive = view.findViewById(R.id.tv_receive);
+        tv_reward = view.findViewById(R.id.tv_reward);
+        iv_close = view.findViewById(R.id.iv_close);
         // An empty listener makes the image clickable, so taps on it do nothing and do not reach
         // the parent.
         iv_red_paper.setOnClickListener(new View.OnClickListener() {

@@ -51,9 +51,9 @@ public class RedPaperRuleFragment extends DialogFragment implements View.OnClick
      * doing anything.
      */
     private void initView(View view) {
-        iv_red_paper = (ImageView) view.findViewById(R.id.iv_red_paper);
-        tv_receive = (TextView) view.findViewById(R.id.tv_receive);
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        iv_red_paper = view.findViewById(R.id.iv_red_paper);
+        tv_receive = view.findViewById(R.id.tv_receive);
+        iv_close = view.findViewById(R.id.iv_close);
         iv_red_paper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,9 +76,9 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.category_name);
-            tv_count = (TextView) itemView.findViewById(R.id.comments_count);
-            et_write = (EditText) itemView.findViewById(R.id.content);
+            tv_name = itemView.findViewById(R.id.category_name);
+            tv_count = itemView.findViewById(R.id.comments_count);
+            et_write = itemView.findViewById(R.id.content);
         }
     }
 }

@@ -43,9 +43,9 @@ public class LecturerCompleteViewBinder extends ItemViewBinder<LecturerCompleteI
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rv_lecturers = (RecyclerView) itemView.findViewById(R.id.rv_lecture_list);
-            tv_title = (TextView) itemView.findViewById(R.id.title);
-            tv_description = (TextView) itemView.findViewById(R.id.description);
+            rv_lecturers = itemView.findViewById(R.id.rv_lecture_list);
+            tv_title = itemView.findViewById(R.id.title);
+            tv_description = itemView.findViewById(R.id.description);
         }
     }
 }

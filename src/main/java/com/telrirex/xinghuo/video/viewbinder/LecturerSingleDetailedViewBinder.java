@@ -45,11 +45,11 @@ public class LecturerSingleDetailedViewBinder extends ItemViewBinder<LecturerSin
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_article_num = (TextView) itemView.findViewById(R.id.article_num);
-            tv_video_num = (TextView) itemView.findViewById(R.id.video_num);
-            tv_follower_num = (TextView) itemView.findViewById(R.id.follower_num);
-            tv_purchase_num = (TextView) itemView.findViewById(R.id.purchase_num);
-            tv_instruction = (ExpandableTextView) itemView.findViewById(R.id.expandable_text);
+            tv_article_num = itemView.findViewById(R.id.article_num);
+            tv_video_num = itemView.findViewById(R.id.video_num);
+            tv_follower_num = itemView.findViewById(R.id.follower_num);
+            tv_purchase_num = itemView.findViewById(R.id.purchase_num);
+            tv_instruction = itemView.findViewById(R.id.expandable_text);
         }
     }
 }

@@ -64,9 +64,9 @@ public class VideoCategoryViewBinder extends ItemViewBinder<Category, VideoCateg
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_category_name = (TextView) itemView.findViewById(R.id.category_name);
-            tv_more = (TextView) itemView.findViewById(R.id.label_more);
-            iv_more = (ImageView) itemView.findViewById(R.id.icon_more);
+            tv_category_name = itemView.findViewById(R.id.category_name);
+            tv_more = itemView.findViewById(R.id.label_more);
+            iv_more = itemView.findViewById(R.id.icon_more);
         }
     }
 }

@@ -31,9 +31,9 @@ public class FloatingCommentsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_floating_comments_fragment, container, false);
-        mTitle = (TextView) view.findViewById(R.id.title);
-        mCloseBtn = (ImageView) view.findViewById(R.id.close);
-        mEditText = (EditText) view.findViewById(R.id.editText);
+        mTitle = view.findViewById(R.id.title);
+        mCloseBtn = view.findViewById(R.id.close);
+        mEditText = view.findViewById(R.id.editText);
         mTitle.setText("评论");
 
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
