@@ -71,7 +71,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class ArticleDetailActivity extends BaseActivity implements View.OnClickListener, NativeExpressAD.NativeExpressADListener {
     private static final String TAG = "ArticleDetailActivity";
-    private Context mContext;
 
     private int mArticleId = 0;
     private String mUrl = RetrofitManager.HOST_ONLINE + "/v1/page/article/";
@@ -119,7 +118,6 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article_detail);
-        mContext = this;
 
         mArticleId = getIntent().getIntExtra("key_item_id", 0);
         mUrl = mUrl + mArticleId;
@@ -469,7 +467,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 ShareDialogFragment fragment = ShareDialogFragment.newInstance();
                 fragment.setShareTitle(mBean.getTitle());
                 fragment.setShareUrl(mUrl);
-                fragment.show(((ArticleDetailActivity) mContext).getSupportFragmentManager(), "share");
+                fragment.show(getSupportFragmentManager(), "share");
                 break;
             case R.id.rl_comment:
                 JumpUtils.jumpToCommentDetailActivity(this, mArticleId, "");

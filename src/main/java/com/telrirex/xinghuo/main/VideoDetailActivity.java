@@ -1,7 +1,6 @@
 package com.telrirex.xinghuo.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
@@ -78,7 +77,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, NativeExpressAD.NativeExpressADListener {
     private static final String TAG = "VideoDetailActivity";
-    private Context mContext;
     private RelativeLayout rlComment,rlContent,rlEdit;
     private RelativeLayout llApprentice;
     private TextView title,tvContent,tvSend,tvPraiseNum,tvCommentNum;
@@ -121,7 +119,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_video_detail);
         setTitle("");
-        mContext = this;
 
         // A missing extra gives id 0. Every request on this screen still runs with that id.
         mArticleId = getIntent().getIntExtra("key_item_id", 0);
@@ -531,8 +528,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance();
                 shareDialogFragment.setShareTitle(mBean.getTitle());
                 shareDialogFragment.setShareUrl(mUrl);
-                // mContext is this activity, set in onCreate, so the cast always holds.
-                shareDialogFragment.show(((VideoDetailActivity)mContext).getSupportFragmentManager(),"share");
+                shareDialogFragment.show(getSupportFragmentManager(),"share");
                 break;
             case R.id.rl_edit:
                 // Tapping the edit row itself collapses it back to the placeholder row without
