@@ -23,6 +23,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -638,7 +639,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private void initNativeExpressAD() {
         nativeExpressAD = new NativeExpressAD(this, getMyADSize(), "YOUR_AD_APP_ID", "YOUR_POST_AD_PLACEMENT_ID", this);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true) // 自动播放时为静音
                 .build());
         nativeExpressAD.loadAD(1);
@@ -647,7 +648,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private void initNativeSmallExpressAD() {
         nativeExpressSmallAD = new NativeExpressAD(this, getMyADSize(), "YOUR_AD_APP_ID", "YOUR_ARTICLE_DETAIL_AD_PLACEMENT_ID", this);
         nativeExpressSmallAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true) // 自动播放时为静音
                 .build());
         nativeExpressSmallAD.loadAD(2);
@@ -678,7 +679,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             nativeExpressADView.setTag("YOUR_POST_AD_PLACEMENT_ID");
             Log.i(TAG, "onADLoaded, video info: " + getAdInfo(nativeExpressADView));
             // 视频广告
-            if (nativeExpressADView.getBoundData().getAdPatternType() == 2) {
+            if (nativeExpressADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 nativeExpressADView.setMediaListener(mediaListener);
             }
             container.addView(nativeExpressADView);
@@ -697,7 +698,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             nativeExpressSmallADView.setTag("YOUR_ARTICLE_DETAIL_AD_PLACEMENT_ID");
             Log.i(TAG, "onADLoaded, video info: " + getAdInfo(nativeExpressSmallADView));
             // 视频广告
-            if (nativeExpressSmallADView.getBoundData().getAdPatternType() == 2) {
+            if (nativeExpressSmallADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 nativeExpressSmallADView.setMediaListener(mediaListener);
             }
             containerSmall.addView(nativeExpressSmallADView);
@@ -754,7 +755,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             infoBuilder.append("title:").append(adData.getTitle()).append(",");
             infoBuilder.append("desc:").append(adData.getDesc()).append(",");
             infoBuilder.append("patternType:").append(adData.getAdPatternType());
-            if (adData.getAdPatternType() == 2) {
+            if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 infoBuilder.append(", video info: ");
                 infoBuilder.append(getVideoInfo(adData.getProperty(AdData.VideoPlayer.class)));
             }

@@ -22,6 +22,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -747,7 +748,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Log.i(TAG, "onADLoaded, video info: " + getAdInfo(nativeExpressSmallADView));
 
             // 视频广告
-            if (nativeExpressSmallADView.getBoundData().getAdPatternType() == 2) {
+            if (nativeExpressSmallADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 nativeExpressSmallADView.setMediaListener(mediaListener);
             }
             containerSmall.addView(nativeExpressSmallADView);
@@ -772,7 +773,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             nativeExpressADView.setTag("YOUR_AD_POS_ID");
             Log.i(TAG, "onADLoaded, video info: " + getAdInfo(nativeExpressADView));
             // 视频广告
-            if (nativeExpressADView.getBoundData().getAdPatternType() == 2) {
+            if (nativeExpressADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 nativeExpressADView.setMediaListener(mediaListener);
 
             }
@@ -793,7 +794,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             infoBuilder.append("title:").append(adData.getTitle()).append(",");
             infoBuilder.append("desc:").append(adData.getDesc()).append(",");
             infoBuilder.append("patternType:").append(adData.getAdPatternType());
-            if (adData.getAdPatternType() == 2) {
+            if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 infoBuilder.append(", video info: ").append(getVideoInfo(adData.getProperty(AdData.VideoPlayer.class)));
             }
             return infoBuilder.toString();

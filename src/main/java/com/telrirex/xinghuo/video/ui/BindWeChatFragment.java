@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Sheet for binding WeChat: authorization as in WeChatWithdrawFragment (MODE 10001, so
+ * Sheet for binding WeChat: authorization as in WeChatWithdrawFragment (MODE_WITHDRAW, so
  * WXEntryActivity posts BindWeChatSuccessEvent with the code in UserManager.WX_CODE), then the
  * code goes to weChatAutho. Once the server has bound it, BindWeChatSuccessEvent is posted again so
  * listeners read the bound state, and the sheet closes.
@@ -65,7 +65,7 @@ public class BindWeChatFragment extends BottomSheetDialogFragment {
             ToastUtils.INSTANCE.showToast("您还未安装微信客户端");
             return;
         }
-        WXEntryActivity.MODE = 10001;
+        WXEntryActivity.MODE = WXEntryActivity.MODE_WITHDRAW;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "diandi_wx_login";

@@ -109,7 +109,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public void onClick(View v) {
         // MODE is set before the switch, so it changes on every click, including close.
-        WXEntryActivity.MODE = 10003;
+        WXEntryActivity.MODE = WXEntryActivity.MODE_SHARE;
         switch (v.getId()){
             case R.id.tv_we_chat:
                 // The first argument picks the target: 0 for this chat button, 1 for the moments

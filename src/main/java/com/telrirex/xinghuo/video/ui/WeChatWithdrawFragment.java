@@ -141,7 +141,7 @@ public class WeChatWithdrawFragment extends BottomSheetDialogFragment implements
         }
         // MODE is set before the auth request goes out. The request asks for the snsapi_userinfo
         // scope with a fixed state string.
-        WXEntryActivity.MODE = 10001;
+        WXEntryActivity.MODE = WXEntryActivity.MODE_WITHDRAW;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "diandi_wx_login";
