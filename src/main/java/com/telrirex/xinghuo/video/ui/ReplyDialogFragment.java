@@ -171,8 +171,8 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
                 } else {
                     InputDialogFragment fragment = new InputDialogFragment();
                     Bundle b = new Bundle();
-                    b.putString("key_input_type", "type_reply");
-                    b.putInt("key_related_id", mCommentId);
+                    b.putString(InputDialogFragment.KEY_INPUT_TYPE, InputDialogFragment.TYPE_NEW_REPLY);
+                    b.putInt(InputDialogFragment.KEY_RELATED_ID, mCommentId);
                     fragment.setArguments(b);
                     fragment.setSendListener(new InputDialogFragment.ISendListener() {
                         @Override
