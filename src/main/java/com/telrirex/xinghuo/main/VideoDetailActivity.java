@@ -787,8 +787,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * Builds a one-line description for logging. It returns null when the view has no bound data,
      * and adds video state only for pattern type 2.
      */
-    private String getAdInfo(NativeExpressADView NativeExpressADView) {
-        AdData adData = NativeExpressADView.getBoundData();
+    private String getAdInfo(NativeExpressADView nativeExpressADView) {
+        AdData adData = nativeExpressADView.getBoundData();
         if (adData != null) {
             StringBuilder infoBuilder = new StringBuilder();
             infoBuilder.append("title:").append(adData.getTitle()).append(",");

@@ -79,11 +79,11 @@ public class TikTokActivity extends BaseActivity {
         mIjkVideoView.setVideoController(mTikTokController);
 
         mRecyclerView = findViewById(R.id.rv);
-        SingletonTikTokAdapter mTikTokAdapter = new SingletonTikTokAdapter(mVideoList, this);
+        SingletonTikTokAdapter tikTokAdapter = new SingletonTikTokAdapter(mVideoList, this);
 
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setAdapter(mTikTokAdapter);
+        mRecyclerView.setAdapter(tikTokAdapter);
 
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
@@ -121,9 +121,9 @@ public class TikTokActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ContentBean>>() {
                     @Override
-                    public void accept(CommonResponse<ContentBean> listCommonResponse) throws Exception {
-                        if (listCommonResponse != null && listCommonResponse.getData() != null) {
-                            mBean = listCommonResponse.getData();
+                    public void accept(CommonResponse<ContentBean> response) throws Exception {
+                        if (response != null && response.getData() != null) {
+                            mBean = response.getData();
                             // Clears before adding so the list keeps a single entry. initViews
                             // runs again on every successful response.
                             mVideoList.clear();

@@ -44,21 +44,21 @@ public class AliPayWithdrawFragment extends BottomSheetDialogFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.dialog_bottom_withdraw_ali_pay, container, false);
+        View contentView = inflater.inflate(R.layout.dialog_bottom_withdraw_ali_pay, container, false);
         Bundle bundle = getArguments();
         if (bundle != null) {
             mProfileBean = (ProfileBean) bundle.get("key_item_content_bean");
             amount = bundle.getInt("key_withdraw_amount");
         }
-        et_ali_pay_account = mContentView.findViewById(R.id.et_ali_pay_account);
-        et_real_name = mContentView.findViewById(R.id.et_real_name);
+        et_ali_pay_account = contentView.findViewById(R.id.et_ali_pay_account);
+        et_real_name = contentView.findViewById(R.id.et_real_name);
         // A bound account and its name are filled in, so the user can withdraw at once.
         if (mProfileBean.isAlipayBind == 1) {
             et_ali_pay_account.setText(mProfileBean.alipayId);
             et_real_name.setText(mProfileBean.realName);
         }
-        mContentView.findViewById(R.id.tv_withdraw).setOnClickListener(this);
-        return mContentView;
+        contentView.findViewById(R.id.tv_withdraw).setOnClickListener(this);
+        return contentView;
     }
 
     @Override

@@ -39,12 +39,12 @@ public class BindMobileFragment extends BottomSheetDialogFragment implements Vie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.dialog_bottom_bind_mobile, container, false);
-        et_mobile = mContentView.findViewById(R.id.et_mobile);
-        et_code = mContentView.findViewById(R.id.et_code);
-        mContentView.findViewById(R.id.tv_send_code).setOnClickListener(this);
-        mContentView.findViewById(R.id.tv_submit).setOnClickListener(this);
-        return mContentView;
+        View contentView = inflater.inflate(R.layout.dialog_bottom_bind_mobile, container, false);
+        et_mobile = contentView.findViewById(R.id.et_mobile);
+        et_code = contentView.findViewById(R.id.et_code);
+        contentView.findViewById(R.id.tv_send_code).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_submit).setOnClickListener(this);
+        return contentView;
     }
 
     @Override

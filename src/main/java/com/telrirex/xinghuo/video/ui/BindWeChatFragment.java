@@ -41,8 +41,8 @@ public class BindWeChatFragment extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.dialog_bottom_bind_we_chat, container, false);
-        mContentView.findViewById(R.id.tv_send_auth).setOnClickListener(new View.OnClickListener() {
+        View contentView = inflater.inflate(R.layout.dialog_bottom_bind_we_chat, container, false);
+        contentView.findViewById(R.id.tv_send_auth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 wxLogin();
@@ -51,7 +51,7 @@ public class BindWeChatFragment extends BottomSheetDialogFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return mContentView;
+        return contentView;
     }
 
     @Override

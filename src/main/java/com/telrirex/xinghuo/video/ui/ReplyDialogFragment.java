@@ -184,10 +184,10 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
                                     // After a send succeeds, the count is bumped locally rather
                                     // than refetched. The list then reloads from the first page,
                                     // and RefreshVideoPageEvent tells the video page to refresh.
-                                    int l = mTopData.getReplyCount() + 1;
-                                    mTopData.setReplyCount(l);
-                                    String v = CommonUtils.formatNumber(l);
-                                    tv_title.setText(v + "条回复");
+                                    int replyCount = mTopData.getReplyCount() + 1;
+                                    mTopData.setReplyCount(replyCount);
+                                    String count = CommonUtils.formatNumber(replyCount);
+                                    tv_title.setText(count + "条回复");
                                     fetchReplyListData(false);
                                     EventBus.getDefault().post(new RefreshVideoPageEvent());
                                 }
@@ -285,9 +285,9 @@ public class ReplyDialogFragment extends BottomSheetDialogFragment {
                 int width = point.x;
                 int height = point.y;
                 // space taken by the 375:211 video area above the sheet
-                int o = (int)(width * 211.0/375.0);
+                int videoAreaHeight = (int)(width * 211.0/375.0);
                 int statusBar = getStatusBarHeight();
-                return height - o - statusBar;
+                return height - videoAreaHeight - statusBar;
             }
         }
         return 1920;

@@ -84,13 +84,13 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.share_alert_dialog_bottom, container, false);
+        View contentView = inflater.inflate(R.layout.share_alert_dialog_bottom, container, false);
         mContext = getActivity();
         wxShare = new WXShare(getActivity());
         // Registration runs on every view creation of this instance.
         wxShare.register();
-        initView(mContentView);
-        return mContentView;
+        initView(contentView);
+        return contentView;
     }
 
     private void initView(View rootView){

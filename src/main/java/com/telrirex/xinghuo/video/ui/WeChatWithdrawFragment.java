@@ -70,20 +70,20 @@ public class WeChatWithdrawFragment extends BottomSheetDialogFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.dialog_bottom_withdraw_we_chat, container, false);
+        View contentView = inflater.inflate(R.layout.dialog_bottom_withdraw_we_chat, container, false);
         Bundle bundle = getArguments();
         // The arguments replace the default ProfileBean. Without arguments, amount stays 0.
         if (bundle != null) {
             mProfileBean = (ProfileBean) bundle.get("key_item_content_bean");
             amount = bundle.getInt("key_withdraw_amount");
         }
-        initView(mContentView);
+        initView(contentView);
         // onCreateView can run again on the same instance. EventBus throws if a subscriber
         // registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return mContentView;
+        return contentView;
     }
 
     @Override
@@ -180,8 +180,8 @@ public class WeChatWithdrawFragment extends BottomSheetDialogFragment implements
 
     @SuppressLint("CheckResult")
     private void applyWithdraw(String withdrawType, int amount, String yourName) {
-        ConfigApi packageApi = RetrofitManager.getRetrofit().create(ConfigApi.class);
-        packageApi.applyWithdraw(withdrawType, amount, yourName, null)
+        ConfigApi configApi = RetrofitManager.getRetrofit().create(ConfigApi.class);
+        configApi.applyWithdraw(withdrawType, amount, yourName, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseCommonResponse -> {

@@ -54,14 +54,14 @@ public class LecturerSingleBriefViewBinder extends ItemViewBinder<LecturerSingle
 
         holder.chb_follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // 未登录或讲师无效时，恢复原来的选中状态
                 if (!UserManager.isLogined() || item.getId()<=0) {
                     // Flipping back from inside the callback does not notify this listener again,
                     // because CompoundButton skips nested notifications, so the revert cannot
                     // loop. An id of 0 or below reverts silently; only the logged-out case opens
                     // phone login.
-                    if (b) {
+                    if (isChecked) {
                         compoundButton.setChecked(false);
                     } else {
                         compoundButton.setChecked(true);
@@ -76,7 +76,7 @@ public class LecturerSingleBriefViewBinder extends ItemViewBinder<LecturerSingle
 
                 // The label and FollowEvent change right away, before the request result is known.
                 // The event carries the lecturer id as a string.
-                if (b) {
+                if (isChecked) {
                     RequestUtils.requestFollow(item.getId());
                     compoundButton.setText("已关注");
                     EventBus.getDefault().post(new FollowEvent(true, String.valueOf(item.getId())));
