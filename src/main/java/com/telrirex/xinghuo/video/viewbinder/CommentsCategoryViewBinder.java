@@ -38,7 +38,7 @@ public class CommentsCategoryViewBinder extends ItemViewBinder<CommentsCategory,
      * Clears the edit listener. Bound rows read the field at click time, so their taps then do
      * nothing.
      */
-    public void removeMoreClickListener() {
+    public void removeEditClickListener() {
         listener = null;
     }
 

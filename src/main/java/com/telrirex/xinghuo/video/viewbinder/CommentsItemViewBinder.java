@@ -43,7 +43,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
         this.mItemClickListener = listener;
     }
 
-    public void removeMoreClickListener() {
+    public void removeItemClickListener() {
         this.mItemClickListener = null;
     }
 
