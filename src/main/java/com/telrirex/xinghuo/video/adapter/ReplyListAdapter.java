@@ -112,9 +112,9 @@ public class ReplyListAdapter extends RecyclerView.Adapter<ReplyListAdapter.View
                     }
                 };
                 if (like) {
-                    SendHelper.LikeComment(item.getId(), listener);
+                    SendHelper.likeComment(item.getId(), listener);
                 } else {
-                    SendHelper.UnLikeComment(item.getId(), listener);
+                    SendHelper.unLikeComment(item.getId(), listener);
                 }
             }
         });

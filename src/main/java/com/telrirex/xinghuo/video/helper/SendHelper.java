@@ -36,13 +36,13 @@ public class SendHelper {
         void onFailure();
     }
 
-    public static void LikeComment(int commentId, final ILikeListener listener) {
+    public static void likeComment(int commentId, final ILikeListener listener) {
         send(api().LikeComment(commentId), ok -> {
             if (ok) listener.onSuccess(); else listener.onFailure();
         });
     }
 
-    public static void UnLikeComment(int commentId, final ILikeListener listener) {
+    public static void unLikeComment(int commentId, final ILikeListener listener) {
         send(api().UnLikeComment(commentId), ok -> {
             if (ok) listener.onSuccess(); else listener.onFailure();
         });

@@ -99,7 +99,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
                     // The request direction follows holder.isLike, which flips only after the
                     // server call succeeds. On failure the icon and flag stay unchanged and a
                     // toast is shown.
-                    SendHelper.UnLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                    SendHelper.unLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
                             // The row may show another comment by now; only this comment's row changes.
@@ -118,7 +118,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
                         }
                     });
                 } else {
-                    SendHelper.LikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                    SendHelper.likeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
                             if (holder.comment_id == item.getId()) {
