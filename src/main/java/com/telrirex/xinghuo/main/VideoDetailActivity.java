@@ -1,7 +1,6 @@
 package com.telrirex.xinghuo.main;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,6 +22,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -78,7 +78,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, NativeExpressAD.NativeExpressADListener {
     private static final String TAG = "VideoDetailActivity";
-    private Context mContext;
     private RelativeLayout rlComment,rlContent,rlEdit;
     private RelativeLayout llApprentice;
     private TextView title,tvContent,tvSend,tvPraiseNum,tvCommentNum;
@@ -121,7 +120,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_video_detail);
         setTitle("");
-        mContext = this;
 
         // A missing extra gives id 0. Every request on this screen still runs with that id.
         mArticleId = getIntent().getIntExtra("key_item_id", 0);
@@ -175,9 +173,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         mIjkVideoView.setScreenScale(5);
         ivLike.setOnClickListener(this);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.recyclerView);
-        commentRecyclerView = (EmptyRecyclerView) findViewById(R.id.commentRecyclerView);
+        mSmartRefreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        commentRecyclerView = findViewById(R.id.commentRecyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
@@ -531,8 +529,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance();
                 shareDialogFragment.setShareTitle(mBean.getTitle());
                 shareDialogFragment.setShareUrl(mUrl);
-                // mContext is this activity, set in onCreate, so the cast always holds.
-                shareDialogFragment.show(((VideoDetailActivity)mContext).getSupportFragmentManager(),"share");
+                shareDialogFragment.show(getSupportFragmentManager(),"share");
                 break;
             case R.id.rl_edit:
                 // Tapping the edit row itself collapses it back to the placeholder row without
@@ -751,7 +748,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Log.i(TAG, "onADLoaded, video info: " + getAdInfo(nativeExpressSmallADView));
 
             // 视频广告
-            if (nativeExpressSmallADView.getBoundData().getAdPatternType() == 2) {
+            if (nativeExpressSmallADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 nativeExpressSmallADView.setMediaListener(mediaListener);
             }
             containerSmall.addView(nativeExpressSmallADView);
@@ -776,7 +773,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             nativeExpressADView.setTag("YOUR_AD_POS_ID");
             Log.i(TAG, "onADLoaded, video info: " + getAdInfo(nativeExpressADView));
             // 视频广告
-            if (nativeExpressADView.getBoundData().getAdPatternType() == 2) {
+            if (nativeExpressADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 nativeExpressADView.setMediaListener(mediaListener);
 
             }
@@ -790,14 +787,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * Builds a one-line description for logging. It returns null when the view has no bound data,
      * and adds video state only for pattern type 2.
      */
-    private String getAdInfo(NativeExpressADView NativeExpressADView) {
-        AdData adData = NativeExpressADView.getBoundData();
+    private String getAdInfo(NativeExpressADView nativeExpressADView) {
+        AdData adData = nativeExpressADView.getBoundData();
         if (adData != null) {
             StringBuilder infoBuilder = new StringBuilder();
             infoBuilder.append("title:").append(adData.getTitle()).append(",");
             infoBuilder.append("desc:").append(adData.getDesc()).append(",");
             infoBuilder.append("patternType:").append(adData.getAdPatternType());
-            if (adData.getAdPatternType() == 2) {
+            if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                 infoBuilder.append(", video info: ").append(getVideoInfo(adData.getProperty(AdData.VideoPlayer.class)));
             }
             return infoBuilder.toString();

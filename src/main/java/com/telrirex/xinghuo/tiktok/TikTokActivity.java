@@ -78,12 +78,12 @@ public class TikTokActivity extends BaseActivity {
         mTikTokController = new TikTokController(this);
         mIjkVideoView.setVideoController(mTikTokController);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
-        SingletonTikTokAdapter mTikTokAdapter = new SingletonTikTokAdapter(mVideoList, this);
+        mRecyclerView = findViewById(R.id.rv);
+        SingletonTikTokAdapter tikTokAdapter = new SingletonTikTokAdapter(mVideoList, this);
 
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setAdapter(mTikTokAdapter);
+        mRecyclerView.setAdapter(tikTokAdapter);
 
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
@@ -121,9 +121,9 @@ public class TikTokActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ContentBean>>() {
                     @Override
-                    public void accept(CommonResponse<ContentBean> listCommonResponse) throws Exception {
-                        if (listCommonResponse != null && listCommonResponse.getData() != null) {
-                            mBean = listCommonResponse.getData();
+                    public void accept(CommonResponse<ContentBean> response) throws Exception {
+                        if (response != null && response.getData() != null) {
+                            mBean = response.getData();
                             // Clears before adding so the list keeps a single entry. initViews
                             // runs again on every successful response.
                             mVideoList.clear();
@@ -148,7 +148,7 @@ public class TikTokActivity extends BaseActivity {
         final ContentBean bean = mVideoList.get(position);
         // Uses the first attached child as the page container. That holds while the list has a
         // single item.
-        FrameLayout playerContainer = (FrameLayout) mRecyclerView.getChildAt(0).findViewById(R.id.container);
+        FrameLayout playerContainer = mRecyclerView.getChildAt(0).findViewById(R.id.container);
         ViewParent parent = mIjkVideoView.getParent();
         // A view can have only one parent, and addView throws IllegalStateException on an attached
         // view. The player is therefore detached from its previous page first.

@@ -84,13 +84,13 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.share_alert_dialog_bottom, container, false);
+        View contentView = inflater.inflate(R.layout.share_alert_dialog_bottom, container, false);
         mContext = getActivity();
         wxShare = new WXShare(getActivity());
         // Registration runs on every view creation of this instance.
         wxShare.register();
-        initView(mContentView);
-        return mContentView;
+        initView(contentView);
+        return contentView;
     }
 
     private void initView(View rootView){
@@ -109,7 +109,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public void onClick(View v) {
         // MODE is set before the switch, so it changes on every click, including close.
-        WXEntryActivity.MODE = 10003;
+        WXEntryActivity.MODE = WXEntryActivity.MODE_SHARE;
         switch (v.getId()){
             case R.id.tv_we_chat:
                 // The first argument picks the target: 0 for this chat button, 1 for the moments

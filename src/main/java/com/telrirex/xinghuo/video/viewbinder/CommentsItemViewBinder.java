@@ -43,7 +43,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
         this.mItemClickListener = listener;
     }
 
-    public void removeMoreClickListener() {
+    public void removeItemClickListener() {
         this.mItemClickListener = null;
     }
 
@@ -99,7 +99,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
                     // The request direction follows holder.isLike, which flips only after the
                     // server call succeeds. On failure the icon and flag stay unchanged and a
                     // toast is shown.
-                    SendHelper.UnLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                    SendHelper.unLikeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
                             // The row may show another comment by now; only this comment's row changes.
@@ -118,7 +118,7 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
                         }
                     });
                 } else {
-                    SendHelper.LikeComment(holder.comment_id, new SendHelper.ILikeListener() {
+                    SendHelper.likeComment(holder.comment_id, new SendHelper.ILikeListener() {
                         @Override
                         public void onSuccess() {
                             if (holder.comment_id == item.getId()) {
@@ -169,13 +169,13 @@ public class CommentsItemViewBinder extends ItemViewBinder<CommentsBean, Comment
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-            tv_name = (TextView) itemView.findViewById(R.id.name);
-            iv_like = (ImageView) itemView.findViewById(R.id.like_icon);
-            tv_like_count = (TextView) itemView.findViewById(R.id.like_count);
-            tv_content = (TextView) itemView.findViewById(R.id.content);
-            tv_time = (TextView) itemView.findViewById(R.id.time);
-            tv_extra = (TextView) itemView.findViewById(R.id.extra);
+            iv_photo = itemView.findViewById(R.id.photo);
+            tv_name = itemView.findViewById(R.id.name);
+            iv_like = itemView.findViewById(R.id.like_icon);
+            tv_like_count = itemView.findViewById(R.id.like_count);
+            tv_content = itemView.findViewById(R.id.content);
+            tv_time = itemView.findViewById(R.id.time);
+            tv_extra = itemView.findViewById(R.id.extra);
 
             // Starts unliked; every bind overwrites it from the comment.
             isLike = false;

@@ -54,14 +54,14 @@ public class LecturerSingleBriefViewBinder extends ItemViewBinder<LecturerSingle
 
         holder.chb_follow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // 未登录或讲师无效时，恢复原来的选中状态
                 if (!UserManager.isLogined() || item.getId()<=0) {
                     // Flipping back from inside the callback does not notify this listener again,
                     // because CompoundButton skips nested notifications, so the revert cannot
                     // loop. An id of 0 or below reverts silently; only the logged-out case opens
                     // phone login.
-                    if (b) {
+                    if (isChecked) {
                         compoundButton.setChecked(false);
                     } else {
                         compoundButton.setChecked(true);
@@ -76,7 +76,7 @@ public class LecturerSingleBriefViewBinder extends ItemViewBinder<LecturerSingle
 
                 // The label and FollowEvent change right away, before the request result is known.
                 // The event carries the lecturer id as a string.
-                if (b) {
+                if (isChecked) {
                     RequestUtils.requestFollow(item.getId());
                     compoundButton.setText("已关注");
                     EventBus.getDefault().post(new FollowEvent(true, String.valueOf(item.getId())));
@@ -103,14 +103,14 @@ public class LecturerSingleBriefViewBinder extends ItemViewBinder<LecturerSingle
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv_photo = (ImageView) itemView.findViewById(R.id.photo);
-            tv_name = (TextView) itemView.findViewById(R.id.name);
-            tv_author_info = (TextView) itemView.findViewById(R.id.author_info);
-            tv_follower_count = (TextView) itemView.findViewById(R.id.follower_count);
+            iv_photo = itemView.findViewById(R.id.photo);
+            tv_name = itemView.findViewById(R.id.name);
+            tv_author_info = itemView.findViewById(R.id.author_info);
+            tv_follower_count = itemView.findViewById(R.id.follower_count);
 
-            iv_follow = (ImageView) itemView.findViewById(R.id.iv_is_follow);
-            tv_follow = (TextView) itemView.findViewById(R.id.is_follow);
-            chb_follow = (CheckBox) itemView.findViewById(R.id.follow);
+            iv_follow = itemView.findViewById(R.id.iv_is_follow);
+            tv_follow = itemView.findViewById(R.id.is_follow);
+            chb_follow = itemView.findViewById(R.id.follow);
         }
     }
 }
