@@ -538,12 +538,11 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
 
         public void bindData(NewsBean bean, int position) {
             if (bean.picArr != null && bean.picArr.length != 0) {
-                // The first picture is requested with half the window width and 45dp, passed to
-                // getImageUrl in (height, width) order. A window 1080 pixels wide gives 540 for
-                // the first size.
-                int height = CommonUtils.getWindowWidth(mContext) / 2;
-                int width = DensityUtils.dp2px(mContext, 45);
-                String picUrl = CommonUtils.getImageUrl(bean.picArr[0], height, width);
+                // The first picture is requested at half the window width and 45dp high. A window
+                // 1080 pixels wide gives a width of 540.
+                int width = CommonUtils.getWindowWidth(mContext) / 2;
+                int height = DensityUtils.dp2px(mContext, 45);
+                String picUrl = CommonUtils.getImageUrl(bean.picArr[0], width, height);
                 ImageUtils.INSTANCE.showImage(iv_photo, picUrl, true);
             }
 
@@ -606,23 +605,23 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
             // are cleared otherwise). All use the same size as the single-image row.
             if (bean.picArr != null && bean.picArr.length != 0) {
                 if (bean.picArr.length > 0) {
-                    int height = CommonUtils.getWindowWidth(mContext) / 2;
-                    int width = DensityUtils.dp2px(mContext, 45);
-                    String picUrl = CommonUtils.getImageUrl(bean.picArr[0], height, width);
+                    int width = CommonUtils.getWindowWidth(mContext) / 2;
+                    int height = DensityUtils.dp2px(mContext, 45);
+                    String picUrl = CommonUtils.getImageUrl(bean.picArr[0], width, height);
                     ImageUtils.INSTANCE.showImage(iv_img1, picUrl, true);
                 }
                 if (bean.picArr.length > 1) {
-                    int height = CommonUtils.getWindowWidth(mContext) / 2;
-                    int width = DensityUtils.dp2px(mContext, 45);
-                    String picUrl = CommonUtils.getImageUrl(bean.picArr[1], height, width);
+                    int width = CommonUtils.getWindowWidth(mContext) / 2;
+                    int height = DensityUtils.dp2px(mContext, 45);
+                    String picUrl = CommonUtils.getImageUrl(bean.picArr[1], width, height);
                     ImageUtils.INSTANCE.showImage(iv_img2, picUrl, true);
                 } else {
                     ImageUtils.INSTANCE.showImage(iv_img2, null, true);
                 }
                 if (bean.picArr.length > 2) {
-                    int height = CommonUtils.getWindowWidth(mContext) / 2;
-                    int width = DensityUtils.dp2px(mContext, 45);
-                    String picUrl = CommonUtils.getImageUrl(bean.picArr[2], height, width);
+                    int width = CommonUtils.getWindowWidth(mContext) / 2;
+                    int height = DensityUtils.dp2px(mContext, 45);
+                    String picUrl = CommonUtils.getImageUrl(bean.picArr[2], width, height);
                     ImageUtils.INSTANCE.showImage(iv_img3, picUrl, true);
                 } else {
                     ImageUtils.INSTANCE.showImage(iv_img3, null, true);
