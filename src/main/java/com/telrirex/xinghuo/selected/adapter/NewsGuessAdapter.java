@@ -46,8 +46,8 @@ public class NewsGuessAdapter extends RecyclerView.Adapter{
                 // The tag is the adapter position that bindData stored. It stays as it is until
                 // the row is bound again.
                 int position = (Integer)view.getTag();
-                GuessNewsBean stickyItem = mDataList.get(position);
-                JumpUtils.jumpToNewsGuessDetailActivity(mContext, stickyItem.getGuessNewsId(), stickyItem.getTitle());
+                GuessNewsBean bean = mDataList.get(position);
+                JumpUtils.jumpToNewsGuessDetailActivity(mContext, bean.getGuessNewsId(), bean.getTitle());
             }
         });
         return holder;
@@ -82,18 +82,18 @@ public class NewsGuessAdapter extends RecyclerView.Adapter{
 
     private class RightImageVideoHolder extends RecyclerView.ViewHolder{
 
-        private ImageView avatar;
-        private TextView tvTitle;
-        private TextView tvParticipateNum;
+        private ImageView ivCover;
         private TextView tvStatus;
+        private TextView tvParticipateNum;
+        private TextView tvTitle;
 
 
         public RightImageVideoHolder(@NotNull View itemView) {
             super(itemView);
-            avatar = (ImageView)itemView.findViewById(R.id.iv_img);
-            tvTitle = (TextView)itemView.findViewById(R.id.tv_status);
+            ivCover = (ImageView)itemView.findViewById(R.id.iv_img);
+            tvStatus = (TextView)itemView.findViewById(R.id.tv_status);
             tvParticipateNum = (TextView)itemView.findViewById(R.id.tv_participate_num);
-            tvStatus = (TextView)itemView.findViewById(R.id.tv_title);
+            tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
 
         }
 
@@ -101,10 +101,10 @@ public class NewsGuessAdapter extends RecyclerView.Adapter{
             // With a null cover no image is loaded, so a recycled ImageView keeps its earlier
             // picture.
             if(bean.getCover() != null){
-                ImageUtils.INSTANCE.showImage(avatar, bean.getCover(), false);
+                ImageUtils.INSTANCE.showImage(ivCover, bean.getCover(), false);
             }
             if(!TextUtils.isEmpty(bean.getTitle())){
-                tvStatus.setText(bean.getTitle());
+                tvTitle.setText(bean.getTitle());
             }
             // A participateNum of 12 gives "12人参与".
             tvParticipateNum.setText(String.valueOf(String.format("%s人参与", bean.getParticipateNum())));
@@ -112,13 +112,13 @@ public class NewsGuessAdapter extends RecyclerView.Adapter{
             // earlier binding.
             switch (bean.getStatus()){
                 case 1:
-                    tvTitle.setText("未开始");
+                    tvStatus.setText("未开始");
                     break;
                 case 2:
-                    tvTitle.setText("进行中");
+                    tvStatus.setText("进行中");
                     break;
                 case 3:
-                    tvTitle.setText("已揭晓");
+                    tvStatus.setText("已揭晓");
                     break;
             }
             itemView.setTag(position);
