@@ -54,8 +54,8 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter {
         holder.tvComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int id = (Integer) v.getTag();
-                EventBus.getDefault().post(new ClickCommentEvent(id));
+                int position = (Integer) v.getTag();
+                EventBus.getDefault().post(new ClickCommentEvent(position));
             }
         });
         return holder;

@@ -42,8 +42,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
         // Inflated with the parent but not attached, so the item's own layout_ attributes apply.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_goods_list, parent, false);
-        GoodsHolder textViewHolder = new GoodsHolder(view);
-        textViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        GoodsHolder holder = new GoodsHolder(view);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The index comes from the tag set in bindData, and the same index is used for
@@ -52,7 +52,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.Good
                 JumpUtils.jumpToGoodsDetailActivity(mContext, mDataList.get(index).goodsId, mDataList.get(index).name);
             }
         });
-        return textViewHolder;
+        return holder;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MyAwakeFriendListAdapter extends RecyclerView.Adapter<MyAwakeFriend
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private List<ApprenticeBean> mDataList = new ArrayList<>();
-    private int mDeletePosition;
+    private int mAwakePosition;
 
     public MyAwakeFriendListAdapter(Context context) {
         mContext = context;
@@ -141,7 +141,7 @@ public class MyAwakeFriendListAdapter extends RecyclerView.Adapter<MyAwakeFriend
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
-                    mDeletePosition = position;
+                    mAwakePosition = position;
                     int id = mDataList.get(position).getApprenticeId();
                     // The wake-up request is sent only when waking is allowed. The share dialog
                     // below opens either way.

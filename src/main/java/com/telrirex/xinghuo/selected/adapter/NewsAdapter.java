@@ -119,8 +119,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
         } else if (viewType == TYPE_THREE_IMAGE_NEWS) {
             //三图组合
             View inflate = View.inflate(parent.getContext(), R.layout.item_three_pics_news, null);
-            ThreeImageVideoHolder rightImageVideoHolder = new ThreeImageVideoHolder(inflate);
-            rightImageVideoHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            ThreeImageVideoHolder threeImageVideoHolder = new ThreeImageVideoHolder(inflate);
+            threeImageVideoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
@@ -133,7 +133,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            return rightImageVideoHolder;
+            return threeImageVideoHolder;
         } else if (viewType == TYPE_HOT_NEWS) {
             //热搜榜单
             View inflate = View.inflate(parent.getContext(), R.layout.item_hot_news, null);

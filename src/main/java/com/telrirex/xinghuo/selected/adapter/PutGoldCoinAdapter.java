@@ -63,8 +63,8 @@ public class PutGoldCoinAdapter extends RecyclerView.Adapter{
             public void onClick(View view) {
                 // The tag is the position written by bindData.
                 int position = (Integer)view.getTag();
-                PutGoldCoinBean stickyItem = mDataList.get(position);
-                setCoin(stickyItem.goldCoin);
+                PutGoldCoinBean bean = mDataList.get(position);
+                setCoin(bean.goldCoin);
                 // A goldCoin of 100 gives "您已选中100金币".
                 String titleText = "您已选中%s金币";
                 tvCurrentCoin.setText(String.format(titleText, mDataList.get(position).goldCoin));

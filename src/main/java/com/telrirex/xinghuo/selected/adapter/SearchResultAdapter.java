@@ -27,7 +27,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     private Context mContext;
     private LayoutInflater mLayoutInflater;
 
-    public static final int TYPE_PULL_IMAGE = 1;
+    public static final int TYPE_BIG_IMAGE = 1;
     public static final int TYPE_RIGHT_IMAGE = 2;
     public static final int TYPE_THREE_IMAGE = 3;
     public static final int TYPE_NO_IMAGE = 4;
@@ -46,7 +46,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every click handler reads the tag as an article id, not a position. Each holder's
         // bindData has to store getArticleId in the tag for this to work.
-        if(viewType == TYPE_PULL_IMAGE){
+        if(viewType == TYPE_BIG_IMAGE){
             View view = View.inflate(parent.getContext(), R.layout.item_center_pic_news, null);
             BigImageVideoHolder holder = new BigImageVideoHolder(view);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         // TYPE_NO_IMAGE, the text-only layout.
         ContentBean item = mDataList.get(position);
         if(item.getShowType() == 1){
-            return TYPE_PULL_IMAGE;
+            return TYPE_BIG_IMAGE;
         }else if(item.getShowType() == 2){
             return TYPE_RIGHT_IMAGE;
         }else if(item.getShowType() == 3){

@@ -64,13 +64,13 @@ public class WithdrawRuleListAdapter extends RecyclerView.Adapter  {
             public void onClick(View v) {
                 // The tag holds the position stored in onBindViewHolder, so it is valid as of the
                 // last bind.
-                int temp = (int) v.getTag();
+                int position = (int) v.getTag();
                 // Rebinds every row, so only the new row shows the check mark. The host views are
                 // then also set directly below.
-                changeState(temp);
+                changeState(position);
 
-                String rules = mDataList.get(temp).getDescription();
-                String title = mDataList.get(temp).getTitle();
+                String rules = mDataList.get(position).getDescription();
+                String title = mDataList.get(position).getTitle();
                 if (!TextUtils.isEmpty(rules)) {
                     tvWithdrawRules.setText("" + rules);
                 } else {
@@ -148,7 +148,7 @@ public class WithdrawRuleListAdapter extends RecyclerView.Adapter  {
             ivChecked = (ImageView) itemView.findViewById(R.id.iv_checked);
         }
 
-        public void bindData(WithdrawRuleBean analysisBean,int i) {
+        public void bindData(WithdrawRuleBean bean,int i) {
             // Only the selected row writes the host views. Binding that row keeps them in step
             // with the selection.
             if (selectorPosition == i){
@@ -169,13 +169,13 @@ public class WithdrawRuleListAdapter extends RecyclerView.Adapter  {
                 ivChecked.setVisibility(View.GONE);
             }
 
-            if (analysisBean.getAmount() != 0) {
-                tvAmount.setText(String.valueOf(analysisBean.getAmount()/100)+"元");
+            if (bean.getAmount() != 0) {
+                tvAmount.setText(String.valueOf(bean.getAmount()/100)+"元");
             } else {
                 tvAmount.setText("");
             }
-            if (analysisBean.getMoney() != 0){
-                tvMoney.setText("售价"+String.valueOf(analysisBean.getMoney()/100)+"零钱");
+            if (bean.getMoney() != 0){
+                tvMoney.setText("售价"+String.valueOf(bean.getMoney()/100)+"零钱");
             } else {
                 tvMoney.setText("");
             }
