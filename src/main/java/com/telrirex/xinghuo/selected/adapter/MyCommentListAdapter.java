@@ -121,8 +121,7 @@ public class MyCommentListAdapter extends RecyclerView.Adapter<MyCommentListAdap
                 tvTitle.setText(String.valueOf(commentBean.getNickname()));
             }
 
-            if (!TextUtils.isEmpty(commentBean.getContent()) &&
-                    !TextUtils.isEmpty(commentBean.getContent())) {
+            if (!TextUtils.isEmpty(commentBean.getContent())) {
                 try {
                     // Content arrives URL-encoded, so "%20" and "+" both become spaces before
                     // emoji conversion. Content that is not encoded (a "%" without two hex digits)

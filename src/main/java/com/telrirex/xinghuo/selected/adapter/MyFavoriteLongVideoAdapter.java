@@ -152,7 +152,6 @@ public class MyFavoriteLongVideoAdapter extends RecyclerView.Adapter<MyFavoriteL
             }
 
             tvDelete.setTag(pos);
-            tvDelete.setTag(pos);
             // The listener is recreated on each bind and reads the position from the delete view's
             // tag when tapped.
             tvDelete.setOnClickListener(new View.OnClickListener() {
