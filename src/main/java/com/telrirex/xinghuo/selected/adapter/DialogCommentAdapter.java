@@ -46,12 +46,11 @@ public class DialogCommentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_dialog_comment, null);
-        RecyclerView.ViewHolder holder = new RightImageVideoHolder(view);
-        RightImageVideoHolder rightImageVideoHolder = (RightImageVideoHolder) holder;
+        RightImageVideoHolder holder = new RightImageVideoHolder(view);
         // The listener is attached once per holder. The position comes from the tag set in
         // bindData, so it is the index from the last bind. Subscribers get that index through
         // DialogClickCommentEvent.
-        rightImageVideoHolder.tvComment.setOnClickListener(new View.OnClickListener() {
+        holder.tvComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();

@@ -118,9 +118,9 @@ public class MyFavoriteArticleListAdapter extends RecyclerView.Adapter<MyFavorit
             if (bean != null) {
                 // String concatenation turns a null field into the text " null". Every field gets
                 // a leading space.
-                tvTitle.setText(String.valueOf(" " + bean.getTitle()));
-                tvSubtitle.setText(String.valueOf(" " + bean.getSummary()));
-                tvTime.setText(String.valueOf(" " + bean.getPublishTime()));
+                tvTitle.setText(" " + bean.getTitle());
+                tvSubtitle.setText(" " + bean.getSummary());
+                tvTime.setText(" " + bean.getPublishTime());
             }
 
             // The delete control carries its own position tag. Its listener, recreated on every

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.telrirex.xinghuo.R;
 import com.telrirex.xinghuo.model.GuessNewsBean;
-import com.telrirex.xinghuo.model.GuessNewsItem;
 import com.telrirex.xinghuo.util.JumpUtils;
 
 import java.util.ArrayList;
@@ -56,8 +55,7 @@ public class MyNewsGuessAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RightImageVideoHolder hold = (RightImageVideoHolder) holder;
-        hold.bindData(mDataList.get(position), position);
+        ((RightImageVideoHolder) holder).bindData(mDataList.get(position), position);
     }
 
     @Override
@@ -112,18 +110,18 @@ public class MyNewsGuessAdapter extends RecyclerView.Adapter {
             // The first item fills the first description and, when its coin is nonzero, the stake
             // text.
             if (bean.getItems() != null && bean.getItems().size() > 0) {
-                tv_desc_one.setText(((GuessNewsItem) bean.getItems().get(0)).getDesc());
-                if (((GuessNewsItem) bean.getItems().get(0)).getCoin() != 0) {
-                    tv_put.setText(String.valueOf(String.format("投入%s金币", ((GuessNewsItem) bean.getItems().get(0)).getCoin())));
+                tv_desc_one.setText(bean.getItems().get(0).getDesc());
+                if (bean.getItems().get(0).getCoin() != 0) {
+                    tv_put.setText(String.format("投入%s金币", bean.getItems().get(0).getCoin()));
                 }
             }
 
             // A second item with a nonzero coin overwrites the shared tv_put text. Example: coins
             // 50 and 80 show 投入80金币.
             if (bean.getItems() != null && bean.getItems().size() > 1) {
-                tv_desc_two.setText(((GuessNewsItem) bean.getItems().get(1)).getDesc());
-                if (((GuessNewsItem) bean.getItems().get(1)).getCoin() != 0) {
-                    tv_put.setText(String.valueOf(String.format("投入%s金币", ((GuessNewsItem) bean.getItems().get(1)).getCoin())));
+                tv_desc_two.setText(bean.getItems().get(1).getDesc());
+                if (bean.getItems().get(1).getCoin() != 0) {
+                    tv_put.setText(String.format("投入%s金币", bean.getItems().get(1).getCoin()));
                 }
             }
 

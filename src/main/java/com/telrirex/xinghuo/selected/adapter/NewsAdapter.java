@@ -73,8 +73,6 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // here, so no holder can bind before the first onCreateViewHolder call.
         mInflater = LayoutInflater.from(mContext);
         if (viewType == TYPE_NO_IMAGE_NEWS) {
-            // The click listener is set on the inflated view itself. The holder returned below
-            // wraps that same view, so it keeps the listener.
             View inflate = View.inflate(parent.getContext(), R.layout.item_text_news, null);
             TextViewHolder textViewHolder = new TextViewHolder(inflate);
             textViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +95,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            return new TextViewHolder(inflate);
+            return textViewHolder;
         } else if (viewType == TYPE_ONE_IMAGE_NEWS) {
             //一张图展示
             View inflate = View.inflate(parent.getContext(), R.layout.item_pic_video_news, null);
@@ -186,7 +184,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            return new TextViewHolder(inflate);
+            return textViewHolder;
         }
     }
 
@@ -381,7 +379,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 // Images are requested at half the window width and 45 dp in height. On a 1080 px
                 // wide window, that asks for 540 px. Only the first picture is shown, and any
                 // others are ignored.
-                url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, (int) DensityUtils.dp2px(mContext, 45));
+                url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, DensityUtils.dp2px(mContext, 45));
                 ImageUtils.INSTANCE.showImage(iv_photo, url, true);
             }
 
@@ -467,14 +465,14 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 // Pictures beyond the third are ignored.
                 if(bean.picArr.length>0){
                     String url = bean.picArr[0];
-                    url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, (int) DensityUtils.dp2px(mContext, 45));
+                    url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, DensityUtils.dp2px(mContext, 45));
                     ImageUtils.INSTANCE.showImage(iv_img1, url, true);
                 }
 
 
                 if(bean.picArr.length>1){
                     String url = bean.picArr[1];
-                    url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, (int) DensityUtils.dp2px(mContext, 45));
+                    url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, DensityUtils.dp2px(mContext, 45));
                     ImageUtils.INSTANCE.showImage(iv_img2, url, true);
                 }else{
                     ImageUtils.INSTANCE.showImage(iv_img2, null, true);
@@ -482,7 +480,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                 if(bean.picArr.length>2){
                     String url = bean.picArr[2];
-                    url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, (int) DensityUtils.dp2px(mContext, 45));
+                    url = CommonUtils.getImageUrl(url, CommonUtils.getWindowWidth(mContext) / 2, DensityUtils.dp2px(mContext, 45));
                     ImageUtils.INSTANCE.showImage(iv_img3, url, true);
                 }else{
                     ImageUtils.INSTANCE.showImage(iv_img3, null, true);

@@ -107,7 +107,7 @@ public class NewsGuessAdapter extends RecyclerView.Adapter{
                 tvTitle.setText(bean.getTitle());
             }
             // A participateNum of 12 gives "12人参与".
-            tvParticipateNum.setText(String.valueOf(String.format("%s人参与", bean.getParticipateNum())));
+            tvParticipateNum.setText(String.format("%s人参与", bean.getParticipateNum()));
             // Only statuses 1, 2 and 3 set a label. Any other value leaves the text from an
             // earlier binding.
             switch (bean.getStatus()){

@@ -89,7 +89,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
                     JumpUtils.jumpToArticleDetailActivity(mContext, tag, "");
                 }
             });
-            return new TextViewHolder(view);
+            return holder;
         }
 
     }
