@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * List of prizes; tapping an item opens its detail page with the prize id and name.
  */
-public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapter.LongVideoHolder> {
+public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapter.WinPrizeHolder> {
 
     private Context mContext;
     private List<ChangeWinPrizeItemBean> mDataList = new ArrayList<>();
@@ -40,9 +40,9 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
     }
 
     @Override
-    public LongVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public WinPrizeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_win_prize, parent, false);
-        final LongVideoHolder holder = new LongVideoHolder(view);
+        final WinPrizeHolder holder = new WinPrizeHolder(view);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
     }
 
     @Override
-    public void onBindViewHolder(LongVideoHolder holder, int position) {
+    public void onBindViewHolder(WinPrizeHolder holder, int position) {
         holder.bindData(mDataList.get(position), position);
     }
 
@@ -79,13 +79,13 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
         }
     }
 
-    class LongVideoHolder extends RecyclerView.ViewHolder {
+    class WinPrizeHolder extends RecyclerView.ViewHolder {
         private ImageView ivPhoto;
         private TextView tv_prize_name;
         private TextView tv_money;
         private TextView tv_price;
 
-        public LongVideoHolder(@NotNull View itemView) {
+        public WinPrizeHolder(@NotNull View itemView) {
             super(itemView);
             ivPhoto = (ImageView) itemView.findViewById(R.id.iv_img);
             tv_prize_name = (TextView) itemView.findViewById(R.id.tv_prize_name);
@@ -93,33 +93,33 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
             tv_price = (TextView) itemView.findViewById(R.id.tv_price);
         }
 
-        public void bindData(ChangeWinPrizeItemBean videoBean, int position) {
-            if (!TextUtils.isEmpty(videoBean.cover)){
-                ImageUtils.INSTANCE.showImage(ivPhoto,videoBean.cover,true);
+        public void bindData(ChangeWinPrizeItemBean bean, int position) {
+            if (!TextUtils.isEmpty(bean.cover)){
+                ImageUtils.INSTANCE.showImage(ivPhoto,bean.cover,true);
             } else {
                 Glide.with(ivPhoto).clear(ivPhoto);
             }
-            if (!TextUtils.isEmpty(videoBean.name)){
-            tv_prize_name.setText(videoBean.name);
+            if (!TextUtils.isEmpty(bean.name)){
+            tv_prize_name.setText(bean.name);
             }else{
                 // Items without a name show a fallback title.
                 tv_prize_name.setText("神秘大奖");
             }
             // The change amount is written only when money is nonzero, else cleared.
-            if (videoBean.money != 0) {
+            if (bean.money != 0) {
                 // The "0" pattern prints whole numbers, e.g. 1250 gives 12.5, printed "12" under
                 // DecimalFormat's half-even rounding.
                 DecimalFormat decimalFormat = new DecimalFormat("0");
-                Double dou= (Double.valueOf(videoBean.money)/100);
+                Double dou= (Double.valueOf(bean.money)/100);
                 tv_money.setText(String.format("%s零钱", String.valueOf(decimalFormat.format(dou))));
             } else {
                 tv_money.setText("");
             }
             // The market price is written only when oriPrice is nonzero, with the same
             // whole-number rounding, else cleared.
-            if (videoBean.oriPrice !=0){
+            if (bean.oriPrice !=0){
                 DecimalFormat decimalFormat = new DecimalFormat("0");
-                Double dou= (Double.valueOf(videoBean.oriPrice)/100.0);
+                Double dou= (Double.valueOf(bean.oriPrice)/100.0);
                 tv_price.setText(String.format("市场价：%s元", String.valueOf(decimalFormat.format(dou))));
             } else {
                 tv_price.setText("");

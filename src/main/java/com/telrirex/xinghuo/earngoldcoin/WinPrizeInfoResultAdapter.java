@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 中奖结果的adapter
  */
-public class WinPrizeInfoResultAdapter extends RecyclerView.Adapter<WinPrizeInfoResultAdapter.LongVideoHolder> {
+public class WinPrizeInfoResultAdapter extends RecyclerView.Adapter<WinPrizeInfoResultAdapter.WinPrizeResultHolder> {
     /**
      * One row per ChangeWinPrizeItemBean in mDataList. setDataList rebuilds all rows.
      */
@@ -43,9 +43,9 @@ public class WinPrizeInfoResultAdapter extends RecyclerView.Adapter<WinPrizeInfo
     }
 
     @Override
-    public LongVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public WinPrizeResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.item_win_prize_result, parent, false);
-        LongVideoHolder holder = new LongVideoHolder(itemView);
+        WinPrizeResultHolder holder = new WinPrizeResultHolder(itemView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class WinPrizeInfoResultAdapter extends RecyclerView.Adapter<WinPrizeInfo
     }
 
     @Override
-    public void onBindViewHolder(LongVideoHolder holder, int position) {
+    public void onBindViewHolder(WinPrizeResultHolder holder, int position) {
         holder.bindData(mDataList.get(position), position);
     }
 
@@ -77,14 +77,14 @@ public class WinPrizeInfoResultAdapter extends RecyclerView.Adapter<WinPrizeInfo
         notifyDataSetChanged();
     }
 
-    class LongVideoHolder extends RecyclerView.ViewHolder {
+    class WinPrizeResultHolder extends RecyclerView.ViewHolder {
         private ImageView ivPhoto;
         private TextView tv_prize_name;
         private TextView tv_money;
         private TextView tv_price;
         private TextView tv_prize_winner;
 
-        public LongVideoHolder(@NotNull View itemView) {
+        public WinPrizeResultHolder(@NotNull View itemView) {
             super(itemView);
                 ivPhoto = itemView.findViewById(R.id.iv_img);
             tv_prize_name = itemView.findViewById(R.id.tv_prize_name);
