@@ -96,18 +96,18 @@ public class WinPrizeDetailActivity extends BaseActivity implements View.OnClick
     /**
      * money and oriPrice are both divided by 100 for display.
      */
-    private void setData(ChangeWinPrizeDetailBean mDetailBean){
-        if (!TextUtils.isEmpty(mDetailBean.cover)){
-            ImageUtils.INSTANCE.showImage(iv_detail_pic,mDetailBean.cover,true);
+    private void setData(ChangeWinPrizeDetailBean detailBean){
+        if (!TextUtils.isEmpty(detailBean.cover)){
+            ImageUtils.INSTANCE.showImage(iv_detail_pic,detailBean.cover,true);
         }
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        tv_prize_name.setText(mDetailBean.name);
+        tv_prize_name.setText(detailBean.name);
         // money / 100 is printed as is, with no fixed decimal pattern.
-        tv_money.setText(String.format("%s零钱", String.valueOf(mDetailBean.money / 100)));
+        tv_money.setText(String.format("%s零钱", String.valueOf(detailBean.money / 100)));
         // The market price is written only when nonzero; otherwise the layout text stays.
-        if (mDetailBean.oriPrice !=0){
+        if (detailBean.oriPrice !=0){
             // e.g. oriPrice 12990 gives 129.9, printed "129.90" with the "0.00" pattern.
-            Double dou= (Double.valueOf(mDetailBean.oriPrice)/100);
+            Double dou= (Double.valueOf(detailBean.oriPrice)/100);
             tv_price.setText(String.format("市场价：%s元", decimalFormat.format(dou)));
         }
     }
@@ -147,8 +147,8 @@ public class WinPrizeDetailActivity extends BaseActivity implements View.OnClick
 
     @SuppressLint("CheckResult")
     private void getUserInfo() {
-        Retrofit config = RetrofitManager.getRetrofit();
-        ConfigApi configApi = config.create(ConfigApi.class);
+        Retrofit retrofit = RetrofitManager.getRetrofit();
+        ConfigApi configApi = retrofit.create(ConfigApi.class);
         configApi.getUserInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<UserInfoBean>>() {
@@ -175,13 +175,13 @@ public class WinPrizeDetailActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_submit:
-                InputChangeNumberDialogFragment inputPWDialog = new InputChangeNumberDialogFragment();
+                InputChangeNumberDialogFragment dialog = new InputChangeNumberDialogFragment();
                 Bundle args = new Bundle();
                 // The dialog receives the prize id under the same "key_item_id" key.
                 args.putInt("key_item_id", mWinPrizeItemId);
-                inputPWDialog.setArguments(args);
+                dialog.setArguments(args);
                 // "share" is the fragment tag used with the support fragment manager.
-                inputPWDialog.show(getSupportFragmentManager(),"share");
+                dialog.show(getSupportFragmentManager(),"share");
                 break;
         }
 

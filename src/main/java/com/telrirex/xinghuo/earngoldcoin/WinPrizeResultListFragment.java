@@ -45,9 +45,9 @@ public class WinPrizeResultListFragment extends LazyLoadFragment implements View
     private SmartRefreshLayout refreshLayout;
     private TextView tv_prize_open_time;
     /**
-     * This is a Spinner despite the name. Its entries match openWinPrizeInfoBeanList by index.
+     * Its entries match openWinPrizeInfoBeanList by index.
      */
-    private Spinner tv_issue;
+    private Spinner issueSpinner;
     private ArrayAdapter<String> arrayAdapter;
     /**
      * This id is used until the issue list arrives, and then it is replaced by the first issue's
@@ -68,8 +68,8 @@ public class WinPrizeResultListFragment extends LazyLoadFragment implements View
         View view = inflater.inflate(R.layout.base_fragment_win_prize_result_list, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
         tv_prize_open_time = view.findViewById(R.id.tv_prize_open_time);
-        tv_issue = view.findViewById(R.id.tv_issue);
-        tv_issue.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        issueSpinner = view.findViewById(R.id.tv_issue);
+        issueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ((TextView) view).setText(String.format("第%s期", openWinPrizeInfoBeanList.get(position).issue));
@@ -136,19 +136,19 @@ public class WinPrizeResultListFragment extends LazyLoadFragment implements View
                             if (openWinPrizeInfoBeanList.size() != 0) {
                                 OpenWinPrizeInfoBean winPrizeInfoBean = openWinPrizeInfoBeanList.get(0);
                                 mWinPrizeInfoId = winPrizeInfoBean.winPrizeInfoId;
-                                List<String> mOptionListTemp = new ArrayList<>();
+                                List<String> optionList = new ArrayList<>();
                                 // Options follow the order of openWinPrizeInfoBeanList, so issue
                                 // 12 at index 0 becomes "第12期" at spinner position 0.
                                 for (OpenWinPrizeInfoBean bean : response.getData()) {
-                                    mOptionListTemp.add(String.format("第%s期", bean.issue));
+                                    optionList.add(String.format("第%s期", bean.issue));
                                 }
                                 // item_win_prize_result_issue is used for the closed spinner view.
                                 // The drop-down rows use the platform's
                                 // simple_spinner_dropdown_item.
-                                arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_win_prize_result_issue, mOptionListTemp);
+                                arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_win_prize_result_issue, optionList);
                                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                tv_issue.setAdapter(arrayAdapter);
-                                tv_issue.setSelection(0);
+                                issueSpinner.setAdapter(arrayAdapter);
+                                issueSpinner.setSelection(0);
                                 tv_prize_open_time.setText(String.format("开奖时间：%s",winPrizeInfoBean.endTime));
                                 // Loads results for the first issue right away, without waiting
                                 // for a spinner selection.
