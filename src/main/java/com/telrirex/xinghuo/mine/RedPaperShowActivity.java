@@ -52,7 +52,7 @@ public class RedPaperShowActivity extends BaseActivity implements View.OnClickLi
     /**
      * 打开红包规则弹窗
      */
-    private void showRewardDialog() {
+    private void showRuleDialog() {
         RedPaperRuleFragment dialog = new RedPaperRuleFragment();
         dialog.show(getSupportFragmentManager(), "share");
     }
@@ -132,7 +132,7 @@ public class RedPaperShowActivity extends BaseActivity implements View.OnClickLi
                 JumpUtils.jumpToSnatchRedPaperActivity(RedPaperShowActivity.this);
                 break;
             case R.id.tv_rule:
-                showRewardDialog();
+                showRuleDialog();
                 break;
         }
     }
