@@ -170,10 +170,8 @@ public class MyWalletActivity extends BaseActivity{
     }
 
     private void initTabs(){
-        Fragment listFragment = new WalletCoinFragment();
-        fragmentList.add(listFragment);
-        Fragment listFragment1 = new WalletMoneyFragment();
-        fragmentList.add(listFragment1);
+        fragmentList.add(new WalletCoinFragment());
+        fragmentList.add(new WalletMoneyFragment());
         titleList.add("金币");
         titleList.add("零钱");
         // initTabs runs before the adapter is set, so the tab views do not exist yet. Posting
@@ -193,12 +191,12 @@ public class MyWalletActivity extends BaseActivity{
      * @param rightDip tab左右距离
      */
     public void setIndicator (TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // Reads the private "slidingTabIndicator" field of the support TabLayout. This depends on that
             // internal field name.
-            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
