@@ -1,7 +1,6 @@
 package com.telrirex.xinghuo.mine;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
 
 public class WithdrawCashActivity extends BaseActivity implements View.OnClickListener {
-	private Context mContext;
 	private WithdrawRuleListAdapter mAdapter;
 	private RecyclerView mRecyclerView;
 	/**
@@ -69,7 +67,6 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdraw);
 		setTitle(R.string.withdraw);
-		mContext = this;
 		showBackIcon();
 		initViews();
 		// The ad loads when the screen is created and appears as a popup window once it is
@@ -184,7 +181,6 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 						// are ignored.
 						if (response != null && response.getCode() == 0 && response.getData() != null) {
 							mProfileBean = response.getData();
-							int isWechatBind = mProfileBean.isWechatBind;
 						} else {
 							if (response != null) {
 								ToastUtils.INSTANCE.showToast(response.getMessage());
@@ -233,7 +229,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 				// Any bindStatus other than 1 opens the mobile-binding dialog instead of a
 				// withdraw dialog.
 				if (mProfileBean.bindStatus != 1) {
-					BindMobileFragment.getInstance().show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindMobileFragment");
+					BindMobileFragment.getInstance().show(getSupportFragmentManager(), "BindMobileFragment");
 				} else {
 					if ("ALIPAY".equals(mMethod)) {
 						AliPayWithdrawFragment fragment = AliPayWithdrawFragment.getInstance();
@@ -243,14 +239,14 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 						// that position must be an index into mRuleList.
 						bundle.putInt("key_withdraw_amount", mRuleList.get(mAdapter.getSelectorPosition()).getAmount());
 						fragment.setArguments(bundle);
-						fragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "BindAliPayFragment");
+						fragment.show(getSupportFragmentManager(), "BindAliPayFragment");
 					} else if ("WECHAT".equals(mMethod)) {
 						WeChatWithdrawFragment fragment = new WeChatWithdrawFragment();
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("key_item_content_bean", mProfileBean);
 						bundle.putInt("key_withdraw_amount", mRuleList.get(mAdapter.getSelectorPosition()).getAmount());
 						fragment.setArguments(bundle);
-						fragment.show(((WithdrawCashActivity) mContext).getSupportFragmentManager(), "WeChatWithdrawFragment");
+						fragment.show(getSupportFragmentManager(), "WeChatWithdrawFragment");
 					}
 				}
 				break;
