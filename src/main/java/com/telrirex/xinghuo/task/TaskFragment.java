@@ -57,14 +57,14 @@ public class TaskFragment extends BaseFragment {
 
     @NotNull
     @Override
-    public View onCreateView(@Nullable LayoutInflater mInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Kept because initSignInLayout inflates the streak cells later, when the async sign-in
         // query returns.
-        this.mInflater = mInflater;
-        contentView = mInflater.inflate(R.layout.fragment_task, container, false);
+        mInflater = inflater;
+        contentView = inflater.inflate(R.layout.fragment_task, container, false);
         mSignInContainer = (LinearLayout) contentView.findViewById(R.id.ll_container);
-        TextView mTitle = (TextView) contentView.findViewById(R.id.nav_title);
-        mTitle.setText(R.string.task);
+        TextView tvTitle = (TextView) contentView.findViewById(R.id.nav_title);
+        tvTitle.setText(R.string.task);
         contentView.findViewById(R.id.iv_invite_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
