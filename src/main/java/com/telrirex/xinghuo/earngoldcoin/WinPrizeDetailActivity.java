@@ -107,8 +107,7 @@ public class WinPrizeDetailActivity extends BaseActivity implements View.OnClick
         // The market price is written only when nonzero; otherwise the layout text stays.
         if (detailBean.oriPrice !=0){
             // e.g. oriPrice 12990 gives 129.9, printed "129.90" with the "0.00" pattern.
-            Double dou= (Double.valueOf(detailBean.oriPrice)/100);
-            tv_price.setText(String.format("市场价：%s元", decimalFormat.format(dou)));
+            tv_price.setText(String.format("市场价：%s元", decimalFormat.format(detailBean.oriPrice / 100.0)));
         }
     }
 
@@ -160,8 +159,7 @@ public class WinPrizeDetailActivity extends BaseActivity implements View.OnClick
                         } else {
                             DecimalFormat decimalFormat = new DecimalFormat("0.00");
                             // e.g. money 250 is shown as "2.50".
-                            Double dou= (Double.valueOf(commonResponse.getData().getMoney())/100);
-                            tv_my_change.setText(String.format("我的零钱：%s", String.valueOf(decimalFormat.format(dou))));
+                            tv_my_change.setText(String.format("我的零钱：%s", decimalFormat.format(commonResponse.getData().getMoney() / 100.0)));
                         }
                     }
                 }, new Consumer<Throwable>() {

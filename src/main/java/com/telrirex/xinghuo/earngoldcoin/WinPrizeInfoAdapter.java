@@ -110,8 +110,7 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
                 // The "0" pattern prints whole numbers, e.g. 1250 gives 12.5, printed "12" under
                 // DecimalFormat's half-even rounding.
                 DecimalFormat decimalFormat = new DecimalFormat("0");
-                Double dou= (Double.valueOf(bean.money)/100);
-                tv_money.setText(String.format("%s零钱", String.valueOf(decimalFormat.format(dou))));
+                tv_money.setText(String.format("%s零钱", decimalFormat.format(bean.money / 100.0)));
             } else {
                 tv_money.setText("");
             }
@@ -119,8 +118,7 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
             // whole-number rounding, else cleared.
             if (bean.oriPrice !=0){
                 DecimalFormat decimalFormat = new DecimalFormat("0");
-                Double dou= (Double.valueOf(bean.oriPrice)/100.0);
-                tv_price.setText(String.format("市场价：%s元", String.valueOf(decimalFormat.format(dou))));
+                tv_price.setText(String.format("市场价：%s元", decimalFormat.format(bean.oriPrice / 100.0)));
             } else {
                 tv_price.setText("");
             }

@@ -253,9 +253,7 @@ public class MyWalletActivity extends BaseActivity{
 
                                 // Money arrives in cents. The "0.00" pattern always gives two
                                 // decimals: 12345 becomes "123.45" and 5 becomes "0.05".
-                                Double value = Double.valueOf(data.getMoney())/100;
-                                String m = df.format(value);
-                                tvMoneyTotal.setText(m+"零钱");
+                                tvMoneyTotal.setText(df.format(data.getMoney() / 100.0)+"零钱");
                                 tvCoinTotal.setText(""+response.getData().getTotalCoin());
                                 tvCoinTotalToday.setText(""+response.getData().getTodayCoin());
                                 // The rate text is fixed and is not read from the response.

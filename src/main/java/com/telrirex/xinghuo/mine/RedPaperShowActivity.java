@@ -94,9 +94,7 @@ public class RedPaperShowActivity extends BaseActivity implements View.OnClickLi
                             DecimalFormat df = new DecimalFormat("0.00");
 
                             // The amount is in cents. For example, 18800 is shown as "¥188.00".
-                            Double value = Double.valueOf(response.getData().getAmount()) / 100;
-                            String m = df.format(value);
-                            tvMoney.setText("¥"+m);
+                            tvMoney.setText("¥"+df.format(response.getData().getAmount() / 100.0));
                         }
                     }
                 }, new Consumer<Throwable>() {
