@@ -170,10 +170,8 @@ public class MyWalletActivity extends BaseActivity{
     }
 
     private void initTabs(){
-        Fragment listFragment = new WalletCoinFragment();
-        fragmentList.add(listFragment);
-        Fragment listFragment1 = new WalletMoneyFragment();
-        fragmentList.add(listFragment1);
+        fragmentList.add(new WalletCoinFragment());
+        fragmentList.add(new WalletMoneyFragment());
         titleList.add("金币");
         titleList.add("零钱");
         // initTabs runs before the adapter is set, so the tab views do not exist yet. Posting
@@ -193,12 +191,12 @@ public class MyWalletActivity extends BaseActivity{
      * @param rightDip tab左右距离
      */
     public void setIndicator (TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
             // Reads the private "slidingTabIndicator" field of the support TabLayout. This depends on that
             // internal field name.
-            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -255,9 +253,7 @@ public class MyWalletActivity extends BaseActivity{
 
                                 // Money arrives in cents. The "0.00" pattern always gives two
                                 // decimals: 12345 becomes "123.45" and 5 becomes "0.05".
-                                Double value = Double.valueOf(data.getMoney())/100;
-                                String m = df.format(value);
-                                tvMoneyTotal.setText(m+"零钱");
+                                tvMoneyTotal.setText(df.format(data.getMoney() / 100.0)+"零钱");
                                 tvCoinTotal.setText(""+response.getData().getTotalCoin());
                                 tvCoinTotalToday.setText(""+response.getData().getTodayCoin());
                                 // The rate text is fixed and is not read from the response.
