@@ -26,12 +26,10 @@ public interface MallApi {
 
 
     /**
-     * Posts to the add endpoint with every field as a query parameter, not a body. It overloads
-     * the delete call below, and Java picks by argument list: seven arguments reach add, one
-     * reaches delete.
+     * Posts to the add endpoint with every field as a query parameter, not a body.
      */
     @POST("/v1/shop/address/add")
-    Observable<CommonResponse<GuessNewsBean>> deleteAddress(@Query("contactPerson") String contactPerson,
+    Observable<CommonResponse<GuessNewsBean>> addAddress(@Query("contactPerson") String contactPerson,
                                                                @Query("contactPhone") String contactPhone,
                                                                @Query("provinceName") String provinceName,
                                                                @Query("cityName") String cityName,

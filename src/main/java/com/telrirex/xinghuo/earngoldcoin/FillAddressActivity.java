@@ -22,8 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Adds a delivery address. Every field is required; the seven-argument MallApi.deleteAddress is
- * the add call. The screen closes once the server accepts it.
+ * Adds a delivery address. Every field is required; MallApi.addAddress sends it. The screen
+ * closes once the server accepts it.
  */
 public class FillAddressActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_contact_person;
@@ -68,7 +68,7 @@ public class FillAddressActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("CheckResult")
     private void addAddress() {
         RetrofitManager.getRetrofit().create(MallApi.class)
-                .deleteAddress(et_contact_person.getText().toString().trim(), et_contact_phone.getText().toString().trim(),
+                .addAddress(et_contact_person.getText().toString().trim(), et_contact_phone.getText().toString().trim(),
                         et_province.getText().toString().trim(), et_city.getText().toString().trim(),
                         et_area.getText().toString().trim(), et_address.getText().toString().trim(),
                         check_box.isChecked() ? 1 : 0)
