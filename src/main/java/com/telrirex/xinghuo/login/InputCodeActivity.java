@@ -81,18 +81,18 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @SuppressLint("CheckResult")
-    private void login(String mobile, String password) {
+    private void login(String mobile, String validateCode) {
 
         String imei = SystemUtil.getIMEI();
-        String pushClientID = "";
+        String channel = "";
         String netIP = SystemUtil.getIPAddress();
         String model = SystemUtil.getSystemModel();
-        String macAddrss = SystemUtil.MAC();
+        String mac = SystemUtil.MAC();
         String versionCode = String.valueOf(SystemUtil.getVersionCode());
-        String imeiOrUdid = SystemUtil.ID();
+        String deviceId = SystemUtil.ID();
 
         RetrofitManager.getRetrofit().create(AccountApi.class)
-                .login(mobile, password, imei, "android", netIP, model, macAddrss, pushClientID, versionCode, imeiOrUdid)
+                .login(mobile, validateCode, imei, "android", netIP, model, mac, channel, versionCode, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<LoginBean>>() {
@@ -166,14 +166,14 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse loginBeanCommonResponse) throws Exception {
+                    public void accept(CommonResponse response) throws Exception {
                         avi.hide();
                         // Code 0 means sent; -2 is reported as a repeated send; a null response or
                         // any other code is a failure.
-                        if (loginBeanCommonResponse != null && loginBeanCommonResponse.getCode() == 0) {
+                        if (response != null && response.getCode() == 0) {
                             ToastUtils.INSTANCE.showToast("发送成功");
                             KeyboardUtils.hideKeyboard(et_input_code);
-                        } else if (loginBeanCommonResponse != null && loginBeanCommonResponse.getCode() == -2) {
+                        } else if (response != null && response.getCode() == -2) {
                             ToastUtils.INSTANCE.showToast("请勿重复发送");
                         } else {
                             ToastUtils.INSTANCE.showToast("发送失败");
@@ -242,7 +242,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.INSTANCE.showToast("您还未安装微信客户端");
             return;
         }
-        WXEntryActivity.MODE = 10002;
+        WXEntryActivity.MODE = WXEntryActivity.MODE_LOGIN;
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         // The state value comes back unchanged with the auth response, so the receiver can match

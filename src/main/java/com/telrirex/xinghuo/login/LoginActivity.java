@@ -57,8 +57,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    private EditText etMobile;
-    private TextView tvSendCode;
     private TextView agreements;
     private ImageView iv_close;
     private TextView tv_secret;
@@ -117,10 +115,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         iv_login_qq.setOnClickListener(this);
         iv_login_sina.setOnClickListener(this);
 
-
-        etMobile = findViewById(R.id.et_mobile);
-        tvSendCode = findViewById(R.id.tv_send_code);
-
         AuthInfo authInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         WbSdk.install(this, authInfo);
@@ -128,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         //发验证码按钮
-        etMobile.addTextChangedListener(new TextWatcher() {
+        et_mobile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -137,11 +131,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone = s.toString();
                 if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-                    tvSendCode.setBackgroundResource(R.drawable.login_text_btn_bg);
-                    tvSendCode.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    tv_send_code.setBackgroundResource(R.drawable.login_text_btn_bg);
+                    tv_send_code.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 } else {
-                    tvSendCode.setBackgroundResource(R.drawable.login_enable_text_btn_bg);
-                    tvSendCode.setTextColor(ContextCompat.getColor(mContext, R.color.color_979797));
+                    tv_send_code.setBackgroundResource(R.drawable.login_enable_text_btn_bg);
+                    tv_send_code.setTextColor(ContextCompat.getColor(mContext, R.color.color_979797));
                 }
             }
 
@@ -149,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void afterTextChanged(Editable s) {
             }
         });
-        tvSendCode.setOnClickListener(this);
+        tv_send_code.setOnClickListener(this);
     }
 
     private void QQLogin() {
@@ -157,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mTencent.login(this, "all", mListener);
         } else {
             String openid = mTencent.getOpenId();
-            bindThirdId(openid);
+            loginByThirdId(openid);
         }
     }
 
@@ -170,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String expires = jo.getString("expires_in");
             mTencent.setOpenId(openID);
             mTencent.setAccessToken(accessToken, expires);
-            bindThirdId(openID);
+            loginByThirdId(openID);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -206,19 +200,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     // 执行登录，从服务器端获得新的Token
     @SuppressLint({"CheckResult"})
-    private void login(String userName, String userPwd) {
+    private void login(String mobile, String validateCode) {
         String imei = SystemUtil.getIMEI();
-        String _login_ip = SystemUtil.getIPAddress();
-        String _login_platform_model = SystemUtil.getSystemModel();
-        String _login_platform = "android";
-        String _login_mac = SystemUtil.MAC();
-        String _login_resolution = "";
-        String _app_version = String.valueOf(SystemUtil.getVersionCode());
+        String ip = SystemUtil.getIPAddress();
+        String phoneModel = SystemUtil.getSystemModel();
+        String source = "android";
+        String mac = SystemUtil.MAC();
+        String channel = "";
+        String packageVersion = String.valueOf(SystemUtil.getVersionCode());
         String androidID = SystemUtil.ID();
 
         RetrofitManager.getRetrofit().create(AccountApi.class)
-                .login(userName, userPwd, imei, _login_platform, _login_ip,
-                        _login_platform_model, _login_mac, _login_resolution, _app_version, androidID)
+                .login(mobile, validateCode, imei, source, ip,
+                        phoneModel, mac, channel, packageVersion, androidID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<LoginBean>>() {
@@ -251,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         avi.hide();
                         if (response != null && response.getCode() == 0) {
                             ToastUtils.INSTANCE.showToast("发送成功");
-                            KeyboardUtils.hideKeyboard(tvSendCode);
+                            KeyboardUtils.hideKeyboard(tv_send_code);
                             JumpUtils.jumpToInputCodeActivity(LoginActivity.this, mobile);
                         } else if (response != null && response.getCode() == -2) {
                             ToastUtils.INSTANCE.showToast("请勿重复发送");
@@ -301,8 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.iv_we_chat_login:
-                boolean isChecked_wx = check_box.isChecked();
-                if (!isChecked_wx) {
+                if (!check_box.isChecked()) {
                     ToastUtils.INSTANCE.showToast("请先阅读用户协议和隐私协议");
                 } else {
                     wxLogin();
@@ -310,8 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.iv_login_qq:
-                boolean isChecked_QQ = check_box.isChecked();
-                if (!isChecked_QQ) {
+                if (!check_box.isChecked()) {
                     ToastUtils.INSTANCE.showToast("请先阅读用户协议和隐私协议");
                 } else {
                     QQLogin();
@@ -324,8 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.tv_send_code:
                 String phone = et_mobile.getText().toString();
-                boolean isChecked_phone = check_box.isChecked();
-                if (!isChecked_phone) {
+                if (!check_box.isChecked()) {
                     ToastUtils.INSTANCE.showToast("请先阅读用户协议和隐私协议");
                 } else {
                     if (TextUtils.isEmpty(phone)) {
@@ -348,7 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
 
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             finish();
         }
 
@@ -358,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 使用第三方ID登录
      */
     @SuppressLint("CheckResult")
-    private void bindThirdId(final String oAuthUserId) {
+    private void loginByThirdId(final String oAuthUserId) {
         avi.show();
         String sdkType = "2";
         RetrofitManager.getRetrofit().create(AccountApi.class).loginByThirdId(sdkType, oAuthUserId)
@@ -390,7 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        WXEntryActivity.MODE = 10002;
+        WXEntryActivity.MODE = WXEntryActivity.MODE_LOGIN;
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "diandi_wx_login";
