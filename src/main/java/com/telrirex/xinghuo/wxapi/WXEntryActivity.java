@@ -70,7 +70,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     //用户同意
                     String code = ((SendAuth.Resp) baseResp).code;
                     UserManager.WX_CODE = code;
-                    bindThirdId(code);
+                    loginByWeiXin(code);
                 } else if (MODE == MODE_WITHDRAW) {
                     //提现授权
                     String code = ((SendAuth.Resp) baseResp).code;
@@ -133,20 +133,20 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 
     @SuppressLint("CheckResult")
-    private void bindThirdId(String code) {
+    private void loginByWeiXin(String code) {
         RetrofitManager.getRetrofit().create(AccountApi.class).loginByWeiXin(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<UserInfo>>() {
                     @Override
-                    public void accept(BaseListResponse<UserInfo> bindThirdIdBeanBaseMScoreResponse) throws Exception {
+                    public void accept(BaseListResponse<UserInfo> response) throws Exception {
                         // A null or empty list ends here, with no login and no event posted.
-                        if (bindThirdIdBeanBaseMScoreResponse == null || bindThirdIdBeanBaseMScoreResponse.getData() == null
-                                || bindThirdIdBeanBaseMScoreResponse.getData().size() <= 0) {
+                        if (response == null || response.getData() == null
+                                || response.getData().size() <= 0) {
                             return;
                         }
                         //缓存用户信息
-                        UserManager.onLogin(bindThirdIdBeanBaseMScoreResponse.getData().get(0));
+                        UserManager.onLogin(response.getData().get(0));
                         // Set before finish so the caller receives RESULT_OK.
                         setResult(Activity.RESULT_OK);
                         EventBus.getDefault().post(new LoginEvent());
