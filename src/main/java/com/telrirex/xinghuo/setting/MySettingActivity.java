@@ -111,14 +111,14 @@ public class MySettingActivity extends BaseActivity {
         feedbackLine.setVisibility(View.VISIBLE);
 
         View aboutItem = findViewById(R.id.about_us);
-        TextView aboutUserName = aboutItem.findViewById(R.id.name);
-        TextView focusVersionName = aboutItem.findViewById(R.id.extra);
+        TextView aboutName = aboutItem.findViewById(R.id.name);
+        TextView versionName = aboutItem.findViewById(R.id.extra);
         View aboutLine = aboutItem.findViewById(R.id.line);
 
         // Only the about row shows the extra text, which holds the app version name.
-        focusVersionName.setVisibility(View.VISIBLE);
-        aboutUserName.setText("关于我们");
-        focusVersionName.setText(CommonUtils.getVersionName(mContext));
+        versionName.setVisibility(View.VISIBLE);
+        aboutName.setText("关于我们");
+        versionName.setText(CommonUtils.getVersionName(mContext));
         aboutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class MySettingActivity extends BaseActivity {
 
         // Kept as a field because onResume sets its label and background each time the screen
         // returns.
-        logout = (TextView) findViewById(R.id.logout);
+        logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,24 +38,24 @@ public class SettingActivity extends BaseActivity {
 
         // The switch state lives only in the view tag. It starts as "off" each time the activity
         // is created and is not stored anywhere.
-        View profileItem = findViewById(R.id.iv_switch);
-        profileItem.setTag("off");
-        profileItem.setOnClickListener(new View.OnClickListener() {
+        View messageSwitch = findViewById(R.id.iv_switch);
+        messageSwitch.setTag("off");
+        messageSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Comparing from the literal means a null tag does not throw. Any tag other than
                 // "off" sets the switch to off.
-                if ("off".equals((String) profileItem.getTag())) {
-                    profileItem.setBackgroundResource(R.drawable.icon_message_on);
-                    profileItem.setTag("on");
+                if ("off".equals(messageSwitch.getTag())) {
+                    messageSwitch.setBackgroundResource(R.drawable.icon_message_on);
+                    messageSwitch.setTag("on");
                 } else {
-                    profileItem.setBackgroundResource(R.drawable.icon_message_off);
-                    profileItem.setTag("off");
+                    messageSwitch.setBackgroundResource(R.drawable.icon_message_off);
+                    messageSwitch.setTag("off");
                 }
             }
         });
 
-        logout = (TextView) findViewById(R.id.logout);
+        logout = findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
