@@ -100,7 +100,7 @@ public class MyProfileActivity extends BaseActivity {
      * those two calls; it is kept in the saved state for a screen the system recreates meanwhile.
      */
     private File tempFile;
-    private String mAvatorUrl = null;
+    private String mAvatarUrl = null;
     private ProfileBean mProfileBean;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class MyProfileActivity extends BaseActivity {
                 // Only bindStatus 0 opens the bind dialog; any other value shows the already-bound
                 // toast.
                 if (mProfileBean.bindStatus == 0) {
-                    BindMobileFragment.getInstance().show(((MyProfileActivity) mContext).getSupportFragmentManager(), "BindMobileFragment");
+                    BindMobileFragment.getInstance().show(getSupportFragmentManager(), "BindMobileFragment");
                 } else {
                     ToastUtils.INSTANCE.showToast("已绑定手机号");
                 }
@@ -290,9 +290,9 @@ public class MyProfileActivity extends BaseActivity {
 
     private void uploadHeadImage() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_popupwindow, null);
-        TextView btn_camera = (TextView) view.findViewById(R.id.btn_camera);
-        TextView btn_photo = (TextView) view.findViewById(R.id.btn_photo);
-        TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btn_camera = view.findViewById(R.id.btn_camera);
+        TextView btn_photo = view.findViewById(R.id.btn_photo);
+        TextView btn_cancel = view.findViewById(R.id.btn_cancel);
         final PopupWindow popupWindow = new PopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that setOutsideTouchable can dismiss the popup on an
@@ -457,8 +457,8 @@ public class MyProfileActivity extends BaseActivity {
                 // Upload failures are ignored, so the local preview stays even if nothing was
                 // saved.
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                   mAvatorUrl = response.body().getData().url;
-                   modifyAvatar(mAvatorUrl);
+                   mAvatarUrl = response.body().getData().url;
+                   modifyAvatar(mAvatarUrl);
                 }
             }
 
@@ -598,10 +598,10 @@ public class MyProfileActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<ProfileBean>>() {
                     @Override
-                    public void accept(CommonResponse<ProfileBean> profileBean) throws Exception {
+                    public void accept(CommonResponse<ProfileBean> response) throws Exception {
                         // Nothing is updated unless both the response and its data are non-null.
-                        if (profileBean != null && profileBean.getData() != null) {
-                            mProfileBean = profileBean.getData();
+                        if (response != null && response.getData() != null) {
+                            mProfileBean = response.getData();
                             if (mProfileBean == null) return;
                             if (!TextUtils.isEmpty(mProfileBean.portrait)) {
                                 ImageUtils.INSTANCE.showImage(iv_avatar, mProfileBean.portrait, true);
@@ -609,23 +609,23 @@ public class MyProfileActivity extends BaseActivity {
                             // An age of 0 is treated as unset and leaves the "请选择" placeholder in
                             // place.
                             if (mProfileBean.age != 0) {
-                                tvAgeExtra.setText(String.valueOf(String.format("%s岁", String.valueOf(mProfileBean.age))));
+                                tvAgeExtra.setText(String.format("%s岁", String.valueOf(mProfileBean.age)));
                             }
 
                             if (!TextUtils.isEmpty(mProfileBean.education)) {
-                                tvEducationalExtra.setText(String.valueOf(mProfileBean.education));
+                                tvEducationalExtra.setText(mProfileBean.education);
                             }
 
                             if (!TextUtils.isEmpty(mProfileBean.jobCategory)) {
-                                tvProfessionExtra.setText(String.valueOf(mProfileBean.jobCategory));
+                                tvProfessionExtra.setText(mProfileBean.jobCategory);
                             }
 
                             if (!TextUtils.isEmpty(mProfileBean.jobCategory)) {
-                                tvProfessionExtra.setText(String.valueOf(mProfileBean.jobCategory));
+                                tvProfessionExtra.setText(mProfileBean.jobCategory);
                             }
 
                             if (!TextUtils.isEmpty(mProfileBean.nickname)) {
-                                tvNameExtra.setText(String.valueOf(mProfileBean.nickname));
+                                tvNameExtra.setText(mProfileBean.nickname);
                             }
 
                             // A sex value other than 1 or 2 leaves the placeholder unchanged.
@@ -669,9 +669,9 @@ public class MyProfileActivity extends BaseActivity {
     /**
      * Updates only the portrait; all other fields are passed as null.
      */
-    private void modifyAvatar(String mAvatorUrl) {
+    private void modifyAvatar(String avatarUrl) {
         modifyProfile(null,null, null,null
-        ,null, mAvatorUrl);
+        ,null, avatarUrl);
     }
 
     @SuppressLint("CheckResult")
@@ -681,8 +681,8 @@ public class MyProfileActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse>() {
                     @Override
-                    public void accept(CommonResponse profileBean) throws Exception {
-                        if (profileBean != null && profileBean.getData() != null) {
+                    public void accept(CommonResponse response) throws Exception {
+                        if (response != null && response.getData() != null) {
                           getProfile();
                         }
                     }
