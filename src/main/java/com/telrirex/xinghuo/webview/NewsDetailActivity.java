@@ -63,8 +63,8 @@ public class NewsDetailActivity extends BaseActivity {
         initViews();
         showBackIcon();
         mHostArray = getResources().getStringArray(R.array.jump_hosts_array);
-        mWebView = (WebView) findViewById(R.id.webView);
-        mNavTitle = (TextView) findViewById(R.id.nav_title);
+        mWebView = findViewById(R.id.webView);
+        mNavTitle = findViewById(R.id.nav_title);
         mWebSettings = mWebView.getSettings();
         // Lays the page out at its own viewport width, then zooms out so the whole width fits the
         // screen.
@@ -79,7 +79,6 @@ public class NewsDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             this.setTitle(intent.getStringExtra("key_name"));
-            mUrl = intent.getStringExtra("key_url");
             mUrl = intent.getStringExtra("key_url");
             mNewsBean = (NewsBean) intent.getSerializableExtra("key_news_bean");
 
@@ -125,9 +124,9 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        ll_favorite = (LinearLayout) this.findViewById(R.id.ll_favorite);
-        iv_right = (ImageView) this.findViewById(R.id.iv_right);
-        ll_like = (LinearLayout) this.findViewById(R.id.ll_like);
+        ll_favorite = this.findViewById(R.id.ll_favorite);
+        iv_right = this.findViewById(R.id.iv_right);
+        ll_like = this.findViewById(R.id.ll_like);
 
         ll_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,8 +148,8 @@ public class NewsDetailActivity extends BaseActivity {
             }
         });
 
-        iv_favorite = (ImageView) this.findViewById(R.id.iv_favorite);
-        iv_like = (ImageView) this.findViewById(R.id.iv_like);
+        iv_favorite = this.findViewById(R.id.iv_favorite);
+        iv_like = this.findViewById(R.id.iv_like);
 
         iv_right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +206,7 @@ public class NewsDetailActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         // On failure only a toast appears, and the flag and icon stay as they
                         // were.
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed) + "");
+                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
                     }
                 });
 
@@ -243,7 +242,7 @@ public class NewsDetailActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed) + "");
+                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
                     }
                 });
 
@@ -290,7 +289,7 @@ public class NewsDetailActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed) + "");
+                        ToastUtils.INSTANCE.showToast(getResources().getString(R.string.request_failed));
                     }
                 });
 
@@ -323,8 +322,7 @@ public class NewsDetailActivity extends BaseActivity {
         if(!url.startsWith("http") && !url.startsWith("https")) {
             url = "http://" + url;
         }
-        URL url1 = new URL(url);
-        String host = url1.getHost();
+        String host = new URL(url).getHost();
 
         return host.startsWith("www") ? host.substring("www".length() + 1) : host;
     }

@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_webview);
         showBackIcon();
         mHostArray = getResources().getStringArray(R.array.jump_hosts_array);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebSettings = mWebView.getSettings();
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setLoadWithOverviewMode(true);
@@ -107,8 +107,7 @@ public class WebViewActivity extends BaseActivity {
         if(!url.startsWith("http") && !url.startsWith("https")) {
             url = "http://" + url;
         }
-        URL url1 = new URL(url);
-        String host = url1.getHost();
+        String host = new URL(url).getHost();
 
         return host.startsWith("www") ? host.substring("www".length() + 1) : host;
     }
