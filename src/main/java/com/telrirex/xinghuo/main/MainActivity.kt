@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             pre?.isSelected = false
         }
         val currentTabView = mTabViews[tabItem.index]
-        (currentTabView)?.isSelected = true
+        currentTabView?.isSelected = true
     }
 
     private fun createFragment(tabItem: TabItem): BaseFragment {
