@@ -22,8 +22,8 @@ public class StatusBarChangeColorUtil {
         try {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-            Method extraFlagField = window.getClass().getMethod("setExtraFlags", int.class, int.class);
-            extraFlagField.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
+            Method setExtraFlags = window.getClass().getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
             return true;
         } catch (Exception e) {
             return false;
