@@ -104,7 +104,7 @@ public interface AccountApi {
      */
     @POST("/v1/user/info/modify")
     Observable<CommonResponse> modifyProfile(@Query("nickName") String nickName,
-                                             @Query(("age")) Integer age,
+                                             @Query("age") Integer age,
                                              @Query("sex") Integer sex,
                                              @Query("jobCategory") String jobCategory,
                                              @Query("education") String education,
