@@ -50,7 +50,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View childView = inflater.inflate(R.layout.base_fragment_list, container, false);
-        recyclerView = (RecyclerView) childView.findViewById(R.id.recycler_view);
+        recyclerView = childView.findViewById(R.id.recycler_view);
         // Two-column grid.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -58,7 +58,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
         adapter = new GoodsListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) childView.findViewById(R.id.refresh_layout);
+        refreshLayout = childView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -49,13 +49,13 @@ public class AwakeFriendListFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View childView = inflater.inflate(R.layout.base_fragment_list, container, false);
-        recyclerView = (RecyclerView) childView.findViewById(R.id.recycler_view);
+        recyclerView = childView.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(childView.getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new MyAwakeFriendListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) childView.findViewById(R.id.refresh_layout);
+        refreshLayout = childView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

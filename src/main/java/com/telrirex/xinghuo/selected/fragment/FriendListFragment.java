@@ -53,13 +53,13 @@ public class FriendListFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_fragment_list, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setHasFixedSize(true);
 
         adapter = new MyFriendListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
         // Pull-to-refresh restarts paging at page 1 and drops the rows held so far (the adapter's
         // own list, so it is told) before asking again.

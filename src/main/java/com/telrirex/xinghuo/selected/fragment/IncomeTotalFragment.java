@@ -42,13 +42,13 @@ public class IncomeTotalFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_fragment_list, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setHasFixedSize(true);
 
         adapter = new RankingListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
         // Unreachable through gestures while refresh is disabled below. It is kept so that
         // enabling refresh reloads the list.

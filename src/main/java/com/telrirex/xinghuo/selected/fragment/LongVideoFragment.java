@@ -87,7 +87,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
         recyclerView.setHasFixedSize(true);
         mAdapter = new LongVideoAdapter(getActivity());
         recyclerView.setAdapter(mAdapter);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
