@@ -67,7 +67,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
                 mPageNum = 1;
                 mDataList.clear();
                 adapter.notifyDataSetChanged();
-                getWalletCoinList();
+                getGoodsList();
                 // Re-enables load-more in case an earlier page reported no more data.
                 refreshLayout.resetNoMoreData();
             }
@@ -78,12 +78,12 @@ public class AdultGoodsFragment extends LazyLoadFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Reuses the same request, because mPageNum already points at the next page.
-                getWalletCoinList();
+                getGoodsList();
             }
         });
         // The first page is requested on view creation, so the empty fetchData adds no lazy-load
         // request.
-        getWalletCoinList();
+        getGoodsList();
         return childView;
     }
 
@@ -92,7 +92,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
 
     }
 
-    private void getWalletCoinList() {
+    private void getGoodsList() {
         RetrofitManager.getRetrofit().create(MallApi.class).goodsList(2,mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -78,14 +78,14 @@ public class IncomeTotalFragment extends LazyLoadFragment {
 
     @Override
     public void fetchData() {
-        getWalletCoinList();
+        getRankingList();
     }
 
     /**
      * The arguments are fixed, so every call asks for the same data. The adapter's list is
      * replaced wholesale, not appended to.
      */
-    private void getWalletCoinList(){
+    private void getRankingList(){
         RetrofitManager
                 .getRetrofit()
                 .create(AccountApi.class)

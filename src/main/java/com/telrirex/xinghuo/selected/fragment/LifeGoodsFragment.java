@@ -63,7 +63,7 @@ public class LifeGoodsFragment extends LazyLoadFragment {
                 mPageNum = 1;
                 mDataList.clear();
                 adapter.notifyDataSetChanged();
-                getWalletCoinList();
+                getGoodsList();
                 // Clears the no-more-data state so load-more works again after a refresh.
                 refreshLayout.resetNoMoreData();
             }
@@ -74,12 +74,12 @@ public class LifeGoodsFragment extends LazyLoadFragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(@NonNull RefreshLayout refreshLayout) {
-                getWalletCoinList();
+                getGoodsList();
             }
         });
 
         // The first page is requested here when the view is created, not in fetchData.
-        getWalletCoinList();
+        getGoodsList();
         return view;
     }
 
@@ -88,7 +88,7 @@ public class LifeGoodsFragment extends LazyLoadFragment {
 
     }
 
-    private void getWalletCoinList() {
+    private void getGoodsList() {
         RetrofitManager.getRetrofit().create(MallApi.class)
                 .goodsList(1, mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())

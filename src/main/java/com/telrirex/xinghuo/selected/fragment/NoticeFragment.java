@@ -80,10 +80,10 @@ public class NoticeFragment extends LazyLoadFragment {
 
     @Override
     public void fetchData() {
-        getWalletCoinList();
+        getNoticeList();
     }
 
-    private void getWalletCoinList() {
+    private void getNoticeList() {
         AccountApi accountApi = RetrofitManager.getRetrofit().create(AccountApi.class);
         // Each response replaces the adapter's list instead of appending to it. A null response or
         // null data leaves the current list as it is.
