@@ -132,9 +132,9 @@ public class AwakeFriendListFragment extends LazyLoadFragment {
                         if (pageBean != null && pageBean.getData() != null) {
                             // Items are added to the list the adapter returns, which is then set
                             // again so the rows are redrawn.
-                            List<ApprenticeBean> mDataList = adapter.getDataList();
-                            mDataList.addAll(pageBean.getData().list);
-                            adapter.setDataList(mDataList);
+                            List<ApprenticeBean> list = adapter.getDataList();
+                            list.addAll(pageBean.getData().list);
+                            adapter.setDataList(list);
                             mPageNum++;
                             refreshLayout.finishRefresh(true);
                             refreshLayout.finishLoadmore(true);

@@ -53,8 +53,8 @@ public class HomeRecommendNewsFragment extends BaseFragment {
     private int mPageNum = 1;
     private int mPageSize = 20;
 
-    public void setChannelId(int mChannelId) {
-        this.mChannelId = mChannelId;
+    public void setChannelId(int channelId) {
+        this.mChannelId = channelId;
     }
 
     @Nullable
@@ -110,16 +110,16 @@ public class HomeRecommendNewsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
-                    public void accept(BaseListResponse<NewsBean> catePojo) throws Exception {
-                        if(catePojo != null && catePojo.getData() != null){
+                    public void accept(BaseListResponse<NewsBean> response) throws Exception {
+                        if(response != null && response.getData() != null){
                             // MODE is static, so this value is shared by every instance of this
                             // fragment.
                             MODE = MODE_REFRESH;
-                            mDataList.addAll(catePojo.getData());
+                            mDataList.addAll(response.getData());
                             mAdapter.setDataList(mDataList);
                             refreshLayout.finishRefresh(0);
                             refreshLayout.finishLoadmore(0);
-                            if(catePojo.getTotalPage() <= mPageNum){
+                            if(response.getTotalPage() <= mPageNum){
                                 refreshLayout.finishLoadmoreWithNoMoreData();
                             }else{
                                 mPageNum++;
@@ -152,11 +152,11 @@ public class HomeRecommendNewsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
-                    public void accept(BaseListResponse<NewsBean> catePojo) throws Exception {
-                        if(catePojo != null && catePojo.getData() != null){
-                            if(!catePojo.getData().isEmpty()){
+                    public void accept(BaseListResponse<NewsBean> response) throws Exception {
+                        if(response != null && response.getData() != null){
+                            if(!response.getData().isEmpty()){
                                 // The whole list is added as one element, not spread out.
-                                mDataList.add(0, catePojo.getData());
+                                mDataList.add(0, response.getData());
                                 getContentList();
                             }else{
                                 getContentList();
@@ -186,10 +186,10 @@ public class HomeRecommendNewsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
-                    public void accept(BaseListResponse<NewsBean> catePojo) throws Exception {
-                        if(catePojo != null && catePojo.getData() != null){
+                    public void accept(BaseListResponse<NewsBean> response) throws Exception {
+                        if(response != null && response.getData() != null){
                             MODE = MODE_LOAD_MORE;
-                            mDataList.addAll(catePojo.getData());
+                            mDataList.addAll(response.getData());
                             mAdapter.setDataList(mDataList);
                             refreshLayout.finishLoadmore(0);
                             mPageNum++;

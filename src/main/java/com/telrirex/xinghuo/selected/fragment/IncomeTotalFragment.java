@@ -94,11 +94,11 @@ public class IncomeTotalFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<RankingResponseBean>>() {
                     @Override
-                    public void accept(CommonResponse<RankingResponseBean> apprenticeListResponseBeanCommonResponse) throws Exception {
+                    public void accept(CommonResponse<RankingResponseBean> response) throws Exception {
                         // A null response or null data leaves the list that is already shown
                         // unchanged.
-                        if(apprenticeListResponseBeanCommonResponse != null && apprenticeListResponseBeanCommonResponse.getData() != null){
-                            adapter.setDataList(apprenticeListResponseBeanCommonResponse.getData().list);
+                        if(response != null && response.getData() != null){
+                            adapter.setDataList(response.getData().list);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -94,11 +94,11 @@ public class IncomeWeekFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<WalletCoinResponseBean>>() {
                     @Override
-                    public void accept(CommonResponse<WalletCoinResponseBean> apprenticeListResponseBeanCommonResponse) throws Exception {
+                    public void accept(CommonResponse<WalletCoinResponseBean> response) throws Exception {
                         // If the response or its data is null, the rows already shown stay
                         // unchanged.
-                        if(apprenticeListResponseBeanCommonResponse != null && apprenticeListResponseBeanCommonResponse.getData() != null){
-                            adapter.setDataList(apprenticeListResponseBeanCommonResponse.getData().list);
+                        if(response != null && response.getData() != null){
+                            adapter.setDataList(response.getData().list);
                         }
                     }
                 }, new Consumer<Throwable>() {

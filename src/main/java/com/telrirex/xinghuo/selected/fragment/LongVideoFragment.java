@@ -242,8 +242,8 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                 // after, i = 1 and 2 give rows 13 and 17. i = 0 gives 9 and fails the > check,
                 // and i = 3 gives 21, which is past the end.
                 int position = lastADPosition + (ITEMS_PER_AD * i);
-                int lastPosition = mDataList.size();
-                if (position > lastADPosition && position < lastPosition) {
+                int size = mDataList.size();
+                if (position > lastADPosition && position < size) {
                     NativeExpressADView adView = list.get(i);
                     GDTLogger.i("ad load[" + i + "]: " + getAdInfo(adView));
                     if (adView.getBoundData().getAdPatternType() == 2) {

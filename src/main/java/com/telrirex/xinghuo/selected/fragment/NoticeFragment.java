@@ -92,9 +92,9 @@ public class NoticeFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<MessageCenterListResponseBean>>() {
                                @Override
-                               public void accept(CommonResponse<MessageCenterListResponseBean> collectionBeanCommonResponse) throws Exception {
-                                   if (collectionBeanCommonResponse != null && collectionBeanCommonResponse.getData() != null) {
-                                       mAdapter.setDataList(collectionBeanCommonResponse.getData().list);
+                               public void accept(CommonResponse<MessageCenterListResponseBean> response) throws Exception {
+                                   if (response != null && response.getData() != null) {
+                                       mAdapter.setDataList(response.getData().list);
                                    }
                                }
                            },

@@ -95,11 +95,11 @@ public class RecevingCommentFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<MyCommentResponseBean>>() {
                                @Override
-                               public void accept(CommonResponse<MyCommentResponseBean> collectionBeanCommonResponse) throws Exception {
-                                   if (collectionBeanCommonResponse != null && collectionBeanCommonResponse.getData() != null) {
+                               public void accept(CommonResponse<MyCommentResponseBean> response) throws Exception {
+                                   if (response != null && response.getData() != null) {
                                        // Each response replaces the adapter's list. A null
                                        // response or null data leaves the current list.
-                                       mAdapter.setDataList(collectionBeanCommonResponse.getData().list);
+                                       mAdapter.setDataList(response.getData().list);
                                    }
                                }
                            },

@@ -71,10 +71,10 @@ public class SearchNewsFragment extends BaseFragment {
      * If the adapter does not exist yet, the id is stored and handed to the adapter on the next
      * successful refresh.
      */
-    public void setChannelId(int mChannelId) {
-        this.mChannelId = mChannelId;
+    public void setChannelId(int channelId) {
+        this.mChannelId = channelId;
         if (mAdapter != null) {
-            mAdapter.setChannelId(mChannelId);
+            mAdapter.setChannelId(channelId);
         }
     }
 
@@ -127,13 +127,13 @@ public class SearchNewsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
-                    public void accept(BaseListResponse<NewsBean> newsBeanBaseListBaseHttpResponse) throws Exception {
+                    public void accept(BaseListResponse<NewsBean> response) throws Exception {
                         // A null response or null data leaves the list, the adapter and mPageNum
                         // unchanged, and ends both indicators.
-                        if (newsBeanBaseListBaseHttpResponse != null && newsBeanBaseListBaseHttpResponse.getData() != null) {
+                        if (response != null && response.getData() != null) {
                             MODE = MODE_REFRESH;
                             mDataList.clear();
-                            mDataList.addAll(newsBeanBaseListBaseHttpResponse.getData());
+                            mDataList.addAll(response.getData());
                             mAdapter.setChannelId(mChannelId);
                             mAdapter.setDataList(mDataList);
                             // A delay of 0 closes both the header and the footer at once,
@@ -144,7 +144,7 @@ public class SearchNewsFragment extends BaseFragment {
                             // Example: with totalPage 3, pages 1 and 2 raise mPageNum to 2 and
                             // then 3. Page 3 gives 3 <= 3, so load-more is closed. A totalPage of
                             // 0 also closes it.
-                            if (newsBeanBaseListBaseHttpResponse.getTotalPage() <= mPageNum) {
+                            if (response.getTotalPage() <= mPageNum) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();// 关闭刷新并且标记没有更多数据
                             } else {
                                 mPageNum++;
@@ -177,17 +177,17 @@ public class SearchNewsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
-                    public void accept(BaseListResponse<NewsBean> newsBeanBaseListBaseHttpResponse) throws Exception {
-                        if (newsBeanBaseListBaseHttpResponse != null && newsBeanBaseListBaseHttpResponse.getData() != null) {
+                    public void accept(BaseListResponse<NewsBean> response) throws Exception {
+                        if (response != null && response.getData() != null) {
                             MODE = MODE_LOAD_MORE;
                             // Items are appended as they arrive, with no check against entries
                             // already in the list.
-                            mDataList.addAll(newsBeanBaseListBaseHttpResponse.getData());
+                            mDataList.addAll(response.getData());
                             mAdapter.setDataList(mDataList);
                             refreshLayout.finishRefresh(0);
                             refreshLayout.finishLoadmore(0);
 
-                            if (newsBeanBaseListBaseHttpResponse.getTotalPage() <= mPageNum) {
+                            if (response.getTotalPage() <= mPageNum) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();// 关闭刷新并且标记没有更多数据
                             } else {
                                 mPageNum++;

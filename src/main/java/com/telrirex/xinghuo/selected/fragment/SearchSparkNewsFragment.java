@@ -57,10 +57,10 @@ public class SearchSparkNewsFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     private int mChannelId = 0;
 
-    public void setChannelId(int mChannelId) {
-        this.mChannelId = mChannelId;
+    public void setChannelId(int channelId) {
+        this.mChannelId = channelId;
         if (mAdapter != null) {
-            mAdapter.setChannelId(mChannelId);
+            mAdapter.setChannelId(channelId);
         }
     }
 
@@ -129,13 +129,13 @@ public class SearchSparkNewsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
-                    public void accept(BaseListResponse<NewsBean> newsBeanBaseListBaseHttpResponse) throws Exception {
+                    public void accept(BaseListResponse<NewsBean> response) throws Exception {
                         // When the response or its data is null, nothing is updated and the page
                         // number stays as it is; both indicators end.
-                        if (newsBeanBaseListBaseHttpResponse != null && newsBeanBaseListBaseHttpResponse.getData() != null) {
+                        if (response != null && response.getData() != null) {
                             MODE = MODE_REFRESH;
                             mDataList.clear();
-                            mDataList.addAll(newsBeanBaseListBaseHttpResponse.getData());
+                            mDataList.addAll(response.getData());
                             mAdapter.setChannelId(mChannelId);
                             mAdapter.setDataList(mDataList);
                             // Both are finished with no delay because this handler can follow
@@ -147,7 +147,7 @@ public class SearchSparkNewsFragment extends BaseFragment {
                             // Example: totalPage 2. After page 1, mPageNum becomes 2. After page
                             // 2, 2 <= 2 marks no more data. An empty result with totalPage 0 is
                             // marked the same way.
-                            if (newsBeanBaseListBaseHttpResponse.getTotalPage() <= mPageNum) {
+                            if (response.getTotalPage() <= mPageNum) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();// 关闭刷新并且标记没有更多数据
                             } else {
                                 mPageNum++;
@@ -178,16 +178,16 @@ public class SearchSparkNewsFragment extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListResponse<NewsBean>>() {
                     @Override
-                    public void accept(BaseListResponse<NewsBean> newsBeanBaseListBaseHttpResponse) throws Exception {
-                        if (newsBeanBaseListBaseHttpResponse != null && newsBeanBaseListBaseHttpResponse.getData() != null) {
+                    public void accept(BaseListResponse<NewsBean> response) throws Exception {
+                        if (response != null && response.getData() != null) {
                             MODE = MODE_LOAD_MORE;
                             // There is no duplicate check; whatever the page holds is appended.
-                            mDataList.addAll(newsBeanBaseListBaseHttpResponse.getData());
+                            mDataList.addAll(response.getData());
                             mAdapter.setDataList(mDataList);
                             refreshLayout.finishRefresh(0);
                             refreshLayout.finishLoadmore(0);
 
-                            if (newsBeanBaseListBaseHttpResponse.getTotalPage() <= mPageNum) {
+                            if (response.getTotalPage() <= mPageNum) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();// 关闭刷新并且标记没有更多数据
                             } else {
                                 mPageNum++;

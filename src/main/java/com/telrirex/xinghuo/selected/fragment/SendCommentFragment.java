@@ -97,11 +97,11 @@ public class SendCommentFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<MyCommentResponseBean>>() {
                     @Override
-                    public void accept(CommonResponse<MyCommentResponseBean> commentResponseBeanBaseHttpResponse) throws Exception {
+                    public void accept(CommonResponse<MyCommentResponseBean> response) throws Exception {
                         // Replaces the adapter's items with this page's list. A null response or
                         // null data leaves the current items as they are.
-                        if (commentResponseBeanBaseHttpResponse != null && commentResponseBeanBaseHttpResponse.getData() != null) {
-                            mAdapter.setDataList(commentResponseBeanBaseHttpResponse.getData().list);
+                        if (response != null && response.getData() != null) {
+                            mAdapter.setDataList(response.getData().list);
                         }
 
                     }

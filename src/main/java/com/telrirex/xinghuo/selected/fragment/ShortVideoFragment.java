@@ -381,7 +381,7 @@ public class ShortVideoFragment extends BaseFragment {
         }, 500);
     }
 
-    private void startCountTime(final int article) {
+    private void startCountTime(final int articleId) {
         // Fires once after mCountDownTime, which is 20 000 ms, on the same video; the 1000 ms
         // ticks are not used.
         mCountDownTimer = new CountDownTimer(mCountDownTime, 1000) {
@@ -392,7 +392,7 @@ public class ShortVideoFragment extends BaseFragment {
 
             @Override
             public void onFinish() {
-                rewardVideo(article);
+                rewardVideo(articleId);
             }
         }.start();
     }
