@@ -244,7 +244,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
      */
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
-        Log.i("NewsFragment", "onADLoaded: " + list.size());
+        Log.i(TAG, "onADLoaded: " + list.size());
         // mAdViewList keeps every ad loaded so far, for onDestroy; the loops below place only this
         // batch.
         mAdViewList.addAll(list);

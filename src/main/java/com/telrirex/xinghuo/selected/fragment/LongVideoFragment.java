@@ -15,6 +15,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.GDTLogger;
@@ -182,7 +183,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                             // first page, so until then load-more asks for no ads. The ads that
                             // arrive are placed by onADLoaded in load-more mode.
                             if (mADManager != null) {
-                                mADManager.loadAD(10);
+                                mADManager.loadAD(AD_COUNT);
                             }
                             refreshLayout.finishRefresh(true);
                             refreshLayout.finishLoadmore(true);
@@ -226,7 +227,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                     NativeExpressADView adView = list.get(i);
                     GDTLogger.i("ad load[" + i + "]: " + getAdInfo(adView));
                     // 2: 视频广告
-                    if (adView.getBoundData().getAdPatternType() == 2) {
+                    if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                         adView.setMediaListener(mediaListener);
                     }
                     lastADPosition = position;
@@ -246,7 +247,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                 if (position > lastADPosition && position < size) {
                     NativeExpressADView adView = list.get(i);
                     GDTLogger.i("ad load[" + i + "]: " + getAdInfo(adView));
-                    if (adView.getBoundData().getAdPatternType() == 2) {
+                    if (adView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                         adView.setMediaListener(mediaListener);
                     }
                     mAdapter.addADViewToPosition(position, adView);
@@ -266,7 +267,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
             StringBuilder infoBuilder = new StringBuilder();
             infoBuilder.append("title:").append(adData.getTitle()).append(",").append("desc:").append(adData.getDesc())
                     .append(",").append("patternType:").append(adData.getAdPatternType());
-            if (adData.getAdPatternType() == 2) { // 模板广告已经有内置视频播放器，默认进行了自动播放，下面的代码仅作为获取播放器状态用
+            if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) { // 模板广告已经有内置视频播放器，默认进行了自动播放，下面的代码仅作为获取播放器状态用
                 infoBuilder.append(", video info: ").append(getVideoInfo(adData.getProperty(AdData.VideoPlayer.class)));
             }
             return infoBuilder.toString();
