@@ -129,8 +129,7 @@ public class LongVideoFragment extends LazyLoadFragment implements NativeExpress
                     public void accept(CommonResponse<LongVideoResponseBean> response) throws Exception {
                         if (response != null && response.getData() != null) {
                             mDataList = mAdapter.getData();
-                            List<ContentBean> tempList = response.getData().list;
-                            mDataList.addAll(tempList);
+                            mDataList.addAll(response.getData().list);
                             mAdapter.setDataList(mDataList);
                             refreshLayout.finishRefresh(true);
                             refreshLayout.finishLoadmore(true);

@@ -534,9 +534,7 @@ public class ShortVideoFragment extends BaseFragment {
 
             @Override
             public void onADReceive() {
-                String msg = "onADReceive";
-
-                Log.i("AD_DEMO", msg);
+                Log.i("AD_DEMO", "onADReceive");
                 iad.show();
             }
         });
