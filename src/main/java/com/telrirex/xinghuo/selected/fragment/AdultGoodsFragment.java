@@ -50,7 +50,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View childView = inflater.inflate(R.layout.base_fragment_list, container, false);
-        recyclerView = (RecyclerView) childView.findViewById(R.id.recycler_view);
+        recyclerView = childView.findViewById(R.id.recycler_view);
         // Two-column grid.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(),2);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -58,7 +58,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
         adapter = new GoodsListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) childView.findViewById(R.id.refresh_layout);
+        refreshLayout = childView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -67,7 +67,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
                 mPageNum = 1;
                 mDataList.clear();
                 adapter.notifyDataSetChanged();
-                getWalletCoinList();
+                getGoodsList();
                 // Re-enables load-more in case an earlier page reported no more data.
                 refreshLayout.resetNoMoreData();
             }
@@ -78,12 +78,12 @@ public class AdultGoodsFragment extends LazyLoadFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Reuses the same request, because mPageNum already points at the next page.
-                getWalletCoinList();
+                getGoodsList();
             }
         });
         // The first page is requested on view creation, so the empty fetchData adds no lazy-load
         // request.
-        getWalletCoinList();
+        getGoodsList();
         return childView;
     }
 
@@ -92,7 +92,7 @@ public class AdultGoodsFragment extends LazyLoadFragment {
 
     }
 
-    private void getWalletCoinList() {
+    private void getGoodsList() {
         RetrofitManager.getRetrofit().create(MallApi.class).goodsList(2,mPageNum, mPageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -49,13 +49,13 @@ public class AwakeFriendListFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View childView = inflater.inflate(R.layout.base_fragment_list, container, false);
-        recyclerView = (RecyclerView) childView.findViewById(R.id.recycler_view);
+        recyclerView = childView.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(childView.getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new MyAwakeFriendListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) childView.findViewById(R.id.refresh_layout);
+        refreshLayout = childView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -132,9 +132,9 @@ public class AwakeFriendListFragment extends LazyLoadFragment {
                         if (pageBean != null && pageBean.getData() != null) {
                             // Items are added to the list the adapter returns, which is then set
                             // again so the rows are redrawn.
-                            List<ApprenticeBean> mDataList = adapter.getDataList();
-                            mDataList.addAll(pageBean.getData().list);
-                            adapter.setDataList(mDataList);
+                            List<ApprenticeBean> list = adapter.getDataList();
+                            list.addAll(pageBean.getData().list);
+                            adapter.setDataList(list);
                             mPageNum++;
                             refreshLayout.finishRefresh(true);
                             refreshLayout.finishLoadmore(true);

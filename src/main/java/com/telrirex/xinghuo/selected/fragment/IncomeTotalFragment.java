@@ -42,13 +42,13 @@ public class IncomeTotalFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_fragment_list, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setHasFixedSize(true);
 
         adapter = new RankingListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
         // Unreachable through gestures while refresh is disabled below. It is kept so that
         // enabling refresh reloads the list.
@@ -78,14 +78,14 @@ public class IncomeTotalFragment extends LazyLoadFragment {
 
     @Override
     public void fetchData() {
-        getWalletCoinList();
+        getRankingList();
     }
 
     /**
      * The arguments are fixed, so every call asks for the same data. The adapter's list is
      * replaced wholesale, not appended to.
      */
-    private void getWalletCoinList(){
+    private void getRankingList(){
         RetrofitManager
                 .getRetrofit()
                 .create(AccountApi.class)
@@ -94,11 +94,11 @@ public class IncomeTotalFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<RankingResponseBean>>() {
                     @Override
-                    public void accept(CommonResponse<RankingResponseBean> apprenticeListResponseBeanCommonResponse) throws Exception {
+                    public void accept(CommonResponse<RankingResponseBean> response) throws Exception {
                         // A null response or null data leaves the list that is already shown
                         // unchanged.
-                        if(apprenticeListResponseBeanCommonResponse != null && apprenticeListResponseBeanCommonResponse.getData() != null){
-                            adapter.setDataList(apprenticeListResponseBeanCommonResponse.getData().list);
+                        if(response != null && response.getData() != null){
+                            adapter.setDataList(response.getData().list);
                         }
                     }
                 }, new Consumer<Throwable>() {

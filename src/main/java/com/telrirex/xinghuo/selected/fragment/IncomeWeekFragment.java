@@ -42,13 +42,13 @@ public class IncomeWeekFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_fragment_list, container, false);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setHasFixedSize(true);
 
         adapter = new WalletCoinListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
         // This listener only fires if refresh is enabled again, because setEnableRefresh(false)
         // below blocks the gesture.
@@ -94,11 +94,11 @@ public class IncomeWeekFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<WalletCoinResponseBean>>() {
                     @Override
-                    public void accept(CommonResponse<WalletCoinResponseBean> apprenticeListResponseBeanCommonResponse) throws Exception {
+                    public void accept(CommonResponse<WalletCoinResponseBean> response) throws Exception {
                         // If the response or its data is null, the rows already shown stay
                         // unchanged.
-                        if(apprenticeListResponseBeanCommonResponse != null && apprenticeListResponseBeanCommonResponse.getData() != null){
-                            adapter.setDataList(apprenticeListResponseBeanCommonResponse.getData().list);
+                        if(response != null && response.getData() != null){
+                            adapter.setDataList(response.getData().list);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -80,10 +80,10 @@ public class NoticeFragment extends LazyLoadFragment {
 
     @Override
     public void fetchData() {
-        getWalletCoinList();
+        getNoticeList();
     }
 
-    private void getWalletCoinList() {
+    private void getNoticeList() {
         AccountApi accountApi = RetrofitManager.getRetrofit().create(AccountApi.class);
         // Each response replaces the adapter's list instead of appending to it. A null response or
         // null data leaves the current list as it is.
@@ -92,9 +92,9 @@ public class NoticeFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonResponse<MessageCenterListResponseBean>>() {
                                @Override
-                               public void accept(CommonResponse<MessageCenterListResponseBean> collectionBeanCommonResponse) throws Exception {
-                                   if (collectionBeanCommonResponse != null && collectionBeanCommonResponse.getData() != null) {
-                                       mAdapter.setDataList(collectionBeanCommonResponse.getData().list);
+                               public void accept(CommonResponse<MessageCenterListResponseBean> response) throws Exception {
+                                   if (response != null && response.getData() != null) {
+                                       mAdapter.setDataList(response.getData().list);
                                    }
                                }
                            },
