@@ -350,11 +350,11 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onBindAliPaySuccessSuccess(BindAliPaySuccessEvent event) {
+	public void onBindAliPaySuccess(BindAliPaySuccessEvent event) {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onBindWeChatSuccessSuccess(BindWeChatSuccessEvent event) {
+	public void onBindWeChatSuccess(BindWeChatSuccessEvent event) {
 	}
 
 }

@@ -705,7 +705,7 @@ public class MyProfileActivity extends BaseActivity {
      * status row after binding.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindWeChatSuccessSuccess(BindWeChatSuccessEvent event) {
+    public void onBindWeChatSuccess(BindWeChatSuccessEvent event) {
         getProfile();
     }
 }

@@ -73,7 +73,7 @@ public class BindWeChatFragment extends BottomSheetDialogFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindWeChatSuccessSuccess(BindWeChatSuccessEvent event) {
+    public void onBindWeChatSuccess(BindWeChatSuccessEvent event) {
         weChatAuth(UserManager.WX_CODE);
     }
 

@@ -170,7 +170,7 @@ public class WeChatWithdrawFragment extends BottomSheetDialogFragment implements
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBindWeChatSuccessSuccess(BindWeChatSuccessEvent event) {
+    public void onBindWeChatSuccess(BindWeChatSuccessEvent event) {
         // The bound flag is set as soon as the event arrives, before the server confirms. The code
         // stored in UserManager.WX_CODE is then sent to the server.
         mProfileBean.isWechatBind = 1;
