@@ -46,12 +46,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_address_list);
         setTitle(R.string.my_address);
         showBackIcon();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(ViewUtils.INSTANCE.getItemTopDecoration());
         adapter = new AddressListAdapter(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

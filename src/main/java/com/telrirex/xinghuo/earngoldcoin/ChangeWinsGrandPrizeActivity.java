@@ -27,8 +27,8 @@ public class ChangeWinsGrandPrizeActivity extends BaseActivity {
         setContentView(R.layout.activity_change_wins_grand_prize);
         setTitle(R.string.change_win_grand_prize);
         showBackIcon();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_selected_fragment);
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_selected_fragment);
         fragmentList.add(new WinPrizeListFragment());
         fragmentList.add(new WinPrizeResultListFragment());
         fragmentList.add(new RulesFragment());

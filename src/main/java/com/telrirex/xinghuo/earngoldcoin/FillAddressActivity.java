@@ -40,13 +40,13 @@ public class FillAddressActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_fill_address);
         setTitle("填写地址");
         showBackIcon();
-        et_contact_person = (EditText) findViewById(R.id.et_contact_person);
-        et_contact_phone = (EditText) findViewById(R.id.et_contact_phone);
-        et_province = (EditText) findViewById(R.id.et_province);
-        et_city = (EditText) findViewById(R.id.et_city);
-        et_area = (EditText) findViewById(R.id.et_area);
-        et_address = (EditText) findViewById(R.id.et_address);
-        check_box = (CheckBox) findViewById(R.id.check_box);
+        et_contact_person = findViewById(R.id.et_contact_person);
+        et_contact_phone = findViewById(R.id.et_contact_phone);
+        et_province = findViewById(R.id.et_province);
+        et_city = findViewById(R.id.et_city);
+        et_area = findViewById(R.id.et_area);
+        et_address = findViewById(R.id.et_address);
+        check_box = findViewById(R.id.check_box);
         findViewById(R.id.tv_submit).setOnClickListener(this);
     }
 

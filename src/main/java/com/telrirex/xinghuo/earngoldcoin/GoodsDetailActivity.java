@@ -44,10 +44,10 @@ public class GoodsDetailActivity extends BaseActivity {
         mGoodsId = getIntent().getLongExtra(Constants.KEY_ID, -1);
         String name = getIntent().getStringExtra(Constants.KEY_NAME);
         setTitle(name);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_ori_price = (TextView) findViewById(R.id.tv_ori_price);
+        iv_img = findViewById(R.id.iv_img);
+        tv_name = findViewById(R.id.tv_name);
+        tv_price = findViewById(R.id.tv_price);
+        tv_ori_price = findViewById(R.id.tv_ori_price);
         tv_name.setText(name);
         getGoods(1);
     }

@@ -46,8 +46,8 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_selected_fragment);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_selected_fragment);
         // Linked before the adapter exists; the tabs are filled from the adapter titles once
         // initData sets it.
         tabLayout.setupWithViewPager(viewPager);

@@ -45,8 +45,8 @@ public class RulesFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void initViews(View contentView) {
-        tv_activity_time = (TextView) contentView.findViewById(R.id.tv_activity_time);
-        tv_prize_time = (TextView) contentView.findViewById(R.id.tv_prize_time);
+        tv_activity_time = contentView.findViewById(R.id.tv_activity_time);
+        tv_prize_time = contentView.findViewById(R.id.tv_prize_time);
     }
 
     @Override

@@ -72,12 +72,12 @@ public class WinPrizeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        iv_detail_pic = (ImageView) findViewById(R.id.iv_detail_pic);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        tv_prize_name = (TextView) findViewById(R.id.tv_prize_name);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_my_change = (TextView) findViewById(R.id.tv_my_change);
+        iv_detail_pic = findViewById(R.id.iv_detail_pic);
+        tv_submit = findViewById(R.id.tv_submit);
+        tv_prize_name = findViewById(R.id.tv_prize_name);
+        tv_money = findViewById(R.id.tv_money);
+        tv_price = findViewById(R.id.tv_price);
+        tv_my_change = findViewById(R.id.tv_my_change);
         ViewGroup.LayoutParams layoutParams = iv_detail_pic.getLayoutParams();
         WindowManager wm = getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();

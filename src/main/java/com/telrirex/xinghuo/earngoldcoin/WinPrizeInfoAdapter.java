@@ -87,10 +87,10 @@ public class WinPrizeInfoAdapter extends RecyclerView.Adapter<WinPrizeInfoAdapte
 
         public WinPrizeHolder(@NotNull View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_img);
-            tv_prize_name = (TextView) itemView.findViewById(R.id.tv_prize_name);
-            tv_money = (TextView) itemView.findViewById(R.id.tv_money);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+            ivPhoto = itemView.findViewById(R.id.iv_img);
+            tv_prize_name = itemView.findViewById(R.id.tv_prize_name);
+            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_price = itemView.findViewById(R.id.tv_price);
         }
 
         public void bindData(ChangeWinPrizeItemBean bean, int position) {

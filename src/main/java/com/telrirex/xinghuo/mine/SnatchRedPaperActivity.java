@@ -122,13 +122,13 @@ public class SnatchRedPaperActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tv_red_paper_num = (TextView) findViewById(R.id.tv_red_paper_num);
-        tv_snatch = (TextView) findViewById(R.id.tv_snatch);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tv_hour = (TextView) findViewById(R.id.tv_hour);
-        tv_minute = (TextView) findViewById(R.id.tv_minute);
-        tv_second = (TextView) findViewById(R.id.tv_second);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        tv_red_paper_num = findViewById(R.id.tv_red_paper_num);
+        tv_snatch = findViewById(R.id.tv_snatch);
+        tvMoney = findViewById(R.id.tv_money);
+        tv_hour = findViewById(R.id.tv_hour);
+        tv_minute = findViewById(R.id.tv_minute);
+        tv_second = findViewById(R.id.tv_second);
+        mRecyclerView = findViewById(R.id.recycler);
 
 
         mSnatchRedPaperAdapter = new SnatchRedPaperAdapter(this);

@@ -62,8 +62,8 @@ public class TaskFragment extends BaseFragment {
         // query returns.
         mInflater = inflater;
         contentView = inflater.inflate(R.layout.fragment_task, container, false);
-        mSignInContainer = (LinearLayout) contentView.findViewById(R.id.ll_container);
-        TextView tvTitle = (TextView) contentView.findViewById(R.id.nav_title);
+        mSignInContainer = contentView.findViewById(R.id.ll_container);
+        TextView tvTitle = contentView.findViewById(R.id.nav_title);
         tvTitle.setText(R.string.task);
         contentView.findViewById(R.id.iv_invite_friends).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class TaskFragment extends BaseFragment {
                 JumpUtils.jumpToInviteFriendsActivity(getActivity());
             }
         });
-        recyclerView = (RecyclerView)contentView.findViewById(R.id.recyclerView);
-        dailyRecyclerView = (RecyclerView)contentView.findViewById(R.id.daily_recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
+        dailyRecyclerView = contentView.findViewById(R.id.daily_recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -278,8 +278,8 @@ public class TaskFragment extends BaseFragment {
         for (int i = 1; i < 8; i++) {
             if (i <= continueDay){
                 View view = mInflater.inflate(R.layout.fragment_task_sign_in_item,null);
-                TextView tvCoinNum = (TextView) view.findViewById(R.id.tv_gold_coin_num);
-                TextView tvDay = (TextView) view.findViewById(R.id.tv_day);
+                TextView tvCoinNum = view.findViewById(R.id.tv_gold_coin_num);
+                TextView tvDay = view.findViewById(R.id.tv_day);
                 // The per-day amounts are repeated in the unsigned branch below. Both switches
                 // must list the same values.
                 switch (i){
@@ -310,8 +310,8 @@ public class TaskFragment extends BaseFragment {
                 mSignInContainer.addView(view);
             } else {
                 View view = mInflater.inflate(R.layout.fragment_task_un_sign_in_item,null);
-                TextView tvCoinNum = (TextView) view.findViewById(R.id.tv_gold_coin_num);
-                TextView tvDay = (TextView) view.findViewById(R.id.tv_day);
+                TextView tvCoinNum = view.findViewById(R.id.tv_gold_coin_num);
+                TextView tvDay = view.findViewById(R.id.tv_day);
                 switch (i){
                     case 1:
                         tvCoinNum.setText("18");

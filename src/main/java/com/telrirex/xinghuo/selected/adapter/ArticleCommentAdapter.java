@@ -100,9 +100,9 @@ public class ArticleCommentAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             avatar = itemView.findViewById(R.id.avatar);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
             tvTime = itemView.findViewById(R.id.tv_time);
-            tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
+            tvComment = itemView.findViewById(R.id.tv_comment);
             recyclerViewReply = itemView.findViewById(R.id.recycler_view_reply);
         }
 

@@ -93,10 +93,10 @@ public class ArticleDetailRecAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             iv_photo = itemView.findViewById(R.id.iv_img);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_name = itemView.findViewById(R.id.tv_title);
             tvTop = itemView.findViewById(R.id.tv_tag);
             tvTime = itemView.findViewById(R.id.tv_time);
-            tv_comment = (TextView) itemView.findViewById(R.id.tv_comment);
+            tv_comment = itemView.findViewById(R.id.tv_comment);
         }
 
         public void bindData(ContentBean bean) {

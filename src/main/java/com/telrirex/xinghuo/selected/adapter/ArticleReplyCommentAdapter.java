@@ -63,8 +63,8 @@ public class ArticleReplyCommentAdapter extends BaseAdapter {
         CommentBean bean = mDataList.get(position);
         // These fields are overwritten on each call and point at the current row's views only
         // while getView runs.
-        tvName = (TextView) contentView.findViewById(R.id.tv_name);
-        tvComment = (TextView) contentView.findViewById(R.id.tv_comment);
+        tvName = contentView.findViewById(R.id.tv_name);
+        tvComment = contentView.findViewById(R.id.tv_comment);
 
         if (!TextUtils.isEmpty(bean.getNickname())) {
             // The trailing space keeps the name apart from the ": " prefix of the comment. A

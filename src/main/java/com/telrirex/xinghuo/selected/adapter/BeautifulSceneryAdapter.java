@@ -312,7 +312,7 @@ public class BeautifulSceneryAdapter extends RecyclerView.Adapter {
         public CustomViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.title);
-            container = (ViewGroup) view.findViewById(R.id.express_ad_container);
+            container = view.findViewById(R.id.express_ad_container);
         }
     }
 }

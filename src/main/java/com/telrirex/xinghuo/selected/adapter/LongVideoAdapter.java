@@ -228,8 +228,8 @@ public class LongVideoAdapter extends RecyclerView.Adapter {
 
         public CustomViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            container = (ViewGroup) view.findViewById(R.id.express_ad_container);
+            title = view.findViewById(R.id.title);
+            container = view.findViewById(R.id.express_ad_container);
         }
     }
 }

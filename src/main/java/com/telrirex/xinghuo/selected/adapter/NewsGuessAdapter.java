@@ -90,10 +90,10 @@ public class NewsGuessAdapter extends RecyclerView.Adapter{
 
         public RightImageVideoHolder(@NotNull View itemView) {
             super(itemView);
-            ivCover = (ImageView)itemView.findViewById(R.id.iv_img);
-            tvStatus = (TextView)itemView.findViewById(R.id.tv_status);
-            tvParticipateNum = (TextView)itemView.findViewById(R.id.tv_participate_num);
-            tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
+            ivCover = itemView.findViewById(R.id.iv_img);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            tvParticipateNum = itemView.findViewById(R.id.tv_participate_num);
+            tvTitle = itemView.findViewById(R.id.tv_title);
 
         }
 

@@ -102,7 +102,7 @@ public class PutGoldCoinAdapter extends RecyclerView.Adapter{
 
         public RightImageVideoHolder(@NotNull View itemView) {
             super(itemView);
-            tvGoldCoinNum = (TextView) itemView.findViewById(R.id.tv_gold_coin_num);
+            tvGoldCoinNum = itemView.findViewById(R.id.tv_gold_coin_num);
 
         }
 

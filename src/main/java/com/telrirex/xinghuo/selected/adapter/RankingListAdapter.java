@@ -84,11 +84,11 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
 
         public WalletCoinHolder(@NotNull View itemView) {
             super(itemView);
-            tvRanking = (TextView) itemView.findViewById(R.id.tv_ranking);
-            ivRanking = (ImageView) itemView.findViewById(R.id.iv_ranking) ;
-            tvId = (TextView) itemView.findViewById(R.id.tv_id);
-            tvFriendsNum = (TextView) itemView.findViewById(R.id.tv_friends_num);
-            tvIncomeTotal = (TextView) itemView.findViewById(R.id.tv_income_total);
+            tvRanking = itemView.findViewById(R.id.tv_ranking);
+            ivRanking = itemView.findViewById(R.id.iv_ranking) ;
+            tvId = itemView.findViewById(R.id.tv_id);
+            tvFriendsNum = itemView.findViewById(R.id.tv_friends_num);
+            tvIncomeTotal = itemView.findViewById(R.id.tv_income_total);
         }
 
         public void bindData(RankingBean bean, int position){

@@ -148,8 +148,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
         public TextViewHolder(@NotNull View itemView) {
             super(itemView);
-            tv_name = (TextView)itemView.findViewById(R.id.tv_title);
-            tv_subtitle = (TextView)itemView.findViewById(R.id.sub_title);
+            tv_name = itemView.findViewById(R.id.tv_title);
+            tv_subtitle = itemView.findViewById(R.id.sub_title);
         }
         public void bindData(ContentBean bean){
             String newsTitle = bean.getTitle();
@@ -172,13 +172,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
         public ThreeImageVideoHolder(@NotNull View itemView) {
             super(itemView);
-            iv_img1 = (ImageView)itemView.findViewById(R.id.iv_img1);
-            iv_img2 = (ImageView)itemView.findViewById(R.id.iv_img2);
-            iv_img3 = (ImageView)itemView.findViewById(R.id.iv_img3);
+            iv_img1 = itemView.findViewById(R.id.iv_img1);
+            iv_img2 = itemView.findViewById(R.id.iv_img2);
+            iv_img3 = itemView.findViewById(R.id.iv_img3);
 
-            tv_name = (TextView)itemView.findViewById(R.id.tv_title);
-            tv_time = (TextView)itemView.findViewById(R.id.tv_time);
-            tv_subtitle = (TextView)itemView.findViewById(R.id.sub_title);
+            tv_name = itemView.findViewById(R.id.tv_title);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_subtitle = itemView.findViewById(R.id.sub_title);
         }
         public void bindData(ContentBean bean){
             // The pictures are shown when picArr holds at least three entries.
@@ -218,11 +218,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
         public RightImageVideoHolder(@NotNull View itemView) {
             super(itemView);
-            iv_photo = (ImageView)itemView.findViewById(R.id.iv_img);
-            tv_name = (TextView)itemView.findViewById(R.id.tv_title);
-            chb_follow = (CheckBox) itemView.findViewById(R.id.follow);
-            tvTop = (TextView) itemView.findViewById(R.id.tv_tag);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            iv_photo = itemView.findViewById(R.id.iv_img);
+            tv_name = itemView.findViewById(R.id.tv_title);
+            chb_follow = itemView.findViewById(R.id.follow);
+            tvTop = itemView.findViewById(R.id.tv_tag);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
 
         public void bindData(ContentBean bean){
@@ -266,13 +266,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
         public BigImageVideoHolder(@NotNull View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvTitle = (TextView)itemView.findViewById(R.id.tv_title);
-            tvAuthor = (TextView)itemView.findViewById(R.id.tv_author);
-            tvTop = (TextView) itemView.findViewById(R.id.tv_tag);
-            tvTime = (TextView)itemView.findViewById(R.id.tv_time);
-            tvPraise = (TextView)itemView.findViewById(R.id.tv_praise);
-            tvComment = (TextView)itemView.findViewById(R.id.tv_comment);
+            ivPhoto = itemView.findViewById(R.id.iv_img);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvAuthor = itemView.findViewById(R.id.tv_author);
+            tvTop = itemView.findViewById(R.id.tv_tag);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvPraise = itemView.findViewById(R.id.tv_praise);
+            tvComment = itemView.findViewById(R.id.tv_comment);
         }
 
         public void bindData(ContentBean bean){

@@ -70,7 +70,7 @@ public class SingletonTikTokAdapter extends RecyclerView.Adapter<SingletonTikTok
 
         VideoHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            thumb = itemView.findViewById(R.id.iv_thumb);
         }
     }
 

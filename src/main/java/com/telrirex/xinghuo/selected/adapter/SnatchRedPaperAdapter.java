@@ -71,9 +71,9 @@ public class SnatchRedPaperAdapter extends RecyclerView.Adapter {
 
         public RightImageVideoHolder(@NotNull View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvDesc = (TextView) view.findViewById(R.id.tv_desc);
-            ivAvatar = (ImageView) view.findViewById(R.id.iv_avatar);
+            tvName = view.findViewById(R.id.tv_name);
+            tvDesc = view.findViewById(R.id.tv_desc);
+            ivAvatar = view.findViewById(R.id.iv_avatar);
         }
 
         public void bindData(RedPaperWinnerInfo bean) {

@@ -135,15 +135,15 @@ public class TaskListAdapter extends RecyclerView.Adapter {
 
         public RightImageVideoHolder(@NotNull View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            rlTitle = (RelativeLayout) view.findViewById(R.id.rl_title);
-            rlDetail = (RelativeLayout) view.findViewById(R.id.rl_detail);
-            tvDetail = (TextView) view.findViewById(R.id.tv_detail);
-            tvReward = (TextView) view.findViewById(R.id.tv_reward);
-            ivRedPaper = (ImageView) view.findViewById(R.id.iv_red_paper);
-            ivHot = (ImageView) view.findViewById(R.id.iv_hot);
-            ivAction = (ImageView) view.findViewById(R.id.iv_action);
-            ivComplete = (ImageView) view.findViewById(R.id.iv_complete);
+            tvName = view.findViewById(R.id.tv_name);
+            rlTitle = view.findViewById(R.id.rl_title);
+            rlDetail = view.findViewById(R.id.rl_detail);
+            tvDetail = view.findViewById(R.id.tv_detail);
+            tvReward = view.findViewById(R.id.tv_reward);
+            ivRedPaper = view.findViewById(R.id.iv_red_paper);
+            ivHot = view.findViewById(R.id.iv_hot);
+            ivAction = view.findViewById(R.id.iv_action);
+            ivComplete = view.findViewById(R.id.iv_complete);
         }
 
         public void bindData(TaskBean bean) {

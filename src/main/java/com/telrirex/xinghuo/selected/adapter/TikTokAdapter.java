@@ -70,7 +70,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
 
         VideoHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            thumb = itemView.findViewById(R.id.iv_thumb);
         }
     }
 

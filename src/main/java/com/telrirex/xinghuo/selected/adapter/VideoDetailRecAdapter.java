@@ -83,11 +83,11 @@ public class VideoDetailRecAdapter extends RecyclerView.Adapter {
 
         public RightImageVideoHolder(@NotNull View view) {
             super(view);
-            iv_photo = (ImageView) view.findViewById(R.id.iv_img);
-            tv_name = (TextView) view.findViewById(R.id.tv_title);
-            tvTop = (TextView) view.findViewById(R.id.tv_tag);
-            tvTime = (TextView) view.findViewById(R.id.tv_time);
-            tv_comment = (TextView) view.findViewById(R.id.tv_comment);
+            iv_photo = view.findViewById(R.id.iv_img);
+            tv_name = view.findViewById(R.id.tv_title);
+            tvTop = view.findViewById(R.id.tv_tag);
+            tvTime = view.findViewById(R.id.tv_time);
+            tv_comment = view.findViewById(R.id.tv_comment);
         }
 
         public void bindData(ContentBean bean, int position) {

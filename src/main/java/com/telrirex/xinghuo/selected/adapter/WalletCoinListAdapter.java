@@ -88,9 +88,9 @@ public class WalletCoinListAdapter extends RecyclerView.Adapter<WalletCoinListAd
         public WalletCoinHolder(@NotNull View itemView) {
             super(itemView);
             tvTitle =(TextView) itemView.findViewById(R.id.tv_title);
-            tvDesc = (TextView) itemView.findViewById(R.id.tv_des);
-            tvCoinNum = (TextView) itemView.findViewById(R.id.tv_coin_num);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvDesc = itemView.findViewById(R.id.tv_des);
+            tvCoinNum = itemView.findViewById(R.id.tv_coin_num);
+            tvTime = itemView.findViewById(R.id.tv_time);
         }
 
         public void bindData(WalletCoinBean walletCoinBean) {

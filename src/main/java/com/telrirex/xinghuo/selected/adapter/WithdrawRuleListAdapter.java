@@ -143,9 +143,9 @@ public class WithdrawRuleListAdapter extends RecyclerView.Adapter  {
         private ImageView ivChecked;
         public RightImageVideoHolder(@NotNull View itemView) {
             super(itemView);
-            tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_money);
-            ivChecked = (ImageView) itemView.findViewById(R.id.iv_checked);
+            tvAmount = itemView.findViewById(R.id.tv_amount);
+            tvMoney = itemView.findViewById(R.id.tv_money);
+            ivChecked = itemView.findViewById(R.id.iv_checked);
         }
 
         public void bindData(WithdrawRuleBean bean,int i) {
