@@ -33,7 +33,7 @@ import java.util.List;
  * 名称：成人用品 商品页面
  */
 public class AdultGoodsFragment extends LazyLoadFragment {
-    private static final String TAG = "LifeGoodsFragment";
+    private static final String TAG = "AdultGoodsFragment";
 
     private RecyclerView recyclerView;
     private GoodsListAdapter adapter;

@@ -63,7 +63,7 @@ public class BeautifulSceneryFragment extends LazyLoadFragment implements Native
      * 第一条广告位置
      */
     public static int FIRST_AD_POSITION = 3;
-    private static final String TAG = "NewsFragment";
+    private static final String TAG = "BeautifulSceneryFragment";
     private int mChannelId = 0;
 
     private RecyclerView recyclerView;

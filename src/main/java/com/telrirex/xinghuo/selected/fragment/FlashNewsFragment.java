@@ -37,7 +37,7 @@ public class FlashNewsFragment extends BaseFragment {
     public static final int MODE_LOAD_MORE = 2;
     public static final int MODE_REFRESH = 1;
     public static int MODE = 1;
-    private static final String TAG = "NewsFragment";
+    private static final String TAG = "FlashNewsFragment";
     private int mChannelId = 0;
     
     private RecyclerView recyclerView;

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class FriendListFragment extends LazyLoadFragment {
 
-    private static final String TAG = "WalletCoinFragment";
+    private static final String TAG = "FriendListFragment";
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private MyFriendListAdapter adapter;

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class HomeRecommendNewsFragment extends BaseFragment {
 
-    private static final String TAG = "NewsFragment";
+    private static final String TAG = "HomeRecommendNewsFragment";
 
     private SparkNewsAdapter mAdapter;
     private SmartRefreshLayout refreshLayout;

@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class IncomeTotalFragment extends LazyLoadFragment {
 
-    private static final String TAG = "WalletCoinFragment";
+    private static final String TAG = "IncomeTotalFragment";
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private RankingListAdapter adapter;

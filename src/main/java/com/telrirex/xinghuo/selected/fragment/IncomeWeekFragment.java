@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class IncomeWeekFragment extends LazyLoadFragment {
 
-    private static final String TAG = "WalletCoinFragment";
+    private static final String TAG = "IncomeWeekFragment";
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private WalletCoinListAdapter adapter;

@@ -43,7 +43,7 @@ public class MyFavoriteArticleFragment extends LazyLoadFragment {
     private int mPageSize = 20;
 
     private FavoriteNewsAdapter mAdapter;
-    private static final String TAG = "WalletCoinFragment";
+    private static final String TAG = "MyFavoriteArticleFragment";
 
     @Nullable
     @Override

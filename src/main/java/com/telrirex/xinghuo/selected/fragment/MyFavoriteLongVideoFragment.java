@@ -40,7 +40,7 @@ public class MyFavoriteLongVideoFragment extends LazyLoadFragment {
     private int mPageNum = 1;
     private int mPageSize = 50;
 
-    private static final String TAG = "LongVideoFragment";
+    private static final String TAG = "MyFavoriteLongVideoFragment";
 
     @Nullable
     @Override

@@ -42,7 +42,7 @@ public class MyFavoriteShortVideoFragment extends LazyLoadFragment {
     private int mPageNum = 1;
     private int mPageSize = 20;
 
-    private static final String TAG = "LongVideoFragment";
+    private static final String TAG = "MyFavoriteShortVideoFragment";
 
     @Nullable
     @Override

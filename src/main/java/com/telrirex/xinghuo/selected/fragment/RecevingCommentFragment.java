@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
  * Shows one page of received comments, size 20. Pull-to-refresh and load-more are both disabled.
  */
 public class RecevingCommentFragment extends LazyLoadFragment {
-    private static final String TAG = "WalletCoinFragment";
+    private static final String TAG = "RecevingCommentFragment";
 
     private RecyclerView recyclerView;
     private MyCommentListAdapter mAdapter;

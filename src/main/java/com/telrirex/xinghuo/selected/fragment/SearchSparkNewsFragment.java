@@ -47,7 +47,7 @@ public class SearchSparkNewsFragment extends BaseFragment {
     public static int MODE = MODE_REFRESH;
 
 
-    private static final String TAG = "NewsFragment";
+    private static final String TAG = "SearchSparkNewsFragment";
 
     private List<Object> mDataList = new ArrayList<>();
     private List<Object> mAddMoreDataList = new ArrayList<>();

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
  * Lists the user's sent comments, loaded through the LazyLoadFragment fetchData hook.
  */
 public class SendCommentFragment extends LazyLoadFragment {
-    private static final String TAG = "WalletCoinFragment";
+    private static final String TAG = "SendCommentFragment";
 
 
     private MyCommentListAdapter mAdapter;

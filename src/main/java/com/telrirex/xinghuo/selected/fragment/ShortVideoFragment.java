@@ -60,7 +60,7 @@ public class ShortVideoFragment extends BaseFragment {
      * Single shared instance: getInstance hands back the same fragment every time, so its list,
      * page number and player survive between callers.
      */
-    private static final String TAG = "TikTokActivity";
+    private static final String TAG = "ShortVideoFragment";
     private static ShortVideoFragment instance;
     private IjkVideoView mIjkVideoView;
     private TikTokController mTikTokController;

@@ -38,7 +38,7 @@ public class SparkNumberNewsFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private SparkNewsAdapter mAdapter;
     private SmartRefreshLayout refreshLayout;
-    private static final String TAG = "NewsFragment";
+    private static final String TAG = "SparkNumberNewsFragment";
     private int mChannelId = 0;
     /**
      * Typed as Object because index 0 holds a List of banner items while later entries are single

@@ -37,7 +37,7 @@ public class WalletMoneyFragment extends LazyLoadFragment {
     private RecyclerView recyclerView;
     private WalletCoinListAdapter adapter;
     private SmartRefreshLayout refreshLayout;
-    private static final String TAG = "WalletCoinFragment";
+    private static final String TAG = "WalletMoneyFragment";
     private List<WalletCoinBean> mDataList = new ArrayList<>();
     private int mPageNum = 1;
     /**
